@@ -1,0 +1,10 @@
+package com.taldenia.client.bluray;
+
+/**
+ * Registers a listener for title changes.
+ */
+interface TitleChangeRegistrar {
+
+    void registerTitleChangeListener( final RemoteTitleChangeListener titleChangeListener );
+
+}

@@ -1,0 +1,8 @@
+package com.taldenia.client.bluray.media.listeners;
+
+/**
+ * A deferred action run with no arguments; each implementation forwards one event to a sink.
+ */
+public interface Callback {
+    void fire();
+}

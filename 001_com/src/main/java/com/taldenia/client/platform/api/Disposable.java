@@ -1,0 +1,19 @@
+package com.taldenia.client.platform.api;
+
+/**
+ * Provide an interface that defines a point at which we may initialise
+ * and release resources.
+ */
+public interface Disposable {
+
+    /**
+     * <p>Initialises the resource.</p>
+     */
+    void init();
+    
+    /**
+     * <p>Releases the resource.</p>
+     */
+    void dispose();
+    
+}

@@ -1,0 +1,10 @@
+package com.taldenia.client.platform.image;
+
+/**
+ * Checked exception for all image creation and loading failures.
+ */
+public class ImageException extends Exception {
+    public ImageException(String m) {
+        super(m);
+    }
+}

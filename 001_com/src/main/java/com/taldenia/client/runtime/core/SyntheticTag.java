@@ -1,0 +1,5 @@
+package com.taldenia.client.runtime.core;
+
+class SyntheticTag {
+
+}

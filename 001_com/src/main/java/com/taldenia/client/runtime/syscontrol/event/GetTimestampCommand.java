@@ -1,0 +1,22 @@
+package com.taldenia.client.runtime.syscontrol.event;
+
+import com.taldenia.client.runtime.core.ObjectStore;
+import com.taldenia.client.runtime.core.value.IntValue;
+import com.taldenia.client.runtime.core.value.Value;
+import com.taldenia.client.runtime.syscontrol.BaseCommand;
+
+public class GetTimestampCommand extends BaseCommand {
+  private static final a.a.a.a.a.a.a.a.b timestamp = new a.a.a.a.a.a.a.a.b(0);
+
+  public GetTimestampCommand() {
+    super(21, NO_PARAMS);
+  }
+
+  /**
+   * Every call reads the same shared static instance created with 0, so all callers see one common
+   * source.
+   */
+  public Value execute(ObjectStore store, Object[] args) {
+    return new IntValue(timestamp.c());
+  }
+}

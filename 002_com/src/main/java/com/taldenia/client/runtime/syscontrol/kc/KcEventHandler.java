@@ -1,0 +1,28 @@
+package com.taldenia.client.runtime.syscontrol.kc;
+
+import com.aacsla.bluray.kc.KcEvent;
+import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
+import com.draratro.client.runtime.mediaid.KcStateListener;
+
+class KcEventHandler
+        extends KcStateListener
+{
+    private final KcEventRelay owner;
+
+    KcEventHandler(KcEventRelay owner)
+    {
+        this.owner = owner;
+    }
+
+    public void KcStatusChanged(KcEvent event)
+    {
+        DebugLog.log("KcEventHandler KcStatusChanged from player");
+        KcEventRelay.dispatchEvent(owner, 1300, event.getState());
+    }
+
+    public void setState(int state)
+    {
+        DebugLog.log("KcEventHandler KcStatusChanged from user");
+        KcEventRelay.dispatchEvent(owner, 1300, state);
+    }
+}

@@ -1,0 +1,48 @@
+package com.draratro.client.automation;
+
+import com.taldenia.client.runtime.syscontrol.b_2;
+import com.taldenia.client.runtime.syscontrol.i_2;
+
+/**
+ * Registers the "REGISTER" module. Handlers are created lazily on first lookup and reused
+ * afterwards.
+ */
+public class RegisterModule extends b_2
+{
+    private PsrReadHandler psrHandler;
+    private GprWriteHandler gprHandler;
+    private GetGprFunction playerHandler;
+
+    public RegisterModule()
+    {
+        super("REGISTER");
+    }
+
+    public i_2 lookup(int operation)
+    {
+        switch (operation)
+        {
+            case 15003:
+                if (playerHandler == null)
+                {
+                    playerHandler = new GetGprFunction();
+                }
+                return playerHandler;
+            case 15004:
+                if (gprHandler == null)
+                {
+                    gprHandler = new GprWriteHandler();
+                }
+                return gprHandler;
+            case 15005:
+                if (psrHandler == null)
+                {
+                    psrHandler = new PsrReadHandler();
+                }
+                return psrHandler;
+        }
+        // Unknown operation codes yield null.
+        return null;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.taldenia.client.bluray;
+
+import com.taldenia.client.platform.SoundPlayer;
+import com.taldenia.client.platform.api.PlayerControl;
+import com.taldenia.client.platform.api.Suspendable;
+import com.taldenia.client.platform.api.Tracker;
+import com.taldenia.client.runtime.resources.sound.SoundResource;
+
+import java.net.MalformedURLException;
+
+import org.davic.net.InvalidLocatorException;
+
+public class SoundResourcePlayer implements Tracker {
+
+    private final SoundPlayer player;
+
+    public SoundResourcePlayer( PlayerControl platform, Suspendable retainer ) {
+    	player = new SoundPlayer(platform,retainer);
+    }
+
+    public final boolean isActive() {
+        return player.isPlaying();
+    }
+
+    public final void begin() {
+        player.start();
+    }
+
+    public final void end() {
+        // stop2 and close2 are the player's own variants; this class only forwards to them.
+        player.stop2();
+    }
+
+    public void setTarget( SoundResource r ) {
+        if ( r == null ) {
+            // A null resource is rejected before any call to the player.
+            throw new IllegalArgumentException( "Null sound resource not allowed" );
+        }
+        try {
+            player.play( r.getUrl() );
+        }
+        catch ( InvalidLocatorException e ) {
+            throw new IllegalArgumentException( "Invalid sound url: " + r.getUrl() );
+        }
+        catch ( MalformedURLException e ) {
+            throw new IllegalArgumentException( "Invalid sound url: " + r.getUrl() );
+        }
+    }
+
+    public void reset() {
+        player.close2();
+    }
+}

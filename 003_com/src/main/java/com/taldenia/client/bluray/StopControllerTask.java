@@ -1,0 +1,33 @@
+package com.taldenia.client.bluray;
+
+import com.taldenia.client.runtime.shutdown.ShutdownCallback;
+import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
+
+/**
+ * Shutdown callback that saves the map persistence controller.
+ */
+class StopControllerTask implements ShutdownCallback {
+
+  /**
+   * The map persistence controller.
+   */
+  private final MapPersistence controller;
+
+  /**
+   * Constructor for the task.
+   * @param callerPOJO object that created this task.
+   * @param eqController is the controller
+   */
+  StopControllerTask(BlurayApplicationBuilder callerPOJO, MapPersistence eqController) {
+    // The builder argument is not kept.
+    this.controller = eqController;
+  }
+
+  /**
+   * @see ShutdownCallback#execute()
+   */
+  public void execute() {
+    // Saves every map in one call during shutdown.
+    controller.saveAll();
+  }
+}

@@ -1,0 +1,6 @@
+package com.taldenia.client.platform;
+
+/**
+ * An empty package private class with no members.
+ */
+class Placeholder {}

@@ -1,0 +1,21 @@
+package com.taldenia.client.runtime.dispatch;
+
+import com.taldenia.client.platform.Platform;
+
+public class ScreenValidator extends BasicValidator {
+	private final ObjectRegistry objects;
+	private final Platform platform;
+
+	public ScreenValidator(ObjectRegistry objects, Platform platform) {
+		this.objects = objects;
+		this.platform = platform;
+	}
+
+	/**
+	 * Everything is accepted while no screen is loaded.
+	 */
+	public boolean isSupported(int value) {
+		// Before any screen is loaded every value is accepted and the platform is not asked.
+		return objects.getCurrentScreen() == null || platform.supports(value);
+	}
+}

@@ -1,0 +1,4 @@
+package com.taldenia.client.runtime.dispatch2;
+
+class NullObject {
+}

@@ -1,0 +1,33 @@
+package com.taldenia.client.runtime.dispatch2;
+
+import com.taldenia.client.runtime.dispatch.IndexTable;
+
+/**
+ * The typed slot.
+ * 
+ */
+class Slot 
+{
+	private final int id;
+	
+	private final IndexTable owner;
+	
+	/**
+	 * Private constructor with no factory in this class, so no Slot can be created outside it.
+	 */
+	private Slot(final int id, final IndexTable owner) 
+	{
+		this.id = id;
+		this.owner = owner;
+	}
+	
+	public int getId()
+	{
+		return id;
+	}
+	
+	public IndexTable getOwner()
+	{
+		return owner;
+	}
+}

@@ -1,0 +1,28 @@
+package com.taldenia.client.runtime.messages.primitive;
+
+import com.taldenia.client.runtime.dispatch.Executor;
+import com.taldenia.client.runtime.messages.Message;
+
+public class IndexMessage extends Message {
+    private final int index;
+    // Always zero
+    private final int base = 0;
+
+    public IndexMessage(int index) {
+        // Any int is stored; getBase always returns 0.
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getBase() {
+        return base;
+    }
+
+    public void accept(Executor executor) {
+        // The same handler as AccountMessage, onAppendItem.
+        executor.onAppendItem(this);
+    }
+}

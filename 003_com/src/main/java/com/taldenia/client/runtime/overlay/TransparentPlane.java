@@ -1,0 +1,141 @@
+package com.taldenia.client.runtime.overlay;
+
+import com.taldenia.client.platform.PlaneArray;
+import com.taldenia.client.platform.display.PlayerControl;
+import com.taldenia.client.runtime.dispatch.FunctionRegistry;
+import com.taldenia.client.runtime.dispatch.KeyClassifier;
+import com.taldenia.client.runtime.osd.OsdLayer;
+import com.taldenia.client.runtime.resource.ResourceListener;
+import com.taldenia.client.runtime.resource.value.DataValue;
+import com.taldenia.client.runtime.resource.value.EmptyValue;
+
+import java.awt.Rectangle;
+
+/**
+ * Transparent plane whose state object holds the values; the volume and mute settings are also
+ * pushed to the player control.
+ */
+public class TransparentPlane extends InteractiveElement implements ResourceListener {
+
+	private final com.taldenia.client.runtime.state.StateData state;
+
+	/**
+	 * The object rendering the default plane
+	 */
+	private final PlaneArray planes;
+
+	/**
+	 * The object controlling the background audio volume and mute state
+	 */
+	private final PlayerControl playerControl;
+
+	/**
+	 * Construct the object
+	 *
+	 * @param id Object ID
+	 * @param state The default object first frame parameters
+	 * @param bounds The bounds of the display area
+	 * @param fnRegistry The function registration object
+	 * @param store The key classification store
+	 * @param user The object used to control the volume and muting
+	 * @param planes The object that renders the default plane
+	 */
+	public TransparentPlane(
+			final int id,
+			final com.taldenia.client.runtime.state.StateData state,
+			final Rectangle bounds,
+			final FunctionRegistry fnRegistry,
+			final KeyClassifier store,
+			final PlayerControl user,
+			final PlaneArray planes) {
+		super(1, id, bounds, fnRegistry, store);
+
+		this.state = state;
+		this.playerControl = user;
+		this.planes = planes;
+
+		// setContrast runs before the null check below and calls playerControl, so a null user
+		// fails here before that check is reached.
+		this.setContrast(state.dirty);
+		this.setVisible(true);
+
+		if (null != user) {
+			user.setVolume(state.mode);
+			user.setMuted(state.locked);
+		}
+	}
+
+	public void onDataChanged(final DataValue data, final int id) {
+
+		switch (id) {
+		case 0x102:
+			// An empty value clears the planes; any other value must be a PlaneValue.
+			if (EmptyValue.INSTANCE.equals(data)) {
+				this.planes.clearPlanes();
+			} else {
+				this.planes.setPlanes((com.taldenia.client.runtime.resource.value.PlaneValue) data);
+			}
+			this.markLayoutChanged();
+			break;
+		}
+	}
+
+	public void setAlpha(final int alpha) {
+		// Values outside 0..0xFF are ignored rather than clamped, so the old value stays.
+		if ((alpha >= 0) && (alpha <= 0xFF)) {
+			this.state.limit = alpha;
+		}
+	}
+
+	public int getAlpha() {
+		return this.state.limit;
+	}
+
+	public void setBrightness(final int brightness) {
+		if ((brightness >= 0) && (brightness <= 0xFF)) {
+			this.state.index = brightness;
+		}
+	}
+
+	public int getBrightness() {
+		return this.state.index;
+	}
+
+	/**
+	 * Stores the mute flag and sends it on to the player; isInverted reports it as 1 or 0.
+	 */
+	public void setInverted(final boolean mute) {
+		this.state.locked = mute;
+		this.playerControl.setMuted(this.state.locked);
+	}
+
+	public int isInverted() {
+		return this.state.locked ? 1 : 0;
+	}
+
+	/**
+	 * Clamped to 0..100 before it reaches the player, so 150 becomes 100 and -3 becomes 0.
+	 */
+	public void setContrast(final int scale) {
+		this.state.mode = scale > 100 ? 100 : scale;
+		this.state.mode = (this.state.mode < 0) ? 0 : this.state.mode;
+		this.playerControl.setVolume(this.state.mode);
+	}
+
+	public int getContrast() {
+		return this.state.mode;
+	}
+
+	public void dispose() {
+		super.dispose();
+		this.planes.clearPlanes();
+	}
+
+	public OsdLayer getLayer() {
+		return OsdLayer.TRANSPARENT;
+	}
+
+	public int getFrames() {
+		return this.state.offset;
+	}
+}

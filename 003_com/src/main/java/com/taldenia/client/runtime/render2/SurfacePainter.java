@@ -1,0 +1,16 @@
+package com.taldenia.client.runtime.render2;
+
+import com.taldenia.client.platform.image.Surface;
+
+/**
+ * Painter drawing onto the graphics of a surface.
+ */
+public class SurfacePainter extends GraphicsPainter {
+	
+	/**
+	 * Draws through the graphics obtained from the surface once, at construction.
+	 */
+	public SurfacePainter(Surface surface) {
+		super(surface.getGraphics());
+	}
+}

@@ -1,0 +1,31 @@
+package com.taldenia.client.runtime.resources;
+
+import com.taldenia.client.runtime.content.model.Resource;
+
+/**
+ * Runs on the handle's side after a successful load to install the resource and mark the handle
+ * ready.
+ */
+class LoadCompleteCallback implements Runnable {
+
+    private final Resource task;
+    private final ResourceLoadTask loadedTask;
+
+    LoadCompleteCallback(ResourceLoadTask loadedTask, Resource task) {
+        this.loadedTask = loadedTask;
+        this.task = task;
+    }
+
+    public void run() {
+        ResourceLoadTask.getQueue(loadedTask).release();
+        // A second release happens only when the handle carries the task's callback file tag.
+        if (ResourceLoadTask.getQueue(loadedTask).hasFileTag(ResourceLoadTask.getCallbackTarget(loadedTask))) {
+            ResourceLoadTask.getQueue(loadedTask).release();
+        }
+        // The resource is stored before state 1 is set, so anything reacting to the state sees the
+        // new resource.
+        ResourceLoadTask.getQueue(loadedTask).setResource(task);
+        ResourceLoadTask.getQueue(loadedTask).setState(1);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.taldenia.client.runtime.resources;
+
+import com.taldenia.client.runtime.content.model.LoadingMarker;
+
+/**
+ * Puts the loading marker back and sets state 4 so the handle records the failure.
+ */
+class LoadFailedCallback implements Runnable {
+
+    private final ResourceLoadTask task;
+
+    LoadFailedCallback(ResourceLoadTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        ResourceLoadTask.getQueue(task).setResource(LoadingMarker.INSTANCE);
+        ResourceLoadTask.getQueue(task).setState(4);
+    }
+
+}

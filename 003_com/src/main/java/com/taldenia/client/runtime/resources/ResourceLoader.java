@@ -1,0 +1,12 @@
+package com.taldenia.client.runtime.resources;
+
+import com.taldenia.client.runtime.content.model.Resource;
+
+/**
+ * Produces one resource on demand; failures are reported as ResourceException.
+ */
+public interface ResourceLoader {
+
+    Resource load() throws ResourceException;
+
+}

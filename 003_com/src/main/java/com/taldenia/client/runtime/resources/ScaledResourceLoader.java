@@ -1,0 +1,29 @@
+package com.taldenia.client.runtime.resources;
+
+import com.taldenia.client.runtime.content.ResourceHandle;
+import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.content.model.ScaledResource;
+
+/**
+ * Loader that only packages the handle with its size and scale; it reads no data itself.
+ */
+public class ScaledResourceLoader implements ResourceLoader {
+
+    private final ResourceHandle request;
+    private final String name;
+    private final int size;
+    private final float scale;
+
+    public ScaledResourceLoader(ResourceHandle request, int size, float scale, String name) {
+        this.request = request;
+        this.size = size;
+        this.scale = scale;
+        this.name = name;
+    }
+
+    public Resource load() throws ResourceException {
+        Resource player = new ScaledResource(request, size, scale, name);
+        return player;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.taldenia.client.runtime.syscontrol.benchmark;
+
+import com.taldenia.client.runtime.overlay.ViewElement;
+
+/**
+ * Returns the object's bounds height.
+ */
+public class GetHeightControl extends DimensionControl {
+
+  protected int measure (final ViewElement object) {
+    return object.getBounds().height;
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.taldenia.client.runtime.syscontrol.benchmark;
+
+import com.taldenia.client.runtime.dispatch.Controller2;
+
+/**
+ * Takes only the object id and returns the count.
+ */
+public class GetSecondaryControl extends ScalableControl {
+
+  public GetSecondaryControl () {
+    super(new int[]{21});
+  }
+
+  protected int apply (final Controller2 scalable,
+                       final Object[] params) {
+    return scalable.getCount();
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.taldenia.client.runtime.syscontrol.benchmark;
+
+/**
+ * Declares no members.
+ */
+class ReservedControl {
+}

@@ -1,0 +1,8 @@
+package com.taldenia.xml.model;
+
+/**
+ * Parent for all nodes in the tree
+ */
+public interface Node {
+
+}
