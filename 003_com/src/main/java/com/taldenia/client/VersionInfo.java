@@ -27,7 +27,7 @@ public class VersionInfo {
     private static String readVersionFile() throws IOException {
         // The resource is looked up through the class loader of the loaded client class; the
         // stream is not closed.
-        InputStream input = (clientClass != null ? clientClass : (clientClass = loadClass("com.taldenia.client.a"))).getClassLoader().getResourceAsStream("onq-cver.txt");
+        InputStream input = (clientClass != null ? clientClass : (clientClass = loadClass("com.taldenia.client.VersionInfo"))).getClassLoader().getResourceAsStream("onq-cver.txt");
         if (input == null) {
             return "<?>";
         } else {

@@ -2,7 +2,7 @@ package com.taldenia.client.bluray;
 
 import com.taldenia.common.ChainedRuntimeException;
 import com.taldenia.common.io.IoUtils;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.client.bluray.content.ContentReceiver;
 import com.taldenia.client.bluray.content.ContentReceivers;
 import com.taldenia.client.bluray.content.ContentRenderer;

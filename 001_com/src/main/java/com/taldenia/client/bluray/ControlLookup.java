@@ -4,7 +4,7 @@ import javax.media.Control;
 import javax.media.Controller;
 import javax.media.GainControl;
 
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import org.bluray.media.AngleControl;
 import org.bluray.media.PiPControl;

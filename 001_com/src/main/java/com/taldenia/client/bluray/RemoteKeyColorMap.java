@@ -3,7 +3,7 @@ package com.taldenia.client.bluray;
 import com.taldenia.client.platform.KeyHandlerBase;
 import com.taldenia.client.runtime.a.command.CommandListener;
 import com.taldenia.client.runtime.core.context.RuntimeServices;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.awt.Color;
 

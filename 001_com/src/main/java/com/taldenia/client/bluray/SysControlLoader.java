@@ -40,7 +40,7 @@ import com.taldenia.client.runtime.syscontrol.resource.ResourceControl;
 import com.taldenia.client.runtime.syscontrol.text.TextControl;
 import com.taldenia.client.runtime.system.ScreenInput;
 import com.taldenia.client.runtime.task.TaskRunner;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 import com.draratro.client.automation.RegisterFunctionSet;
 import com.draratro.client.config.ConfigReader;
 import com.draratro.client.config.ConfigStore;

@@ -4,7 +4,7 @@ import com.taldenia.client.bluray.BlurayConstants;
 import com.taldenia.client.bluray.StillBackgroundProvider;
 import com.taldenia.client.platform.api.ImageHandle;
 import com.taldenia.client.platform.image.BackgroundImageLayer;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.awt.Color;
 import java.awt.Dimension;

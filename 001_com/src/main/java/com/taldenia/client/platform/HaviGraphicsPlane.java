@@ -7,7 +7,7 @@ import com.taldenia.client.platform.api.OverlayRenderer;
 import com.taldenia.client.platform.api.VideoSurface;
 import com.taldenia.client.runtime.a.command.CommandListener;
 import com.taldenia.client.runtime.app.context.RuntimeContext;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.awt.Component;
 import java.awt.Dimension;

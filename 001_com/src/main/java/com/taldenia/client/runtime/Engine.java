@@ -33,7 +33,7 @@ import com.taldenia.client.runtime.overlay.input.RemoteKeyHandler;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.resource.ResourceScheduler;
 import com.taldenia.client.runtime.startup.StartupManagerImpl;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 /**
  * Runs the main application loop, processing queued messages and generating commands according to their contents.

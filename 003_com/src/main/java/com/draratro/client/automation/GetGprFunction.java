@@ -1,8 +1,8 @@
 package com.draratro.client.automation;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.values.IntResult;
-import com.taldenia.client.runtime.dispatch.values.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 import org.bluray.system.RegisterAccess;

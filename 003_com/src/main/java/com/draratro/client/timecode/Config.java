@@ -39,7 +39,7 @@ public abstract class Config {
 
 		    // configClass is cached in a static field after the first lookup.
 		    InputStream propsFile =  configClass==null ?
-			     (configClass = loadClass("com.taldenia.client.runtime.syscontrol.c.l")).getClassLoader().getResourceAsStream( this.getConfigFileName() )
+			     (configClass = Config.class).getClassLoader().getResourceAsStream( this.getConfigFileName() )
 			     : configClass.getClassLoader().getResourceAsStream( this.getConfigFileName() );
 
 		    if (propsFile == null) {

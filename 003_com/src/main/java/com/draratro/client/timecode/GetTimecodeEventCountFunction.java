@@ -1,8 +1,8 @@
 package com.draratro.client.timecode;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.values.ScriptResult;
-import com.taldenia.client.runtime.dispatch.values.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.taldenia.client.runtime.syscontrol.functions.Log;
 

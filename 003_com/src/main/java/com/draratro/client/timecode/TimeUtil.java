@@ -1,6 +1,6 @@
 package com.draratro.client.timecode;
 
-import com.taldenia.client.runtime.dispatch.timing.TimeCode;
+import com.taldenia.client.runtime.core.time.TimeCode;
 
 import java.util.StringTokenizer;
 
@@ -99,6 +99,16 @@ public class TimeUtil {
     return (long) (frameCount * 1000 / frameRate);
   }
   
+  // Milliseconds at which a frame count is shown, rounded to the nearest millisecond.
+  public static long roundToFrame(long frames, double frameRate) {
+    return Math.round(frames * 1000.0 / frameRate);
+  }
+
+  // Frame rate from a script value in thousandths of a frame per second, e.g. 23976.
+  public static double frameRateOf(int frameRate) {
+    return frameRate / 1000.0;
+  }
+
   // Convert milliseconds to frames.
   public static long millisToFrames(long milliSeconds, double frameRate) {
     // Truncates toward zero: 1000 ms at 29.97 fps gives 29 frames.

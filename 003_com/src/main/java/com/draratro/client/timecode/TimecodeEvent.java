@@ -1,6 +1,6 @@
 package com.draratro.client.timecode;
 
-import com.taldenia.client.runtime.dispatch.values.TimeCode;
+import com.taldenia.client.runtime.core.time.TimeCode;
 import com.taldenia.client.runtime.syscontrol.functions.Log;
 
 /**
@@ -55,7 +55,7 @@ public class TimecodeEvent {
     
     public void configure(String s, String e, int duration, int i) {
         eventId = i;
-	startTime = TimeUtil.parseTimeCode(s);
+	startTime = TimeUtil.parseTimecode(s);
 	// An invalid start time is only logged, and isActive will then throw on the null startTime.
 	if(startTime == null)
 	    logInvalid(s, i);
@@ -64,7 +64,7 @@ public class TimecodeEvent {
 	    this.duration = duration;
     	    endTime = null;
         } else {
-    	    endTime = TimeUtil.parseTimeCode(e);
+    	    endTime = TimeUtil.parseTimecode(e);
 	    if(endTime == null)
 	        logInvalid(e, i);
 	}
@@ -72,7 +72,7 @@ public class TimecodeEvent {
     
     public void configureWithClip(String s, String e, String c, int duration, int i) {
         eventId = i;
-	startTime = TimeUtil.parseTimeCode(s);
+	startTime = TimeUtil.parseTimecode(s);
 	if(startTime == null)
 	    logInvalid(s, i);
 	if(e == null || e.equals("")) {
@@ -80,16 +80,16 @@ public class TimecodeEvent {
 	    this.duration = duration;
     	    endTime = null;
         } else {
-	    endTime = TimeUtil.parseTimeCode(e);
+	    endTime = TimeUtil.parseTimecode(e);
 	    if(endTime == null)
 	        logInvalid(e, i);
         }
-        clipTime = TimeUtil.parseTimeCode(c);
+        clipTime = TimeUtil.parseTimecode(c);
     }
     
     public void configureWithOffset(String s, String e, int o, int duration, int i) {
         eventId = i;
-	startTime = TimeUtil.parseTimeCode(s);
+	startTime = TimeUtil.parseTimecode(s);
 	if(startTime == null)
 	    logInvalid(s, i);
 	// Unlike the other configure methods, this one does not reset endTime to null.
@@ -97,7 +97,7 @@ public class TimecodeEvent {
 	    Log.logMessage("Using default duration for event: " + i);
 	    this.duration = duration;
         } else {
-            endTime = TimeUtil.parseTimeCode(e);
+            endTime = TimeUtil.parseTimecode(e);
 	    if(endTime == null)
 	        logInvalid(e, i);
 	}

@@ -31,13 +31,13 @@ public class TimecodeRowStore {
 	 */
 	public void load(File filePath) throws Throwable {
 		LineReader reader = new LineReader();
-		reader.open( filePath );
+		reader.loadFile( filePath );
 		
 		String command = "";
 		TimecodeRow row = new TimecodeRow();
 		
 		while(command != null) {
-			command = reader.readLine();
+			command = reader.readField();
 			if(command == null)
 				break;
 				

@@ -109,7 +109,7 @@ public class ApplicationNanny implements Xlet {
 
         if (app != null) {
             // A target that matches no app is silently ignored.
-            lookup.getAppProxy2((AppID)app).start();
+            lookup.getAppProxy((AppID)app).start();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray;
 
-import static com.taldenia.common.io.StreamUtils.closeQuietly;
+import static com.taldenia.io.IoUtils.closeQuietly;
 
 import com.taldenia.client.bluray.media.HdVideoScaleAndPosition;
 import com.taldenia.client.bluray.media.monitor.PlaybackPoller;
@@ -14,7 +14,7 @@ import com.taldenia.client.bluray.state.XletProperties;
 import com.taldenia.client.bluray.stats.LogConfigurator;
 import com.taldenia.client.bluray.stats.StatsController;
 import com.taldenia.client.bluray.stats.StatsOverlay;
-import com.taldenia.client.bluray.stats.StatsTask;
+import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.ColorFactory;
 import com.taldenia.client.platform.DisplayManager;
 import com.taldenia.client.platform.HaviBackgroundPlane;
@@ -24,11 +24,11 @@ import com.taldenia.client.platform.PlaneRenderer;
 import com.taldenia.client.platform.TransparentColor;
 import com.taldenia.client.platform.VideoPlaneController;
 import com.taldenia.client.platform.VolumeController;
-import com.taldenia.client.platform.api.ImageSurface;
-import com.taldenia.client.platform.api.Initializable;
-import com.taldenia.client.platform.api.ShutdownControl;
-import com.taldenia.client.platform.api.Surface;
-import com.taldenia.client.platform.api.TimerSource;
+import com.taldenia.client.platform.ui.ImageSurface;
+import com.taldenia.client.platform.ui.Initializable;
+import com.taldenia.client.platform.ui.ShutdownControl;
+import com.taldenia.client.platform.ui.Surface;
+import com.taldenia.client.platform.ui.TimerSource;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.font.FontManagerImpl;
 import com.taldenia.client.platform.media.ImageRegistry;
@@ -39,7 +39,7 @@ import com.taldenia.client.runtime.TitleChangeRelay;
 import com.taldenia.client.runtime.dispatch.DisplaySink;
 import com.taldenia.client.runtime.dispatch.EventQueue;
 import com.taldenia.client.runtime.dispatch.ExecutionStack;
-import com.taldenia.client.runtime.dispatch.Executor2;
+import com.taldenia.client.runtime.dispatch.Executor;
 import com.taldenia.client.runtime.dispatch.FocusManager;
 import com.taldenia.client.runtime.dispatch.FunctionProcessor;
 import com.taldenia.client.runtime.dispatch.MessageQueue;
@@ -66,17 +66,16 @@ import com.taldenia.client.runtime.shutdown.ShutdownPriority;
 import com.taldenia.client.runtime.render.SplashScreen;
 import com.taldenia.client.runtime.startup.StartupManagerImpl;
 import com.taldenia.client.runtime.storage.Storage;
-import com.taldenia.client.runtime.storage.StreamSource;
 import com.taldenia.client.runtime.syscontrol.EventEmitter;
 import com.taldenia.client.runtime.syscontrol.SysControlDispatcher;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
 import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 import com.taldenia.util.NestedRuntimeException;
-import com.taldenia.common.log.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.runtime.security.SecurityComm;
 import com.draratro.client.automation.Automation;
-import com.draratro.client.runtime.drivers.Drivers;
+import com.draratro.client.runtime.drivers.DriverRegistry;
 
 import java.awt.Component;
 import java.awt.Graphics2D;
@@ -102,7 +101,7 @@ public class BlurayApplicationBuilder {
     private final SplashScreen moduleLoader;
     private final ShutdownControl platform;
     private final SecurityComm securityComm;
-    private final StatsTask resourceDirectory;
+    private final RuntimeStatsTask resourceDirectory;
     private final ShutdownManager eventDispatcher;
 
     private final TitleChangeRelay runtimeContext;
@@ -123,7 +122,7 @@ public class BlurayApplicationBuilder {
      * Construct the builder
      */
     public BlurayApplicationBuilder( final ShutdownControl platform,
-                                     final StatsTask resourceDirectory,
+                                     final RuntimeStatsTask resourceDirectory,
                                      final ShutdownManager eventDispatcher,
                                      final XletProperties appConfig,
                                      final XletContext xletContext,
@@ -177,19 +176,19 @@ public class BlurayApplicationBuilder {
         }
         if ( !uhdLoaded ) {
             HScreen hScreen = HScreen.getDefaultHScreen();
-            Drivers.register( new HaviBackgroundPlane(hScreen.getDefaultHBackgroundDevice() ) );
-            Drivers.register( new VideoPlaneController( sharedState, hScreen.getDefaultHVideoDevice() ) );
-            Drivers.register( new HaviGraphicsPlane2( sharedState, sharedState, hScreen.getDefaultHGraphicsDevice() ) );
-            Drivers.register( new HdVideoScaleAndPosition( playlistCatalog ) );
+            DriverRegistry.setBackgroundPlane( new HaviBackgroundPlane(hScreen.getDefaultHBackgroundDevice() ) );
+            DriverRegistry.setVideoPlane( new VideoPlaneController( sharedState, hScreen.getDefaultHVideoDevice() ) );
+            DriverRegistry.setGraphicsPlane( new HaviGraphicsPlane2( sharedState, sharedState, hScreen.getDefaultHGraphicsDevice() ) );
+            DriverRegistry.setScaleAndPosition( new HdVideoScaleAndPosition( playlistCatalog ) );
         }
 
         ImageSurface plane;
         Initializable imgDriver;
         Surface graphicsDriver;
         try {
-            plane = Drivers.getImageSurface();
-            imgDriver = Drivers.getInitializable();
-            graphicsDriver = Drivers.getSurface();
+            plane = DriverRegistry.getBackgroundPlane();
+            imgDriver = DriverRegistry.getVideoPlane();
+            graphicsDriver = DriverRegistry.getGraphicsPlane();
         }
         catch ( NullPointerException npe ) {
         	// Rethrows unchanged, so a missing driver stops the build here.
@@ -332,7 +331,7 @@ public class BlurayApplicationBuilder {
                                                                                  nativeFunctionDispatcher,
                                                                                  displaySink,
                                                                                  stateStore );
-        Executor2 executor = new Executor2( objectRegistry,
+        Executor executor = new Executor( objectRegistry,
                                                         executionStack,
                                                         functionProcessor,
                                                         systemFunctions,
@@ -420,7 +419,7 @@ public class BlurayApplicationBuilder {
      *
      * @return playlist catalog
      */
-    private PlaylistCatalog loadPlaylistMetadata( StreamSource fileLoader, String playlistMetadataPath, boolean uhdLoaded ) {
+    private PlaylistCatalog loadPlaylistMetadata( Storage fileLoader, String playlistMetadataPath, boolean uhdLoaded ) {
         try {
             // A missing or unreadable playlist file is not fatal: any exception falls through to
             // an empty catalog.
@@ -451,7 +450,7 @@ public class BlurayApplicationBuilder {
      * @param appConfig defines the location and format of the resdir
      * @return ParsedResdir in memory representation of the resdir
      */
-    private static ParsedResdir loadResourceDirectory( final StreamSource loader, final AppConfig appConfig ) {
+    private static ParsedResdir loadResourceDirectory( final Storage loader, final AppConfig appConfig ) {
         ParsedResdir parsedResdir;
         String resdirFileLocation = appConfig.getResdirFile();
         // Opened outside the try, so an open failure throws without reaching closeQuietly.
@@ -470,7 +469,7 @@ public class BlurayApplicationBuilder {
         return parsedResdir;
     }
 
-    private static InputStream openStream( final StreamSource loader, final String path ) {
+    private static InputStream openStream( final Storage loader, final String path ) {
         try {
             return loader.openInputStream( path );
         }

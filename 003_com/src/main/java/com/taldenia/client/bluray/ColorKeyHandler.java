@@ -12,7 +12,7 @@ import com.taldenia.util.logging.Logger;
 
 public class ColorKeyHandler extends KeyMapper
 {
-   private static final Logger LOG = Logger.getLogger(ColorKeyHandler.bluRayClass == null ? (ColorKeyHandler.bluRayClass = loadClass("com.taldenia.client.bluray.u")) : ColorKeyHandler.bluRayClass);
+   private static final Logger LOG = Logger.getLogger(ColorKeyHandler.bluRayClass == null ? (ColorKeyHandler.bluRayClass = loadClass("com.taldenia.client.bluray.ColorKeyHandler")) : ColorKeyHandler.bluRayClass);
    static Class bluRayClass; /* synthetic field */
 
    public ColorKeyHandler(MessageHandler handler, Listener listener, int mask)

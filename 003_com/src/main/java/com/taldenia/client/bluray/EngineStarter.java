@@ -65,7 +65,7 @@ class EngineStarter implements Runnable
 
             if (engine.hasStartupModule())
             {
-               entryPoint.startEngine(runtime, engine, entryPoint.security);
+               entryPoint.createAndStartStartupModule(runtime, engine, entryPoint.security);
             }
             else
             {
@@ -91,8 +91,8 @@ class EngineStarter implements Runnable
             runtime.setJumpsBlocked(false);
 
             // Marked started before start() is called, so a throw from start() triggers another
-            // attempt after markStarted.
-            entryPoint.markStarted();
+            // attempt after notifyTransitionerOfStart.
+            entryPoint.notifyTransitionerOfStart();
 
             entryPoint.runtime.start();
 

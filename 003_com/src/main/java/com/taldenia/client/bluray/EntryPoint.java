@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray;
 
-import a.a.a.a.a.a.a.a.d;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
 import com.taldenia.client.bluray.stats.LogConfigurator;
 import com.taldenia.client.bluray.stats.RuntimeStatsTask;
@@ -39,23 +39,23 @@ import javax.tv.xlet.XletContext;
 import javax.tv.xlet.XletStateChangeException;
 
 public class EntryPoint implements ShutdownControl, Xlet {
-    private static final Logger log = Logger.getLogger(EntryPoint.entryPointClass != null ? EntryPoint.entryPointClass : (EntryPoint.entryPointClass = classFor("com.taldenia.client.bluray.EntryPoint")));
+    static final Logger log = Logger.getLogger(EntryPoint.entryPointClass != null ? EntryPoint.entryPointClass : (EntryPoint.entryPointClass = classFor("com.taldenia.client.bluray.EntryPoint")));
     /**
      * Starts true; cleared by destroyXlet, and initiateShutdown only proceeds if it can flip true
      * to false.
      */
-    private final d shutdownGuard = new d(true);
-    private final RuntimeStatsTask keyHandler = new RuntimeStatsTask();
-    private final ShutdownManager eventQueue = new ShutdownManager();
-    private Engine runtime;
-    private XletContext xletContext;
+    private final AtomicBoolean shutdownGuard = new AtomicBoolean(true);
+    final RuntimeStatsTask keyHandler = new RuntimeStatsTask();
+    final ShutdownManager eventQueue = new ShutdownManager();
+    Engine runtime;
+    XletContext xletContext;
     /**
      * Volatile because the engine thread sets it and destroyXlet reads it on the middleware
      * thread.
      */
-    private volatile TitleChangeRelay engine;
+    volatile TitleChangeRelay engine;
     private volatile Thread engineThread;
-    private SecurityComm security;
+    SecurityComm security;
     static Class entryPointClass;
 
     public final void initXlet(XletContext context) throws XletStateChangeException {
@@ -86,7 +86,7 @@ public class EntryPoint implements ShutdownControl, Xlet {
      * Every reflection failure is logged and swallowed, so a broken startup module never stops the
      * engine.
      */
-    private void createAndStartStartupModule(StartupManagerImpl startMgr, AppConfig appConfig, SecurityComm security) {
+    void createAndStartStartupModule(StartupManagerImpl startMgr, AppConfig appConfig, SecurityComm security) {
         if (appConfig.hasStartupModule()) {
             String className = appConfig.getStartupModule();
 
@@ -130,7 +130,7 @@ public class EntryPoint implements ShutdownControl, Xlet {
             System.out.println("Destroy Xlet!");
             // Clearing the guard first stops initiateShutdown from calling notifyDestroyed during
             // an explicit destroy.
-            this.shutdownGuard.a(false);
+            this.shutdownGuard.set(false);
             this.runtime.terminate();
             this.eventQueue.shutdownCriticalTasks();
             this.engine.unbindRemote();
@@ -147,7 +147,7 @@ public class EntryPoint implements ShutdownControl, Xlet {
 
     public final void initiateShutdown() {
         // Only the first caller to flip the guard notifies the middleware.
-        if (this.shutdownGuard.a(true, false)) {
+        if (this.shutdownGuard.compareAndSet(true, false)) {
             this.xletContext.notifyDestroyed();
         }
 
@@ -252,7 +252,7 @@ public class EntryPoint implements ShutdownControl, Xlet {
     /**
      * Notification is best effort; every failure is ignored.
      */
-    private void notifyTransitionerOfStart() {
+    void notifyTransitionerOfStart() {
         try {
             ApplicationTransition transition = (new RemoteTransitionLocator(this.xletContext)).findApplicationTransition();
             transition.appStarting(this.getAppId());

@@ -3,7 +3,7 @@ package com.taldenia.client.bluray;
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.bluray.media.monitor.PlaybackPoller;
 import com.taldenia.client.bluray.media.track.TrackDispatcher;
-import com.taldenia.client.platform.api.MediaControl;
+import com.taldenia.client.platform.ui.MediaControl;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.media.ImageRegistry;
 import com.taldenia.client.runtime.dispatch.PlatformEventSender;
@@ -11,7 +11,7 @@ import com.taldenia.client.runtime.dispatch.PlatformLookup;
 import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.osd.OsdUpdater;
 import com.taldenia.runtime.security.SecurityComm;
-import com.draratro.client.runtime.drivers.Drivers;
+import com.draratro.client.runtime.drivers.DriverRegistry;
 
 public class MediaPlayerFactory implements PlatformLookup {
 
@@ -41,9 +41,9 @@ public class MediaPlayerFactory implements PlatformLookup {
 
     public MediaControl getPlatformImage( int id ) {
         // wrap the state store with an identifying wrapper
-        MessageHandler commands = new PlatformEventSender( this.stateStore, id );
+        PlatformEventSender commands = new PlatformEventSender( this.stateStore, id );
         BluRayMediaPlayer player = new BluRayMediaPlayer( this.platformSettings, commands,
-                this.metadataFactory, this.playerRegistry, discSupport, mediaCache, Drivers.getClock(), security );
+                this.metadataFactory, this.playerRegistry, discSupport, mediaCache, DriverRegistry.getScaleAndPosition(), security );
         // attach is called before the player is returned, so callers always receive an attached
         // player.
         player.attach();

@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray;
 
-import com.taldenia.client.platform.api.PlayerControl;
+import com.taldenia.client.platform.ui.PlayerControl;
 import com.taldenia.client.platform.api.Tracker;
 import com.taldenia.client.runtime.dispatch.CommandAdapter;
 import com.taldenia.client.runtime.dispatch.ImageLookup;

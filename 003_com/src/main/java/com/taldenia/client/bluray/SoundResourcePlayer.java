@@ -1,8 +1,8 @@
 package com.taldenia.client.bluray;
 
 import com.taldenia.client.platform.SoundPlayer;
-import com.taldenia.client.platform.api.PlayerControl;
-import com.taldenia.client.platform.api.Suspendable;
+import com.taldenia.client.platform.ui.PlayerControl;
+import com.taldenia.client.platform.ui.Suspendable;
 import com.taldenia.client.platform.api.Tracker;
 import com.taldenia.client.runtime.resources.sound.SoundResource;
 

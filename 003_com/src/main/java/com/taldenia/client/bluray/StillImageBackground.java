@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray;
 
-import com.taldenia.client.platform.api.ImageSurface;
+import com.taldenia.client.platform.ui.ImageSurface;
 
 import org.havi.ui.HStillImageBackgroundConfiguration;
 

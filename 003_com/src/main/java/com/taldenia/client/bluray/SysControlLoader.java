@@ -39,9 +39,9 @@ import com.taldenia.client.runtime.syscontrol.functions.CommandRegistry;
 import com.taldenia.client.runtime.syscontrol.mapstore.ControlRegistry;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
 import com.taldenia.client.runtime.syscontrol.resource.ResourceGroup;
-import com.taldenia.client.runtime.syscontrol.stats.StatsSysControlGroup;
+import com.taldenia.client.runtime.syscontrol.debug.DebugGroup;
 import com.taldenia.client.runtime.syscontrol.string.StringControl;
-import com.taldenia.client.runtime.syscontrol.timer.TimerSysControlGroup;
+import com.taldenia.client.runtime.syscontrol.system.SystemGroup;
 import com.draratro.client.automation.RegisterModule;
 import com.draratro.client.runtime.drivers.DriverRegistry;
 import com.draratro.client.runtime.drivers.VideoDriver;
@@ -216,8 +216,8 @@ public class SysControlLoader extends SysControlRegistry {
     // Order matters: find returns the first module that knows an id, so earlier modules win on
     // shared ids.
     modules.add(new AppCommandSet(xletContext, xletProperties));
-    modules.add(new StatsSysControlGroup(statsController));
-    modules.add(new TimerSysControlGroup());
+    modules.add(new DebugGroup(statsController));
+    modules.add(new SystemGroup());
     modules.add(new ResourceGroup(resourceManager));
     modules.add(new CommandRegistry(surface, imageManager, resourceManager, storage,
         eventEmitter));
@@ -315,12 +315,12 @@ public class SysControlLoader extends SysControlRegistry {
     // Each driver is created by reflection so the title still runs when the UHD classes are
     // absent.
     try {
-      DriverRegistry.installVideoDriver(
+      DriverRegistry.setVideoDriver(
         (VideoDriver) Class.forName(
             "com.draratro.client.runtime.drivers.VideoDriverUHD").getConstructor(
                 (Class[]) null).newInstance(
                     (Object[]) null));
-      DriverRegistry.installVideoScaler(
+      DriverRegistry.setScaleAndPosition(
           (VideoScaleAndPosition)
           Class.forName(
               "com.taldenia.client.bluray.media."
@@ -333,7 +333,7 @@ public class SysControlLoader extends SysControlRegistry {
       Class.forName("com.taldenia.client.platform.uhd.HaviBackgroundPlaneUHD").getConstructor(
           new Class[] {HBackgroundDevice.class}).newInstance(
                   new Object[] {hscreen.getDefaultHBackgroundDevice()});
-      DriverRegistry.installBackgroundPlane(background);
+      DriverRegistry.setBackgroundPlane(background);
       Initializable plane = (Initializable)
           Class.forName(
               "com.taldenia.client.platform.uhd.BlurayVideoPlaneUHD").getConstructor(
@@ -341,7 +341,7 @@ public class SysControlLoader extends SysControlRegistry {
                       HVideoDevice.class
                       }).newInstance(
                           new Object[] {context, hscreen.getDefaultHVideoDevice()});
-      DriverRegistry.installVideoPlane(plane);
+      DriverRegistry.setVideoPlane(plane);
       Surface surface = (Surface)
       Class.forName(
           "com.taldenia.client.platform.uhd.HaviGraphicsPlaneUHD").getConstructor(
@@ -351,7 +351,7 @@ public class SysControlLoader extends SysControlRegistry {
                   }).newInstance(
                       new Object[] {context, context,
                           hscreen.getDefaultHGraphicsDevice()});
-      DriverRegistry.installGraphicsPlane(surface);
+      DriverRegistry.setGraphicsPlane(surface);
   
       logger.log("Using UHD video driver"); 
       // Set only after every driver installed; any failure above leaves it false, though earlier
@@ -374,7 +374,7 @@ public class SysControlLoader extends SysControlRegistry {
     } else if (threeDModuleLoaded) {
       // replace 2D platform drivers with 3D drivers
       try {
-        DriverRegistry.installVideoDriver(
+        DriverRegistry.setVideoDriver(
             (VideoDriver) Class.forName(
                 "com.draratro.client.runtime.drivers.VideoDriver3D")
                 .getConstructor((Class[]) null)

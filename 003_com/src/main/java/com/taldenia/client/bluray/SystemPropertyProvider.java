@@ -45,10 +45,10 @@ public class SystemPropertyProvider implements StringTransform {
             return orEmpty( this.discInfo.getDefaultOrgId() );
         }
         else if ( "language".equalsIgnoreCase( key ) ) {
-            return orEmpty( this.discInfo.getLanguage() );
+            return orEmpty( this.discInfo.getKey() );
         }
         else if ( "location".equalsIgnoreCase( key ) ) {
-            return orEmpty( this.discInfo.getLocation() );
+            return orEmpty( this.discInfo.getValue() );
         }
         else if ( "middleware".equalsIgnoreCase( key ) ) {
             return "Blu-ray";

@@ -179,7 +179,7 @@ public class TitleChangeDispatcher implements Xlet {
    * @param dispatcher The dispatcher holding the value.
    * @return The cached PSR value.
    */
-  static int getPsrValue(TitleChangeDispatcher dispatcher) {
+  static int psrValueOf(TitleChangeDispatcher dispatcher) {
     // Returns 0 if called before startXlet has cached the register value.
     return dispatcher.psrValue;
   }

@@ -33,7 +33,7 @@ public class DisplayManager {
      * Result tells whether the driver switched to HD graphics.
      */
     public boolean enableHdGraphics() {
-        return DriverRegistry.getInstance().setHDGraphics();
+        return DriverRegistry.getVideoDriver().setHDGraphics();
     }
     
     public Dimension getResolution() {

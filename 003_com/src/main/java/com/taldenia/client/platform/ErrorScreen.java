@@ -1,7 +1,7 @@
 package com.taldenia.client.platform;
 
 import com.taldenia.client.VersionInfo;
-import com.taldenia.client.runtime.dispatch.util.ByteArrays;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 
 import java.awt.Color;
 import java.awt.Dimension;

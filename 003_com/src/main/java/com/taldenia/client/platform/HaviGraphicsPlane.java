@@ -16,9 +16,9 @@ import org.havi.ui.HScreenDevice;
 class HaviGraphicsPlane {
 
     private final HGraphicsDevice device;
-    private final GraphicsPlaneController platform;
+    private final HaviGraphicsPlane2 platform;
 
-    public HaviGraphicsPlane(GraphicsPlaneController platform, HGraphicsDevice device) {
+    public HaviGraphicsPlane(HaviGraphicsPlane2 platform, HGraphicsDevice device) {
         this.platform = platform;
         this.device = device;
     }
@@ -55,11 +55,11 @@ class HaviGraphicsPlane {
 
         } catch (HPermissionDeniedException e) {
             // Failures are only logged; the caller cannot tell whether the resolution changed.
-            GraphicsPlaneController.getLog().error("HaviGraphicsPlane: " +
+            HaviGraphicsPlane2.getLog().error("HaviGraphicsPlane: " +
                 "setResolution(): Failed to change graphics plane " +
                 "configuration due to lack of permissions");
         } catch (HConfigurationException e) {
-            GraphicsPlaneController.getLog().error("HaviGraphicsPlane: " +
+            HaviGraphicsPlane2.getLog().error("HaviGraphicsPlane: " +
                 "setResolution(): Failed to change graphics plane " +
                 "configuration");
         }

@@ -24,6 +24,10 @@ public class HaviGraphicsPlane2 implements Surface {
 
     private static final Logger logger = Logger.getLogger(HaviGraphicsPlane2.class);
 
+    static Logger getLog() {
+        return logger;
+    }
+
     private final HaviGraphicsPlane plane;
     private final HScene scene;
     private final Graphics2D graphics;
@@ -61,7 +65,7 @@ public class HaviGraphicsPlane2 implements Surface {
         scene.setVisible(true);
         try {
             // A failure to set resolution is logged only; the observers below still register.
-            plane.setResolution2(BlurayConstants.HD_SIZE);
+            plane.setResolution(BlurayConstants.HD_SIZE);
         } catch (Exception e) {
             logger.error("HaviGraphicsPlane: init()", e);
         }

@@ -12,7 +12,7 @@ import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.ImageLayer;
 import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.messages.ResourceMessage;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.util.BitSet;
 
@@ -99,7 +99,7 @@ public class PlaneRenderer implements Handle {
                 "visibility was changed, but it wasn't previously known.");
         }
 
-        if (still.isVisible()) {
+        if (still.computeBounds()) {
             DIRTY_FLAGS.set(4);
         } else {
             DIRTY_FLAGS.set(3);

@@ -2,7 +2,7 @@ package com.taldenia.client.platform;
 
 import com.taldenia.client.platform.ui.PlayerControl;
 import com.taldenia.client.platform.ui.Suspendable;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -3,7 +3,7 @@ package com.taldenia.client.platform;
 import com.taldenia.client.bluray.media.ScreenConfigForwarder;
 import com.taldenia.client.platform.ui.Initializable;
 import com.taldenia.client.runtime.messages.MessageHandler;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import org.havi.ui.HVideoDevice;
 

@@ -3,7 +3,7 @@ package com.taldenia.client.platform;
 import com.taldenia.client.bluray.ControlLookup;
 import com.taldenia.client.platform.ui.Handle;
 import com.taldenia.client.platform.ui.PlayerControl;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

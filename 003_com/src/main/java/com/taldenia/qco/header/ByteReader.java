@@ -1,6 +1,6 @@
 package com.taldenia.qco.header;
 
-import com.taldenia.client.runtime.dispatch.util.ByteArrays;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 
 public class ByteReader {
     private final byte[] data;

@@ -124,4 +124,11 @@ public class ElementNode extends BaseNode
 			}
 		}
 	}
+
+	/**
+	 * Makes the document's ElementRef the parent of this root element.
+	 */
+	public void setElementRef(ElementRef ref) {
+		setParent(ref);
+	}
 }

@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.common.log.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.client.bluray.ControlLookup;
 
 import javax.media.Controller;

@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.vfs;
 
-import com.taldenia.util.log.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.client.runtime.core.result.Result;
 import com.taldenia.client.runtime.core.result.ValueResult;
 import com.taldenia.client.runtime.resource.ResourceException;

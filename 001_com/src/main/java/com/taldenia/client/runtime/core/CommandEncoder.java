@@ -36,7 +36,7 @@ import com.taldenia.client.runtime.core.model.Editable;
 import com.taldenia.client.runtime.core.model.FocusedObject;
 import com.taldenia.client.runtime.core.queue.CommandQueue;
 import com.taldenia.common.ids.ObjectIds;
-import com.taldenia.util.log.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.taldenia.client.bluray.media.selection.SingleSelection;
 import com.taldenia.client.bluray.media.selection.TimedItem;
 import com.taldenia.client.bluray.media.selection.TrackSelection;
 import com.taldenia.client.runtime.core.data.ByteReader;
-import com.taldenia.client.runtime.core.data.TimeCode;
+import com.taldenia.client.runtime.core.time.TimeCode;
 
 import java.util.ArrayList;
 import java.util.List;

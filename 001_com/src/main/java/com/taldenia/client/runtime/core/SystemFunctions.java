@@ -35,7 +35,7 @@ import com.taldenia.client.runtime.core.function.UnknownFunction;
 import com.taldenia.client.runtime.core.function.ArgumentsFunction;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.syscontrol.SystemControl;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ class BulkLoadTask extends ResourceTask
      */
     public void run()
     {
-        manager.loadAllWithCallback(collection, new NoOpCallback(this));
+        manager.releaseAll(collection, new NoOpCallback(this));
         onComplete.run();
     }
 

@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.resource;
 
-import a.a.a.a.a.a.a.h;
-import a.a.a.a.a.a.a.i;
+import edu.emory.mathcs.backport.java.util.concurrent.FutureTask;
+import edu.emory.mathcs.backport.java.util.concurrent.ExecutionException;
 
 /**
  * Task queued behind the loading tasks so that callers can wait until those have run.
@@ -15,7 +15,7 @@ class DrainTask extends ResourceTask
     private DrainTask()
     {
         super(3);
-        queue = new h(new NullSupplier(this));
+        queue = new FutureTask(new NullSupplier(this));
     }
 
     DrainTask(BulkLoadTask ignored)
@@ -33,13 +33,13 @@ class DrainTask extends ResourceTask
     {
         try
         {
-            queue.a_3();
+            queue.get();
         }
-        catch(i e)
+        catch(ExecutionException e)
         {
             ResourceManager.getLog().logException("Error while waiting for ResourceManager task queue to complete", e);
         }
     }
 
-    private final h queue;
+    private final FutureTask queue;
 }

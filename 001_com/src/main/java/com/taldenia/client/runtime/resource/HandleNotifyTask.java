@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.resource;
 
-import a.a.a.a.a.a.a.a.b;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger;
 import com.taldenia.client.runtime.core.Sized;
 
 class HandleNotifyTask
     implements Runnable
 {
 
-    HandleNotifyTask(ResourceRequestImpl request, b actionWithSize)
+    HandleNotifyTask(ResourceRequestImpl request, AtomicInteger actionWithSize)
     {
         this.request = request;
         loadState = actionWithSize;
@@ -21,10 +21,10 @@ class HandleNotifyTask
         if(request.getActiveCount() > 0)
         {
             Sized usage = (ResourceUsageListener)ResourceRequestImpl.getListenerSet(request).iterator().next();
-            loadState.a(usage.getSize());
+            loadState.set(usage.getSize());
         }
     }
 
-    private final b loadState;
+    private final AtomicInteger loadState;
     private final ResourceRequestImpl request;
 }

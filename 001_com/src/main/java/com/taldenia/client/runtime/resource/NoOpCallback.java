@@ -1,12 +1,12 @@
 package com.taldenia.client.runtime.resource;
 
-import com.taldenia.client.runtime.callback.ProgressCallback;
+import com.taldenia.client.runtime.cache.Cache;
 
 /**
  * Progress sink for bulk loads that ignores per-item notices.
  */
 class NoOpCallback
-    implements ProgressCallback
+    implements Cache
 {
 
     NoOpCallback(BulkLoadTask task)

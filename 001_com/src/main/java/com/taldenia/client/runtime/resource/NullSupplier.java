@@ -1,15 +1,15 @@
 package com.taldenia.client.runtime.resource;
 
-import a.a.a.a.a.a.a.d;
+import edu.emory.mathcs.backport.java.util.concurrent.Callable;
 
 class NullSupplier
-    implements d
+    implements Callable
 {
 
     /**
      * Yields null; only the completion of the wrapping task matters.
      */
-    public Object a()
+    public Object call()
         throws Exception
     {
         return null;

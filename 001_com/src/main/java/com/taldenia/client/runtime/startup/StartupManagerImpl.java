@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.startup;
 
-import a.a.a.a.a.a.a.g;
+import edu.emory.mathcs.backport.java.util.concurrent.Executor;
 
 import com.taldenia.util.concurrent.PooledExecutor;
 import com.taldenia.util.logging.Logger;
@@ -44,7 +44,7 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 	private final XletContext xletContext;
 	private final RemoteTitleBroadcaster registry;
 	private final StartupCallbacks callbacks;
-	private final g executor;
+	private final Executor executor;
 	/**
 	 * Read once during construction through the overridable getCurrentTitleNumber, before the
 	 * constructor body has run.
@@ -71,7 +71,7 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 	}
 	
 	public StartupManagerImpl(XletContext xletContext, RemoteTitleBroadcaster registry,
-			StartupCallbacks callbacks, g executor)
+			StartupCallbacks callbacks, Executor executor)
 	{
 		this.xletContext=xletContext;
 		this.registry=registry;
@@ -187,7 +187,7 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 		
 		loadApplication(config, getLanguageCode());
 		// The module's start runs on the executor thread, not the caller's.
-		executor.a(new StartModuleTask(this,module));
+		executor.execute(new StartModuleTask(this,module));
 		
 	}
 	
@@ -196,7 +196,7 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 		// Only finish here when no startup is in progress
 		if(isStartupInProgress()) return;
 		
-		executor.a(new FinishStartupTask(this));
+		executor.execute(new FinishStartupTask(this));
 	}
 	
 	public boolean isStartupInProgress()
@@ -217,7 +217,7 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 		{
 			while(startupInProgress) lock.wait(); //wait for startup to finish
 		}
-		executor.a(new StopStartupTask(this));
+		executor.execute(new StopStartupTask(this));
 	}
 	
 	public void onTitleStopping(int titleNumber)
@@ -229,7 +229,7 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 			if(!titleJumped && titleNumber==initialTitleNumber)
 				return;
 		}
-		executor.a(new TitleStartedTask(this,titleNumber));
+		executor.execute(new TitleStartedTask(this,titleNumber));
 	}
 
 	public void onTitleStarting(int titleNumber)

@@ -5,7 +5,7 @@ import com.taldenia.client.runtime.dispatch.EventQueue;
 import com.taldenia.client.runtime.dispatch.FocusManager;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlGroup;
 import com.taldenia.client.runtime.syscontrol.SysControl;
-import com.taldenia.util.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

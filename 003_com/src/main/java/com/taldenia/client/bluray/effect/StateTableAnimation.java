@@ -5,7 +5,7 @@ import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.IndexSelector;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
-import com.taldenia.util.Logger;
+import com.taldenia.util.logging.Logger;
 
 public class StateTableAnimation extends AnimationBase {
 

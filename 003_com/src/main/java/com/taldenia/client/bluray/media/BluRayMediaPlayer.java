@@ -14,20 +14,20 @@ import com.taldenia.client.bluray.media.monitor.TimeThresholdTrigger;
 import com.taldenia.client.bluray.media.track.PlaybackTracker;
 import com.taldenia.client.bluray.media.track.StopListener;
 import com.taldenia.client.bluray.media.track.TrackDispatcher;
-import com.taldenia.client.bluray.media.session.PlaybackSession;
-import com.taldenia.client.bluray.media.session.PlaybackState;
+import com.taldenia.client.bluray.media.playback.PlaybackSession;
+import com.taldenia.client.bluray.media.playback.PlaybackState;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.display.DisplayInfo;
 import com.taldenia.client.platform.display.DisplayInfoListener;
-import com.taldenia.client.platform.media.MediaControl;
-import com.taldenia.client.platform.media.PlatformEventSink;
-import com.taldenia.client.runtime.media.request.MediaRequest;
+import com.taldenia.client.platform.ui.MediaControl;
+import com.taldenia.client.platform.ui.PlatformEventSink;
+import com.taldenia.client.runtime.resource.content.Player2;
 import com.taldenia.client.runtime.osd.OsdUpdater;
-import com.taldenia.client.runtime.resource.layout.ResourceFit;
+import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
 import com.taldenia.runtime.security.SecurityComm;
 import com.taldenia.util.LoggingExceptionHandler;
 import com.taldenia.util.TaskRunner;
-import com.taldenia.util.log.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.util.tasks.TaskQueue;
 import com.draratro.client.timecode.TimecodeObserver;
 
@@ -68,7 +68,7 @@ public class BluRayMediaPlayer implements MediaControl
   private final List operations = new ArrayList();
   private volatile boolean initialized = false;
   protected volatile Player player;
-  private volatile MediaRequest playbackRequest;
+  private volatile Player2 playbackRequest;
   private MediaControls controls;
   private volatile PlaybackSession playbackState;
   private volatile SecurityComm playerFactory;
@@ -204,10 +204,10 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setAlignment(MediaRequest playbackRequest)
+  public void setAlignment(Player2 playbackRequest)
   {
     // The previous request is captured before the swap so the queued task can compare old and new.
-    MediaRequest previous = this.playbackRequest;
+    Player2 previous = this.playbackRequest;
     this.playbackRequest = playbackRequest;
     operationQueue.enqueue(new PlaylistSwitchTask(this, playbackRequest, previous));
   }
@@ -264,7 +264,7 @@ public class BluRayMediaPlayer implements MediaControl
 
       scaleController.configureDisplay(locator.getPlayListId());
       registerControllerListeners();
-      playlistSource.handle(playbackRequest);
+      playlistSource.setPlayer(playbackRequest);
       // Blocks the calling thread until prefetch completes.
       prefetchPlayer(player);
 
@@ -888,7 +888,7 @@ public class BluRayMediaPlayer implements MediaControl
       TaskRunner.execute(operationQueue, operation);
     }
 
-    catch(a.a.a.a.a.a.a.j e)
+    catch(edu.emory.mathcs.backport.java.util.concurrent.ExecutionException e)
     {
       log.error("Error performing media player operation: ", e);
     }
@@ -929,7 +929,7 @@ public class BluRayMediaPlayer implements MediaControl
   /**
    * Static accessors give the queued task classes in this package access to private state.
    */
-  static MediaRequest getPlaybackRequest(BluRayMediaPlayer target)
+  static Player2 getPlaybackRequest(BluRayMediaPlayer target)
   { return target.playbackRequest; }
 
   static MediaPosition getPositionState(BluRayMediaPlayer target)
@@ -971,6 +971,6 @@ public class BluRayMediaPlayer implements MediaControl
   static void releaseResourcesOf(BluRayMediaPlayer target)
   { target.releaseResources(); }
 
-  static MediaRequest setPlaybackRequestOf(BluRayMediaPlayer target, MediaRequest initializeAndStartMediaRequest)
+  static Player2 setPlaybackRequestOf(BluRayMediaPlayer target, Player2 initializeAndStartMediaRequest)
   { return target.playbackRequest = initializeAndStartMediaRequest; }
 }

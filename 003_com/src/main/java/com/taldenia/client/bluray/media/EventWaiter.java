@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;

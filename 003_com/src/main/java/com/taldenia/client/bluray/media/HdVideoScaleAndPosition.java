@@ -3,8 +3,8 @@ package com.taldenia.client.bluray.media;
 import com.taldenia.client.bluray.BlurayConstants;
 import com.taldenia.client.bluray.media.playlist.PlaylistCatalog;
 import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
-import com.taldenia.common.logging.Logger;
-import com.draratro.client.runtime.drivers.DisplayDriver;
+import com.taldenia.util.logging.Logger;
+import com.draratro.client.runtime.drivers.DriverRegistry;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -76,7 +76,7 @@ public class HdVideoScaleAndPosition implements VideoScaleAndPosition {
         Rectangle bounds = new Rectangle(x, y, width, height);
         videoBounds.setBounds(bounds);
 
-        DisplayDriver.getInstance().configureDisplay(this.stereoMode, isDefaultResourceFit(this.resourceFit), videoSize, bounds);
+        DriverRegistry.getVideoDriver().configureDisplay(this.stereoMode, isDefaultResourceFit(this.resourceFit), videoSize, bounds);
 
         // Remembers the fit actually applied, used by resetScaleAndPosition.
         this.appliedResourceFit = this.resourceFit;

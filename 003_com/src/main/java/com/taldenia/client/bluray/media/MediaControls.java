@@ -1,7 +1,7 @@
 package com.taldenia.client.bluray.media;
 
 import com.taldenia.client.bluray.ControlLookup;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import javax.media.Controller;
 

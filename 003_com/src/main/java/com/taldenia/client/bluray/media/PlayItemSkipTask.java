@@ -12,9 +12,9 @@ class PlayItemSkipTask implements Runnable {
     public void run() {
         // Before start the play item is queued in the position state and applied later.
         if (player.isStarted()) {
-            BluRayMediaPlayer.getControls(player).getController().skipToPlayItem(playItem);
+            BluRayMediaPlayer.getControls(player).getPlaybackControl().skipToPlayItem(playItem);
         } else {
-            BluRayMediaPlayer.getPositionState(player).add(new Integer(playItem));
+            BluRayMediaPlayer.getPositionState(player).setLastMark(new Integer(playItem));
         }
     }
 }

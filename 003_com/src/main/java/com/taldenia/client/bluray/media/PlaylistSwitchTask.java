@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.client.runtime.media.playback.Player2;
+import com.taldenia.client.runtime.resource.content.Player2;
 
 class PlaylistSwitchTask implements Runnable {
 

@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.client.platform.core.Overlay;
+import com.taldenia.client.platform.ui.Overlay;
 import com.taldenia.client.runtime.osd.OsdUpdater;
 
 import org.havi.ui.HScreenDevice;

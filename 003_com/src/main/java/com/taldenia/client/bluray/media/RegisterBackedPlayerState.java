@@ -1,19 +1,19 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.client.bluray.media.session.PlaybackSession;
-import com.taldenia.client.bluray.media.session.PlaybackState;
-import com.taldenia.client.platform.media.MediaControl;
+import com.taldenia.client.bluray.media.playback.PlaybackSession;
+import com.taldenia.client.bluray.media.playback.PlaybackState;
+import com.taldenia.client.platform.ui.MediaControl;
 
 import org.bluray.system.RegisterAccess;
 
-public class RegisterBackedPlayerState implements PlayerState
+public class RegisterBackedPlayerState implements PlaybackStatus
 {
   private final PlaybackSession source;
 
   //The media control supplying playback values, and the last rate set
   private volatile MediaControl playbackInfo;
   /**
-   * Stored only; nothing here applies it to playback.
+   * The frame rate of the current request, passed to the poll listeners.
    */
   private volatile float rate;
 
@@ -43,6 +43,11 @@ public class RegisterBackedPlayerState implements PlayerState
   public void setRate(float rate)
   {
     this.rate = rate;
+  }
+
+  public void apply(float psrSettings)
+  {
+    setRate(psrSettings);
   }
 
 

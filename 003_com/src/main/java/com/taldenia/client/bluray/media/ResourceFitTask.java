@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.client.runtime.dispatch.video.ResourceFit;
+import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
 
 class ResourceFitTask implements Runnable {
     private final ResourceFit resourceFit;

@@ -4,7 +4,7 @@ class ScaleKey {
     private final AspectRatio aspect;
     private final float scale;
 
-    private ScaleKey(AspectRatio aspect, float scale) {
+    ScaleKey(AspectRatio aspect, float scale) {
         this.aspect = aspect;
         this.scale = scale;
     }

@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.client.bluray.media.state.PlaybackState;
+import com.taldenia.client.bluray.media.playback.PlaybackState;
 
 import org.bluray.net.BDLocator;
 
@@ -63,7 +63,7 @@ class StartPlaybackTask implements Runnable {
                 player.startAt(start);                        // Start player at stored position (if any).
                 player.installDefaultListeners();
 
-                BluRayMediaPlayer.getListenerRegistry(player).reset();
+                BluRayMediaPlayer.getListenerRegistry(player).start();
                 BluRayMediaPlayer.getPlaybackStateOf(player).markStartAttempted();
 
                 // Geometry is applied again after listeners are installed, since the first attempt

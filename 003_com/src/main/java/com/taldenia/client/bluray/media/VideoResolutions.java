@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.client.bluray.BluRayDisplay;
+import com.taldenia.client.bluray.BlurayConstants;
 
 import java.awt.Dimension;
 import java.util.Arrays;
@@ -18,7 +18,7 @@ public class VideoResolutions {
     /**
      * Must differ from the other sizes, since Dimension equality picks the table in tableFor.
      */
-    public static final Dimension defaultSize = BluRayDisplay.HD_SIZE;
+    public static final Dimension defaultSize = BlurayConstants.HD_SIZE;
     public static final Dimension hdSize = new Dimension(1280, 720);
 
     private static final float[] ntscScales = new float[] {

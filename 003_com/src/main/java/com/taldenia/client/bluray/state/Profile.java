@@ -25,4 +25,12 @@ public final class Profile
     {
         return major;
     }
+
+    /**
+     * The level as text, for example "2.0".
+     */
+    public String getValue()
+    {
+        return major + "." + minor;
+    }
 }

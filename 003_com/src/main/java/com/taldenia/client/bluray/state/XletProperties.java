@@ -47,7 +47,7 @@ public class XletProperties implements PropertyLookup
      */
     public String resolveProperty( final String key )
     {
-        final a.a.a.a.a.a.a.a.c ref = new a.a.a.a.a.a.a.a.c();
+        final edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicReference ref = new edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicReference();
 
         forEachArgument( new ArgVisitor()
         {
@@ -57,7 +57,7 @@ public class XletProperties implements PropertyLookup
                 // returned as the value.
                 if ( key.equalsIgnoreCase( value ) )
                 {
-                    ref.a( value );
+                    ref.set( value );
                     return false;
                 }
                 else
@@ -65,7 +65,7 @@ public class XletProperties implements PropertyLookup
                     Entry arg = parseEntry( value );
                     if ( key.equalsIgnoreCase( arg.getKey() ) )
                     {
-                        ref.a( arg.getValue() );
+                        ref.set( arg.getValue() );
                         return false;
                     }
                 }
@@ -74,7 +74,7 @@ public class XletProperties implements PropertyLookup
             }
         } );
 
-        return (String) ref.a();
+        return (String) ref.get();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.taldenia.client.bluray.stats;
 
 import com.taldenia.client.VersionInfo;
-import com.taldenia.client.platform.image.ImageResource;
-import com.taldenia.client.runtime.dispatch.util.ByteArrays;
+import com.taldenia.client.platform.image.PlatformImage;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 import com.taldenia.util.logging.Level;
 import com.taldenia.util.logging.Logger;
 
@@ -282,11 +282,11 @@ public class RuntimeStatsTask extends TimerTask {
 	 * Counts an image and its memory.
 	 * @param image the image added
 	 */
-	public void addImage(ImageResource image) {
+	public void addImage(PlatformImage image) {
 	    updateImage(image, 1);
 	}
 	
-	public void removeImage(ImageResource image) {
+	public void removeImage(PlatformImage image) {
 	    updateImage(image, -1);
 	}
 	
@@ -301,7 +301,7 @@ public class RuntimeStatsTask extends TimerTask {
 	    return 4 * w * h;
 	}
 	
-	private void updateImage(ImageResource image, int sign) {
+	private void updateImage(PlatformImage image, int sign) {
 	    int byteDelta = sign * imageBytes(image.getWidth(),
 	    		
 	            image.getHeight());

@@ -1,8 +1,8 @@
 package com.taldenia.client.platform.font;
 
 import com.taldenia.client.bluray.stats.RuntimeStatsTask;
-import com.taldenia.client.platform.image.Image;
-import com.taldenia.client.platform.image.ImageLoadException;
+import com.taldenia.client.platform.image.PlatformImage;
+import com.taldenia.client.platform.image.ImageException;
 import com.taldenia.client.platform.ui.FontManager;
 import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.util.CharRangeSet;
@@ -60,10 +60,10 @@ public class FontLoader {
         // folder.
         File imageFile = resolveImageFile(hcfFile.getParentFile(), reader.getFontName());
 
-        Image image;
+        PlatformImage image;
         try {
             image = this.imageLoader.loadImageFile(imageFile);
-        } catch (ImageLoadException e) {
+        } catch (ImageException e) {
             throw new FontLoadException("Error loading image: " + e);
         }
 
@@ -104,7 +104,7 @@ public class FontLoader {
 				basePath = basePath + File.separator;
 			}
 			if (!imageFile.getCanonicalPath().startsWith(basePath)) {
-				throw new FontLoadException("Image file not within font folder: " + name);
+				throw new FontLoadException("PlatformImage file not within font folder: " + name);
 			}
 		} catch (IOException e) {
 			throw new FontLoadException("Error resolving image file: " + e);

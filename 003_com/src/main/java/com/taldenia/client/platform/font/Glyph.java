@@ -70,15 +70,15 @@ public class Glyph {
     }
 
     public int getAdvance() {
-        return offsetY;
-    }
-
-    public int getOffsetX() {
         return advance;
     }
 
-    public int getOffsetY() {
+    public int getOffsetX() {
         return offsetX;
+    }
+
+    public int getOffsetY() {
+        return offsetY;
     }
 
     public int getAscent() {

@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.codemodule;
 
 import com.taldenia.util.logging.Logger;
-import com.taldenia.client.runtime.script.handlers.TelnoLinHandler;
+import com.taldenia.client.runtime.dispatch.action.Action;
 import com.taldenia.client.runtime.ops.CallOperation;
 import com.taldenia.client.runtime.ops.Listener;
 import com.taldenia.codemoduleapi.CodeModuleApi;
@@ -393,8 +393,8 @@ public class CodeModuleManager implements CodeModuleManagerApi,
             final Object[] params) {
         
         // An unknown name gives a null script, which is still queued as it is.
-        final TelnoLinHandler script = 
-            (TelnoLinHandler) scripts.get(scriptName);
+        final Action script = 
+            (Action) scripts.get(scriptName);
         
         dispatcher.onAdded(new CallOperation(script, params));
         

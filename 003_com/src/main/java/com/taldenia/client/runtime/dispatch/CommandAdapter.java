@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.dispatch;
 
-import com.taldenia.client.platform.control.Suspendable;
+import com.taldenia.client.platform.ui.Suspendable;
 import com.taldenia.client.runtime.messages.CodeMessage;
 import com.taldenia.client.runtime.messages.LevelMessage;
 import com.taldenia.client.runtime.messages.MessageHandler;

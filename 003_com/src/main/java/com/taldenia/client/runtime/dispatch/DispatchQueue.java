@@ -4,7 +4,7 @@ import com.taldenia.client.runtime.dispatch.events.Event;
 import com.taldenia.client.runtime.dispatch.events.EventSink;
 import com.taldenia.client.runtime.ops.Listener;
 import com.taldenia.client.runtime.dispatch.loading.LoadRequest;
-import com.taldenia.common.util.WorkQueue;
+import edu.emory.mathcs.backport.java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * Collects events and load requests in one queue for the dispatching thread.
@@ -13,7 +13,7 @@ public class DispatchQueue implements EventSink, Listener {
 	/**
 	 * Events and load requests share one queue, so they are taken in the order they were added.
 	 */
-	private final WorkQueue queue = new WorkQueue();
+	private final LinkedBlockingDeque queue = new LinkedBlockingDeque();
 
 	public void post(Event event) {
 		queue.add(event);

@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.dispatch;
 
 import com.taldenia.client.runtime.dispatch.data.DataObject;
-import com.taldenia.client.runtime.dispatch.data.IntInvocable;
-import com.taldenia.client.runtime.dispatch.data.StringInvocable;
+import com.taldenia.client.runtime.dispatch.data.CallTarget;
+import com.taldenia.client.runtime.dispatch.data.StringCallTarget;
 
 /**
  * An int and Object stack with enter and exit calls which reserve and release slots
@@ -53,10 +53,10 @@ public class ExecutionStack
 		// Frame slots lie below the frame, so offset 1 is the slot just under the saved frame
 		// value.
 		int index = frame - offset;
-		IntInvocable impl = (IntInvocable) refs[index];
+		CallTarget impl = (CallTarget) refs[index];
 
 		// The argument is popped before the call, so the callee sees the stack without it.
-		impl.invoke(popInt(), flag, argCount);
+		impl.set(popInt(), flag, argCount);
 	}
 
 	/**
@@ -69,9 +69,9 @@ public class ExecutionStack
 	public final void invokeMethod(int offset, int flag, int argCount)
 	{
 		int index = frame - offset;
-		StringInvocable impl = (StringInvocable) refs[index];
+		StringCallTarget impl = (StringCallTarget) refs[index];
 
-		impl.invoke(popString(), flag, argCount);
+		impl.set(popString(), flag, argCount);
 	}
 
 	// ============================== Integer and Boolean Methods ==============================

@@ -22,7 +22,7 @@ import com.taldenia.client.runtime.messages.StartEvent2;
 import com.taldenia.client.runtime.messages.TableMessage;
 import com.taldenia.client.runtime.messages.UnitMessage;
 import com.taldenia.client.runtime.messages.primitive.IndexMessage;
-import com.taldenia.client.runtime.dispatch.messages.primitive.IndexPairMessage;
+import com.taldenia.client.runtime.messages.primitive.IndexPairMessage;
 import com.taldenia.client.runtime.messages.primitive.LengthMessage;
 import com.taldenia.client.runtime.messages.primitive.OpcodeMessage;
 import com.taldenia.client.runtime.messages.primitive.SizeMessage;
@@ -33,7 +33,7 @@ import com.taldenia.client.runtime.ops.CallOperation;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.InteractiveElement;
 import com.taldenia.client.runtime.overlay.RepeatTimer;
-import com.taldenia.client.runtime.dispatch.overlay.Toggle;
+import com.taldenia.client.runtime.overlay.SwitchableBox;
 import com.taldenia.client.runtime.script.NativeFunctionDispatcher;
 import com.taldenia.codes.KeyCodes;
 import com.taldenia.util.logging.Logger;
@@ -126,9 +126,9 @@ public class Executor
 		{
 			throw new IllegalStateException("EventHandlers.OnKey - no focused object found");
 		}
-		else if (keyCode == 31 && focusedBox instanceof Toggle)
+		else if (keyCode == 31 && focusedBox instanceof SwitchableBox)
 		{
-			((Toggle) focusedBox).toggle();
+			((SwitchableBox) focusedBox).toggle();
 		}
 
 		int objectId = focusedBox.getId();
@@ -614,7 +614,7 @@ public class Executor
 		}
 
 		// Load up the function into the registry and process
-		stateTable.processObject(symbol, stack);
+		stateTable.processFunction(symbol, stack);
 
 		// Clean up the stack before returning
 		stack.dropInts(list.size() - 1);
@@ -643,7 +643,7 @@ public class Executor
 
 				// Each retry reuses the same stack; anything a failed run leaves on it stays
 				// there.
-				stateTable.processBytecode(stack, table, offset);
+				stateTable.processBytes(stack, table, offset);
 
 				break;
 			}
@@ -763,7 +763,7 @@ public class Executor
 			final int target = descriptor.getObject();
 
 			// Run an internal State Table (script) with the value on the stack
-			stateTable.processFunction(target, function, stack);
+			stateTable.processWithScope(target, function, stack);
 		}
 	}
 

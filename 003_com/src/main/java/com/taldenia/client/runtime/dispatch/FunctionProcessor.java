@@ -10,7 +10,7 @@ import com.taldenia.client.runtime.dispatch.loading.ScreenLoadRequest;
 import com.taldenia.client.runtime.dispatch.scheduling.FunctionScheduler;
 import com.taldenia.client.runtime.resource.ResourceDirectory;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.core.ids.FunctionIds;
 
 /**

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.dispatch;
 
-import com.taldenia.client.platform.media.PlatformImage;
+import com.taldenia.client.platform.image.PlatformImage;
 
 /**
  * Supplies platform images by numeric id.

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.dispatch;
 
-import support.base.util.lang.sync.state.flag.latch.StateLatch;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +25,7 @@ public class MessageQueue
 	/**
 	 * Open state of the queue.  While it is not set, incoming cells and data blocks are buffered.
 	 */
-	private final StateLatch buffering;
+	private final AtomicBoolean buffering;
 
 	/**
 	 * The variable storage provider
@@ -67,7 +67,7 @@ public class MessageQueue
 	MessageQueue(Executor executor, DisplaySink sink, StateStore store, List cells, List byteBuffer)
 	{
 		// The latch starts unset, so every cell and data block is buffered until flush is called.
-		this.buffering = new StateLatch(false);
+		this.buffering = new AtomicBoolean(false);
 		this.executor = executor;
 		this.sink = sink;
 		this.store = store;
@@ -86,7 +86,7 @@ public class MessageQueue
 		// The open check and the add share one lock with flush, so no cell can slip into pending
 		// after flush has copied it.
 		synchronized (buffering){
-			if (!buffering.isSet()){
+			if (!buffering.get()){
 				// The caller's list is copied in, not kept, so it may be reused after this
 				// returns.
 				pending.addAll(cells);
@@ -114,7 +114,7 @@ public class MessageQueue
 	public void submitBytes(byte[] bytes, int offset, int length)
 	{
 		synchronized (buffering){
-			if (!buffering.isSet()){
+			if (!buffering.get()){
 				// The slice keeps the array reference; the caller must not change the bytes before
 				// flush processes them.
 				deferred.add(new DataSlice(this, bytes, offset, length));
@@ -206,7 +206,7 @@ public class MessageQueue
 			store.putInt(symbol, (Integer) value);
 		}
 		else{
-			sink.updateInt(cell.getColumn(), symbol, ((Integer) value).intValue());
+			sink.setInt(cell.getColumn(), symbol, ((Integer) value).intValue());
 		}
 	}
 
@@ -224,7 +224,7 @@ public class MessageQueue
 			store.setString(symbol, (String) value);
 		}
 		else{
-			sink.updateString(cell.getColumn(), symbol, (String) value);
+			sink.setString(cell.getColumn(), symbol, (String) value);
 		}
 	}
 }

@@ -7,7 +7,7 @@ class OpcodeException extends RuntimeException
 {
 	private final int opcode;
 
-	private OpcodeException(int opcode)
+	OpcodeException(int opcode)
 	{
 		// No message is passed to super; getMessage builds it from the opcode.
 		this.opcode = opcode;

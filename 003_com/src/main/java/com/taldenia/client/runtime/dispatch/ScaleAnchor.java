@@ -135,7 +135,7 @@ public final class ScaleAnchor
 		// Codes 1 and 2 are top and codes 3 and 4 are bottom; a new code must be added here, in
 		// getHorizontalAlignment and in codeName, or it throws.
 		switch(code){
-			case 0:	alignment = VerticalAlignment.MIDDLE; break;
+			case 0:	alignment = VerticalAlignment.CENTER; break;
 			case 1: alignment = VerticalAlignment.TOP; break;
 			case 2: alignment = VerticalAlignment.TOP; break;
 			case 3: alignment = VerticalAlignment.BOTTOM; break;

@@ -1,12 +1,12 @@
 package com.taldenia.client.runtime.dispatch;
 
 import com.taldenia.client.platform.DisplayManager;
-import com.taldenia.client.platform.control.KeyHandler;
-import com.taldenia.client.platform.control.KeyListenerRegistry;
+import com.taldenia.client.platform.ui.KeyHandler;
+import com.taldenia.client.platform.ui.KeyListenerRegistry;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.resource.ResourceStatus;
-import com.taldenia.client.runtime.resource.types.ScreenResource;
+import com.taldenia.client.runtime.resource.model.BinaryResource;
 import com.taldenia.client.runtime.dispatch2.ObjectRegistrar;
 import com.taldenia.client.runtime.dispatch2.TvsObjectFactory;
 import com.taldenia.client.runtime.osd.OsdPlane;
@@ -244,8 +244,8 @@ public class ScreenManager
         prepareResources(status);
 
         // (3) Pin down the screen resource so we can walk the OSD graph
-        ScreenResource screenResource =
-            (ScreenResource) resources.getHandle(tag).getResource();
+        BinaryResource screenResource =
+            (BinaryResource) resources.getHandle(tag).getResource();
         if (screenResource == null)
         {
             throw new RuntimeException("" +
@@ -297,7 +297,7 @@ public class ScreenManager
     }
 
     private TransparentPlane buildScreen(final short level,
-                                         final ScreenResource rsr,
+                                         final BinaryResource rsr,
                                          final ObjectRegistrar dtServices)
     {
         // (1) Get existing object tree

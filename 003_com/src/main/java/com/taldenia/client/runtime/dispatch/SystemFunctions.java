@@ -2,7 +2,7 @@ package com.taldenia.client.runtime.dispatch;
 
 import com.taldenia.client.bluray.stats.StatsController;
 import com.taldenia.client.platform.PlaneRenderer;
-import com.taldenia.client.platform.control.ShutdownControl;
+import com.taldenia.client.platform.ui.ShutdownControl;
 import com.taldenia.client.runtime.TitleChangeRelay;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.script.AbsoluteValueFunction;

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.dispatch;
 
-import com.taldenia.client.runtime.dispatch.io.ByteArrays;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 import com.taldenia.client.runtime.overlay.ItemList;
 import com.taldenia.client.runtime.overlay.KeyedItemList;
 

@@ -1,16 +1,16 @@
 package com.taldenia.client.runtime.dispatch2;
 
-import com.taldenia.client.runtime.core.Handle;
-import com.taldenia.client.runtime.core.HandleTable;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
+import com.taldenia.client.runtime.resource.ResourceManager;
 
 public class AcceptAllFilter extends Dispatcher  {
 
-    public AcceptAllFilter( HandleTable table ) {
+    public AcceptAllFilter( ResourceManager table ) {
         super( table );
     }
 
     @Override
-    protected boolean matches( Handle handle ) {
+    protected boolean matches( ResourceHandle2 handle ) {
         return true;
     }
 }

@@ -31,16 +31,16 @@ public abstract class Dispatcher
 	{
 		final FileTag tag = new FileTag(ref);
 		
-		final ResourceHandle2 handle = registry.getHandle(tag); 
+		final ResourceHandle2 handle = registry.getHandle(tag);
 		
 		final ResourceUsage usage = registry.getReference(listener, op);
 
 		// The usage is attached before the load check, so even already-loaded handles gain this
 		// usage.
-		usage.attach(handle,true);
+		usage.assign(handle,true);
 		
 		// Loaded handles need no load request and are neither finished nor deferred.
-		if (!handle.isLoaded())
+		if (!handle.isActive())
 		{
 			// Matching handles load now, the rest wait for flush()
 			if (matches(handle))
@@ -69,7 +69,7 @@ public abstract class Dispatcher
 	
 	protected final void finish(final ResourceHandle2 handle, final ResourceUsage usage)
 	{
-		handle.setUsage(usage);
+		handle.addHandle(usage);
 		// The usage is set before the load request so the load sees it.
 		registry.requestLoad(handle);
 	}

@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.dispatch2;
 
-import com.taldenia.client.runtime.core.EventTarget;
+import com.taldenia.client.runtime.resource.ResourceListener;
 
 public interface ObjectRegistrar {
 
-    void register(int id, EventTarget object, int eventMask);
+    void register(int id, ResourceListener object, int eventMask);
 }

@@ -1,17 +1,17 @@
 package com.taldenia.client.runtime.dispatch2;
 
-import com.taldenia.client.runtime.core.Handle;
-import com.taldenia.client.runtime.core.HandleTable;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
+import com.taldenia.client.runtime.resource.ResourceManager;
 
 public class ObjectTypeFilter extends Dispatcher {
 
-    public ObjectTypeFilter(HandleTable table) {
+    public ObjectTypeFilter(ResourceManager table) {
         super(table);
     }
 
     @Override
-    protected boolean matches(Handle handle) {
-        return handle.getType() != 64;
+    protected boolean matches(ResourceHandle2 handle) {
+        return handle.getId() != 64;
     }
 
 }

@@ -12,10 +12,7 @@ class Slot
 	
 	private final IndexTable owner;
 	
-	/**
-	 * Private constructor with no factory in this class, so no Slot can be created outside it.
-	 */
-	private Slot(final int id, final IndexTable owner) 
+	Slot(final int id, final IndexTable owner) 
 	{
 		this.id = id;
 		this.owner = owner;

@@ -1,80 +1,81 @@
 package com.taldenia.client.runtime.dispatch2;
 
 import com.taldenia.client.bluray.StillImageBackground;
-import com.taldenia.client.bluray.media.control.MediaController;
-import com.taldenia.client.platform.LayerManager;
-import com.taldenia.client.platform.Scheduler;
-import com.taldenia.client.platform.TvsSpriteFactory;
+import com.taldenia.client.bluray.media.track.TrackDispatcher;
+import com.taldenia.client.platform.DisplayManager;
+import com.taldenia.client.platform.PlaneArray;
+import com.taldenia.client.platform.PlaneRenderer;
+import com.taldenia.client.platform.api.ImageSurface;
+import com.taldenia.client.platform.api.Tracker;
+import com.taldenia.client.platform.display.ImageManager;
+import com.taldenia.client.platform.display.PlayerControl;
 import com.taldenia.client.platform.graphics.ImageGraph;
-import com.taldenia.client.platform.media.ImageSource;
-import com.taldenia.client.platform.media.InputHandler;
-import com.taldenia.client.platform.media.MediaPlatform;
-import com.taldenia.client.platform.media.Palette;
-import com.taldenia.client.platform.media.PlatformImage;
-import com.taldenia.client.platform.media.Tracker;
-import com.taldenia.client.runtime.core.io.StreamReader;
-import com.taldenia.client.runtime.display.Viewport;
-import com.taldenia.client.runtime.tvs.EventKey;
-import com.taldenia.client.runtime.tvs.FunctionCall;
-import com.taldenia.client.runtime.tvs.FunctionTable;
-import com.taldenia.client.runtime.tvs.ObjectContainer;
-import com.taldenia.client.runtime.tvs.ObjectTable;
-import com.taldenia.client.runtime.tvs.ObjectTree;
-import com.taldenia.client.runtime.tvs.PageTable;
-import com.taldenia.client.runtime.tvs.RenderContext;
-import com.taldenia.client.runtime.tvs.ResourceLocator;
-import com.taldenia.client.runtime.tvs.ResourceTable;
-import com.taldenia.client.runtime.tvs.Segment;
-import com.taldenia.client.runtime.tvs.SpriteSheet;
-import com.taldenia.client.runtime.tvs.format.objects.headers.AnimationHeader;
-import com.taldenia.client.runtime.tvs.format.objects.headers.LinkedObjectHeader;
+import com.taldenia.client.platform.ui.MediaControl;
+import com.taldenia.client.platform.ui.TimerSource;
+import com.taldenia.client.runtime.dispatch.DataSegment;
+import com.taldenia.client.runtime.dispatch.EventDescriptor;
+import com.taldenia.client.runtime.dispatch.Executor;
+import com.taldenia.client.runtime.dispatch.FunctionDescriptor;
+import com.taldenia.client.runtime.dispatch.FunctionRegistry;
+import com.taldenia.client.runtime.dispatch.ImageLookup;
+import com.taldenia.client.runtime.dispatch.IndexTable;
+import com.taldenia.client.runtime.dispatch.KeyClassifier;
+import com.taldenia.client.runtime.dispatch.MessageQueue;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.dispatch.PlatformLookup;
+import com.taldenia.client.runtime.messages.MessageHandler;
+import com.taldenia.client.runtime.osd.OsdPlane;
+import com.taldenia.client.runtime.overlay.AbstractBox;
+import com.taldenia.client.runtime.overlay.ElementContainer;
+import com.taldenia.client.runtime.overlay.ImageLayer;
+import com.taldenia.client.runtime.overlay.IndexSelector;
+import com.taldenia.client.runtime.overlay.MediaTimeline;
+import com.taldenia.client.runtime.overlay.MediaTrack;
+import com.taldenia.client.runtime.overlay.RecordList;
+import com.taldenia.client.runtime.overlay.RepeatTimer;
+import com.taldenia.client.runtime.resource.model.BinaryResource;
+import com.taldenia.client.runtime.state.Range;
+import com.taldenia.client.runtime.state.Snapshot;
 import com.taldenia.client.runtime.tvs.format.objects.headers.PageHeader;
 import com.taldenia.client.runtime.tvs.format.objects.headers.PageState;
-import com.taldenia.client.runtime.tvs.messages.MessageTimer;
-import com.taldenia.client.runtime.tvs.overlay.AnimationObject;
 import com.taldenia.client.runtime.tvs.overlay.ComplexRenderableObject;
 import com.taldenia.client.runtime.tvs.overlay.ContainerObject;
 import com.taldenia.client.runtime.tvs.overlay.FrameObject;
-import com.taldenia.client.runtime.tvs.overlay.HighlightImageObject;
-import com.taldenia.client.runtime.tvs.overlay.ImageObject;
 import com.taldenia.client.runtime.tvs.overlay.ItemObject;
 import com.taldenia.client.runtime.tvs.overlay.LabelObject;
-import com.taldenia.client.runtime.tvs.overlay.LinkedObject;
 import com.taldenia.client.runtime.tvs.overlay.PageObject;
+import com.taldenia.client.runtime.tvs.overlay.RenderableBox;
 import com.taldenia.client.runtime.tvs.overlay.RenderableObject;
 import com.taldenia.client.runtime.tvs.overlay.RootObject;
-import com.taldenia.client.runtime.tvs.overlay.SimpleObject;
 import com.taldenia.client.runtime.tvs.overlay.SpriteObject;
-import com.taldenia.client.runtime.tvs.overlay.TextObject;
-import com.taldenia.client.runtime.tvs.overlay.TvsObject;
 import com.taldenia.client.runtime.tvs.overlay.VideoObject;
-import com.taldenia.common.bits.flags.HeaderFlags;
-import com.taldenia.common.bits.types.ObjectTypeDecoder;
+import com.taldenia.qco.flags.PresentationFlags;
+import com.taldenia.qco.header.QcoHeaderParser;
 
 import java.awt.Rectangle;
 
 public class TvsObjectFactory {
 
-    private final MediaPlatform platform;
-    private final Scheduler scheduler;
-    private final ObjectTree tree;
-    private final PageTable pageTable;
-    private final ObjectTable objectTable;
-    private final ResourceLocator assets;
-    private final InputHandler inputHandler;
-    private final RenderContext context;
-    private final MediaController media;
-    private final Viewport viewport;
-    private final TvsSpriteFactory tvsSpriteFactory;
+    private final ImageSurface platform;
+    private final DisplayManager scheduler;
+    private final ObjectRegistry tree;
+    private final ImageLookup pageTable;
+    private final PlatformLookup objectTable;
+    private final Executor assets;
+    private final PlayerControl inputHandler;
+    private final KeyClassifier context;
+    private final TrackDispatcher media;
+    private final OsdPlane viewport;
+    private final PlaneArray tvsSpriteFactory;
     private PageState state = new PageState();
-    private final Palette overlayPalette;
-    private final LayerManager layers;
-    private final ImageSource imageSource;
-    private final MessageTimer timer;
+    private final TimerSource overlayPalette;
+    private final PlaneRenderer layers;
+    private final ImageManager imageSource;
+    private final MessageHandler timer;
 
-    public TvsObjectFactory(ObjectTree tree, Viewport viewport, RenderContext paintQueue, MediaController media, ResourceLocator resourceLocator, Palette textPalette, ObjectTable objectTable,
-            PageTable pageTable, InputHandler actionQueue, Scheduler scheduler, MediaPlatform platform, LayerManager layers, ImageSource imageSource, MessageTimer timer,
-            TvsSpriteFactory tvsSpriteFactory) {
+    public TvsObjectFactory(ObjectRegistry tree, OsdPlane viewport, KeyClassifier paintQueue, TrackDispatcher media, Executor resourceLocator, TimerSource textPalette, PlatformLookup objectTable,
+            ImageLookup pageTable, PlayerControl actionQueue, DisplayManager scheduler, ImageSurface platform, PlaneRenderer layers, ImageManager imageSource, MessageHandler timer,
+            PlaneArray tvsSpriteFactory) {
         this.tree = tree;
         this.viewport = viewport;
         this.context = paintQueue;
@@ -93,56 +94,56 @@ public class TvsObjectFactory {
         this.tvsSpriteFactory = tvsSpriteFactory;
     }
 
-    public FrameObject readRootObject(StreamReader reader, SpriteSheet sprites, Segment segment, ObjectRegistrar registrar) {
+    public FrameObject readRootObject(BinaryResource reader, MessageQueue sprites, DataSegment segment, ObjectRegistrar registrar) {
 
         if (readObjectType(reader) != 15) {
             return null;
         }
 
         // jump to the offset read at position 12
-        reader.seek(12);
-        reader.seek(reader.readUnsignedByte());
+        reader.setPosition(12);
+        reader.setPosition(reader.readUnsignedByte());
         return (FrameObject) this.readObjectTree((short) 0, reader, sprites, segment, registrar);
     }
 
-    public PageObject readObject(short interactiveCompositionId, StreamReader reader, SpriteSheet sprites, Segment segment, ObjectRegistrar registrar) {
+    public PageObject readObject(short interactiveCompositionId, BinaryResource reader, MessageQueue sprites, DataSegment segment, ObjectRegistrar registrar) {
 
         readObjectType(reader);
-        reader.seek(8);
-        reader.seek(reader.readInt());
+        reader.setPosition(8);
+        reader.setPosition(reader.readInt());
 
         return (PageObject) this.readObjectTree(interactiveCompositionId, reader, sprites, segment, registrar);
     }
 
-    private int readObjectType(StreamReader reader) {
-        ObjectTypeDecoder decoder = new ObjectTypeDecoder();
-        decoder.decode(reader.readTypeField());
-        return decoder.getType();
+    private int readObjectType(BinaryResource reader) {
+        QcoHeaderParser decoder = new QcoHeaderParser();
+        decoder.parse(reader.getData());
+        return decoder.getClassId();
     }
 
-    private RootObject readObjectTree(short interactiveCompositionId, StreamReader reader, SpriteSheet sprites, Segment fragmentManager, ObjectRegistrar imageSource2) {
+    private RootObject readObjectTree(short interactiveCompositionId, BinaryResource reader, MessageQueue sprites, DataSegment fragmentManager, ObjectRegistrar imageSource2) {
 
         RootObject rootObject = (RootObject) this.readNode(interactiveCompositionId, null, reader, sprites, imageSource2);
         this.tree.add(rootObject);
 
         Slot slot = readHeader(reader, fragmentManager);
-        rootObject.setResources(slot.getResources());
+        rootObject.setResources(slot.getOwner());
 
-        for (int number = 0; number < slot.getChildCount(); number++) {
-            TvsObject node = this.readNode(interactiveCompositionId, rootObject, reader, sprites, imageSource2);
+        for (int number = 0; number < slot.getId(); number++) {
+            AbstractBox node = this.readNode(interactiveCompositionId, rootObject, reader, sprites, imageSource2);
             this.tree.add(node);
         }
 
         return rootObject;
     }
 
-    private TvsObject readNode(short interactiveCompositionId, RootObject parent, StreamReader reader, SpriteSheet sprites, ObjectRegistrar imageSource2) {
+    private AbstractBox readNode(short interactiveCompositionId, RootObject parent, BinaryResource reader, MessageQueue sprites, ObjectRegistrar imageSource2) {
 
         int objectType = reader.readByte();
         int identifier = (short) reader.readShort();
         int parentIdentifier = (short) reader.readShort();
 
-        ObjectContainer layoutParent = null;
+        ElementContainer layoutParent = null;
         if (parent != null) {
             // parentIdentifier may be a local identifier
             int graphLocalId = parentIdentifier;
@@ -152,9 +153,9 @@ public class TvsObjectFactory {
             layoutParent = this.tree.find(graphLocalId);
         }
 
-        TvsObject node = this.createByType(interactiveCompositionId, (byte) objectType, (short) identifier, layoutParent, reader, sprites, imageSource2);
+        AbstractBox node = this.createByType(interactiveCompositionId, (byte) objectType, identifier & 0xFFFF, layoutParent, reader, sprites, imageSource2);
 
-        FunctionTable functions;
+        FunctionRegistry functions;
         if (parent == null) {
             functions = ((RootObject) node).getFunctions();
         } else {
@@ -170,7 +171,7 @@ public class TvsObjectFactory {
         if (layoutParent != null) {
             layoutParent.addChild(node);
         } else if (!(node instanceof RootObject)) {
-            throw new IllegalStateException("Created TvsObject whose parent (" + parentIdentifier + ") has not yet been constructed");
+            throw new IllegalStateException("Created AbstractBox whose parent (" + parentIdentifier + ") has not yet been constructed");
         }
 
         return node;
@@ -183,7 +184,7 @@ public class TvsObjectFactory {
         return composedIdentifier;
     }
 
-    private Slot readHeader(StreamReader reader, Segment segment) {
+    private Slot readHeader(BinaryResource reader, DataSegment segment) {
         reader.readUnsignedShort();
         int number = reader.readUnsignedShort();
         int length = reader.readUnsignedShort();
@@ -191,22 +192,22 @@ public class TvsObjectFactory {
         segment.read(reader);
 
         if (length == 0) {
-            ResourceTable table = new ResourceTable(null, 0);
-            return new Slot(number, table, null);
+            IndexTable table = new IndexTable(null, 0);
+            return new Slot(number, table);
         }
 
         byte[] localResourceOffsetEntries = reader.readBytes(reader.readInt());
-        ResourceTable table = new ResourceTable(localResourceOffsetEntries, length);
+        IndexTable table = new IndexTable(localResourceOffsetEntries, length);
 
-        return new Slot(number, table, null);
+        return new Slot(number, table);
     }
 
-    private TvsObject createByType(short compositionId, byte objectType, short objectId, ObjectContainer layoutParent,
-                                   StreamReader reader, SpriteSheet sprites, ObjectRegistrar imageSource2)
+    private AbstractBox createByType(short compositionId, byte objectType, int objectId, ElementContainer layoutParent,
+                                   BinaryResource reader, MessageQueue sprites, ObjectRegistrar imageSource2)
     {
         switch (objectType) {
             case 1 : {
-                return this.createPage(compositionId, objectId, reader, imageSource2);
+                return this.createPage(compositionId, (short) objectId, reader, imageSource2);
             }
             case 2 : {
                 return this.createSimpleObject(objectId, reader, imageSource2);
@@ -250,19 +251,19 @@ public class TvsObjectFactory {
         }
     }
 
-    private TvsObject createPage(short compositionId, short objectId, StreamReader reader, ObjectRegistrar imageSource2) {
+    private AbstractBox createPage(short compositionId, short objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
         PageHeader pageHeader = new PageHeader();
         state = new PageState();
 
-        HeaderFlags pageHeaderFlags = new HeaderFlags(reader.readUnsignedByte());
+        PresentationFlags pageHeaderFlags = new PresentationFlags(reader.readUnsignedByte());
 
-        pageHeader.backgroundMode = pageHeaderFlags.getBackgroundMode();
-        pageHeader.loopNavigation = pageHeaderFlags.getLoopNavigation();
-        pageHeader.persistent = pageHeaderFlags.getPersistent();
-        state.focusWrap = pageHeaderFlags.getFocusWrap();
-        state.retainFocus = pageHeaderFlags.getRetainFocus();
-        state.modal = pageHeaderFlags.getModal();
-        state.hidden = pageHeaderFlags.getHidden();
+        pageHeader.backgroundMode = pageHeaderFlags.isEnabled();
+        pageHeader.loopNavigation = pageHeaderFlags.getDirectionCode();
+        pageHeader.persistent = pageHeaderFlags.getStatusCode();
+        state.focusWrap = pageHeaderFlags.isAnimated();
+        state.retainFocus = pageHeaderFlags.isLocked();
+        state.modal = pageHeaderFlags.getPriorityMask();
+        state.hidden = pageHeaderFlags.isFocusable();
 
         pageHeader.pageId = reader.readShort();
         pageHeader.triggerEventId = reader.readShort();
@@ -283,7 +284,7 @@ public class TvsObjectFactory {
         pageHeader.timeout = reader.readInt();
 
         Rectangle bounds = this.viewport.getBounds();
-        FunctionTable functions = new FunctionTable(tree);
+        FunctionRegistry functions = new FunctionRegistry(tree);
         PageObject object = new PageObject(
                 this.combineIds(compositionId, objectId), pageHeader, bounds,
                 functions, context, inputHandler, tvsSpriteFactory);
@@ -295,10 +296,10 @@ public class TvsObjectFactory {
         return object;
     }
 
-    FrameObject createFrame(StreamReader reader) {
+    FrameObject createFrame(BinaryResource reader) {
 
         Rectangle bounds = this.viewport.getBounds();
-        FunctionTable functions = new FunctionTable(tree);
+        FunctionRegistry functions = new FunctionRegistry(tree);
 
         FrameObject frame = new FrameObject(bounds, functions, context);
 
@@ -308,18 +309,18 @@ public class TvsObjectFactory {
         return frame;
     }
 
-    private void applyAttributes(StreamReader reader, TvsObject node, FunctionTable functions) {
+    private void applyAttributes(BinaryResource reader, AbstractBox node, FunctionRegistry functions) {
         int eventCount = reader.readUnsignedByte();
 
         for (int number = 0; number < eventCount; number++) {
             short eventTypeId = (short) reader.readShort();
             short functionId = (short) reader.readShort();
             short optionsVector = (short) reader.readShort();
-            functions.register(new EventKey(node.getId(), eventTypeId), new FunctionCall(functionId, optionsVector));
+            functions.register(new EventDescriptor(node.getId(), eventTypeId), new FunctionDescriptor(functionId, optionsVector));
         }
     }
 
-    TvsObject createText(int objectId, StreamReader reader, ObjectRegistrar imageSource2) {
+    AbstractBox createText(int objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
         // only the text size is kept from this header
         reader.readUnsignedByte();
         reader.readInt();
@@ -328,8 +329,8 @@ public class TvsObjectFactory {
         state.textHeight = reader.readInt();
         reader.readInt();
 
-        PlatformImage platformImageSource = objectTable.getPlatformImage(objectId);
-        TextObject word = new TextObject(state, objectId, platformImageSource, this.scheduler, this.context);
+        MediaControl platformImageSource = objectTable.getPlatformImage(objectId);
+        MediaTimeline word = new MediaTimeline(state, objectId, platformImageSource, this.scheduler, this.context);
         tree.add(word);
 
         imageSource2.register(state.textEventId, word, 3085);
@@ -337,12 +338,12 @@ public class TvsObjectFactory {
         return word;
     }
 
-    private TvsObject createItem(int objectId, StreamReader reader, ObjectRegistrar imageSource2) {
+    private AbstractBox createItem(int objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
 
         reader.readUnsignedByte(); // not used
         short targetButtonId = (short) reader.readShort();
 
-        Tracker tracker = this.pageTable.lookupTracker(objectId);
+        Tracker tracker = this.pageTable.createSoundPlayer(objectId);
         ItemObject item = new ItemObject(objectId, this.context, tracker);
 
         imageSource2.register(targetButtonId, item, 2817);
@@ -350,7 +351,7 @@ public class TvsObjectFactory {
         return item;
     }
 
-    private TvsObject createSprite(int objectType, int objectId, StreamReader reader) {
+    private AbstractBox createSprite(int objectType, int objectId, BinaryResource reader) {
         SpriteObject sprite = new SpriteObject(objectId, objectType, this.tvsSpriteFactory, this.context);
 
         int flags = reader.readUnsignedByte();
@@ -379,38 +380,38 @@ public class TvsObjectFactory {
         return sprite;
     }
 
-    private TvsObject createAnimation(int objectId, StreamReader reader, ObjectRegistrar imageSource2) {
-        AnimationHeader animation = new AnimationHeader();
+    private AbstractBox createAnimation(int objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
+        Range animation = new Range();
 
         int flags = reader.readUnsignedByte();
-        animation.loop = (flags & 0x02) != 0;
+        animation.done = (flags & 0x02) != 0;
 
         short eventId = reader.readShort();
-        animation.startFrame = reader.readShort();
+        animation.position = reader.readShort();
 
-        AnimationObject imeImage = new AnimationObject(tree, objectId, this.context, this.media);
+        MediaTrack imeImage = new MediaTrack(tree, objectId, this.context, this.media);
 
         imageSource2.register(eventId, imeImage, 2305);
 
-        imeImage.setLoop(animation.loop);
-        imeImage.setStartFrame(animation.startFrame);
+        imeImage.setEnabled(animation.done);
+        imeImage.setTrackIndex(animation.position);
 
         return imeImage;
 
     }
 
-    private TvsObject createLinkedObject(int objectId, ObjectContainer parent, StreamReader reader) {
-        LinkedObjectHeader snapshot = new LinkedObjectHeader();
+    private AbstractBox createLinkedObject(int objectId, ElementContainer parent, BinaryResource reader) {
+        Snapshot snapshot = new Snapshot();
 
         int flags = reader.readUnsignedByte();
-        snapshot.autoStart.set((flags & 2) != 0);
-        snapshot.looping.set((flags & 5) != 0);
+        snapshot.cursor.set((flags & 2) != 0);
+        snapshot.selection.set((flags & 5) != 0);
 
-        snapshot.targetOffset = reader.readInt();
-        snapshot.targetCompositionId = reader.readShort();
-        snapshot.targetObjectId = reader.readShort();
+        snapshot.columns = reader.readInt();
+        snapshot.depth = reader.readShort();
+        snapshot.rows = reader.readShort();
 
-        LinkedObject objectTreeSource = new LinkedObject(snapshot, tree, objectId, assets, timer, overlayPalette.getActive(), context);
+        RepeatTimer objectTreeSource = new RepeatTimer(snapshot, tree, objectId, assets, timer, overlayPalette.getTimer(), context);
 
         // register the linked object with the containing root object
         RootObject rootObject = findRoot(parent);
@@ -418,15 +419,15 @@ public class TvsObjectFactory {
         return objectTreeSource;
     }
 
-    private RootObject findRoot(ObjectContainer parent) {
-        TvsObject ob = (TvsObject) parent;
-        while (ob.getParent() instanceof TvsObject) {
-            ob = (TvsObject) ob.getParent();
+    private RootObject findRoot(ElementContainer parent) {
+        AbstractBox ob = (AbstractBox) parent;
+        while (ob.getPayload() instanceof AbstractBox) {
+            ob = (AbstractBox) ob.getPayload();
         }
         return (RootObject) ob;
     }
 
-    private TvsObject createContainer(int objectId, StreamReader reader, ObjectRegistrar imageSource2) {
+    private AbstractBox createContainer(int objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
         ContainerObject word = new ContainerObject(objectId, 5, tvsSpriteFactory, context);
         int flags = reader.readUnsignedByte();
         word.setEventMask(reader.readLong());
@@ -476,16 +477,16 @@ public class TvsObjectFactory {
         return word;
     }
 
-    private TvsObject createImageObject(int objectId, StreamReader reader, SpriteSheet sprites, ObjectRegistrar imageSource2) {
-        ImageObject ob;
+    private AbstractBox createImageObject(int objectId, BinaryResource reader, MessageQueue sprites, ObjectRegistrar imageSource2) {
+        RecordList ob;
 
         boolean useHighlightFrame = (reader.readUnsignedByte() & 2) != 0;
         if (useHighlightFrame) {
 
             short highlightFrameOffset = reader.readShort();
-            ob = new HighlightImageObject(highlightFrameOffset, sprites, objectId, this.context);
+            ob = new IndexSelector(highlightFrameOffset, sprites, objectId, this.context);
         } else {
-            ob = new ImageObject(objectId, this.context);
+            ob = new RecordList(objectId, this.context);
         }
 
         imageSource2.register(reader.readShort(), ob, 2049);
@@ -493,7 +494,7 @@ public class TvsObjectFactory {
         return ob;
     }
 
-    private TvsObject createLabel(int objectId, StreamReader reader, ObjectRegistrar imageSource2) {
+    private AbstractBox createLabel(int objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
         LabelObject word = new LabelObject(objectId, this.context);
         int flags = reader.readUnsignedByte();
         word.setVisible((flags & 0x01) != 0);
@@ -510,7 +511,7 @@ public class TvsObjectFactory {
         return word;
     }
 
-    private TvsObject createVideo(int objectId, StreamReader reader) {
+    private AbstractBox createVideo(int objectId, BinaryResource reader) {
         VideoObject videoObject = new VideoObject(objectId, this.imageSource, this.context);
 
         int flags = reader.readUnsignedByte();
@@ -530,7 +531,7 @@ public class TvsObjectFactory {
         return videoObject;
     }
 
-    private RenderableObject createRenderable(int objectId, StreamReader reader, ObjectRegistrar imageSource2) {
+    private AbstractBox createRenderable(int objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
 
         int layerCount = reader.readUnsignedByte();
 
@@ -539,7 +540,7 @@ public class TvsObjectFactory {
         if (complexRenderable) {
             base = new ComplexRenderableObject(objectId, this.timer, this.context, this.tvsSpriteFactory);
         } else {
-            base = new RenderableObject(objectId, this.tvsSpriteFactory, this.context);
+            base = new RenderableBox(objectId, this.tvsSpriteFactory, this.context);
         }
 
         base.setVisible((layerCount & 0x01) != 0);
@@ -612,19 +613,19 @@ public class TvsObjectFactory {
             complex.setBorderColor(reader.readUnsignedByte());
         }
 
-        return base;
+        return (AbstractBox) base;
     }
 
-    private TvsObject createSimpleObject(int objectId, StreamReader reader, ObjectRegistrar imageSource2) {
-        HeaderFlags flags = new HeaderFlags(reader.readUnsignedByte());
-        boolean stillImageObject = flags.isStillImage();
+    private AbstractBox createSimpleObject(int objectId, BinaryResource reader, ObjectRegistrar imageSource2) {
+        PresentationFlags flags = new PresentationFlags(reader.readUnsignedByte());
+        boolean stillImageObject = flags.isActive();
 
-        int z_index = flags.getZIndex();
+        int z_index = flags.getPriorityMask();
 
         short identifier = reader.readShort();
         ImageGraph graph = new ImageGraph((StillImageBackground) platform, stillImageObject);
 
-        SimpleObject simpleObject = new SimpleObject(objectId, z_index, this.context, graph, timer, this.layers);
+        ImageLayer simpleObject = new ImageLayer(objectId, z_index, this.context, graph, timer, this.layers);
 
         graph.attach(simpleObject);
         this.layers.add(simpleObject);

@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.layout;
 
-import com.taldenia.client.platform.image.Surface;
+import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.runtime.dispatch.HorizontalAlignment;
-import com.taldenia.client.runtime.dispatch.Scaler;
+import com.taldenia.client.runtime.dispatch.RectangleUtil;
 import com.taldenia.client.runtime.dispatch.VerticalAlignment;
 
 import java.awt.Insets;
@@ -38,15 +38,15 @@ public class LayoutBox {
 	private int scaleY = 100;
 
 	/**
-	 * Surface to paint
+	 * PlatformImage to paint
 	 */
-	private Surface content;
+	private PlatformImage content;
 
 	/**
 	 * Returns the content of the box in a format
 	 * which can be painted on top of a surface.
 	 */
-	public Surface getContent() {
+	public PlatformImage getContent() {
 		return content;
 	}
 
@@ -54,7 +54,7 @@ public class LayoutBox {
 	 * Replacing the content resets the bounds to the new image size at the origin, or to empty
 	 * when null. Equal content changes nothing.
 	 */
-	public boolean setContent(Surface newContent) {
+	public boolean setContent(PlatformImage newContent) {
 		if (differs(content, newContent)) {
 			content = newContent;
 			int width = (content != null ? content.getWidth() : 0);
@@ -235,7 +235,7 @@ public class LayoutBox {
 		if ( VerticalAlignment.TOP == currentAlign ) {
 			return posY;
 		}
-		if ( VerticalAlignment.MIDDLE == currentAlign ) {
+		if ( VerticalAlignment.CENTER == currentAlign ) {
 			return posY + (height / 2) - (getContentHeight() / 2);
 		}
 		if ( VerticalAlignment.BOTTOM == currentAlign ) {
@@ -245,11 +245,11 @@ public class LayoutBox {
 		}
 
 	private int scaleWidth(int width) {
-		return Scaler.scale(width, scaleX);
+		return RectangleUtil.scaleRound(width, scaleX);
 	}
 
 	private int scaleHeight(int height) {
-		return Scaler.scale(height, scaleY);
+		return RectangleUtil.scaleRound(height, scaleY);
 	}
 
 	public boolean hasNoContent() {
@@ -258,11 +258,11 @@ public class LayoutBox {
 	}
 
 	public void clear() {
-		setContent((Surface) null);
+		setContent((PlatformImage) null);
 		setPadding(new Insets(0,0,0,0));
 	}
 	
-	private static boolean differs(Surface a, Surface b) {
+	private static boolean differs(PlatformImage a, PlatformImage b) {
 		// Null-safe comparison: two nulls are equal.
 		return a != null ? ! a.equals(b) : b != null;
 	}

@@ -5,8 +5,8 @@ import com.taldenia.client.platform.font.NullFont;
 import com.taldenia.client.platform.ui.ColorSource;
 import com.taldenia.client.platform.ui.TextRenderer;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
-import com.taldenia.client.runtime.view.layout.text.LineLayout;
-import com.taldenia.client.runtime.view.layout.text.TextLayout;
+import com.taldenia.client.runtime.textwrap.LineLayout;
+import com.taldenia.client.runtime.textwrap.TextWrapper;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -24,7 +24,7 @@ public class TextView {
 	/**
 	 * Text layout engine
 	 */
-	private final TextLayout layout = new LineLayout();
+	private final LineLayout layout = new TextWrapper();
 
 	/** 
 	 * Text bounds in local coordinates	 
@@ -383,11 +383,11 @@ public class TextView {
 	}
 
 	public int getLineWidth(int line) {
-		return layout.lineWidth(line);
+		return layout.getLineOffset(line);
 	}
 
 	public String getLine(int line) {
-		return layout.lineText(line);
+		return layout.getLine(line);
 	}
 
 	private void updateLayout() {
@@ -413,7 +413,7 @@ public class TextView {
 
 	private void layout(int boundsWidth, int boundsHeight) {
 		updateBounds(boundsWidth, boundsHeight);
-		layout.layout(text, textBounds.width, wrap, horizontalAlign, spacing,
+		layout.setContent(text, textBounds.width, wrap, horizontalAlign, spacing,
 				textStyle);
 		updateRowCount();
 	}

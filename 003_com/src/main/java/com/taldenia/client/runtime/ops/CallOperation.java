@@ -46,6 +46,6 @@ public class CallOperation
 
    public void dispatch(final ElementVisitor visitor, final Executor executor)
    {
-      executor.onChoice(this);
+      executor.onCall(this);
    }
 }

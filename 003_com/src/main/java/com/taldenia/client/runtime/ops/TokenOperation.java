@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.ops;
 
-import com.taldenia.client.runtime.resource.ResourceTask2;
+import com.taldenia.client.runtime.resource.HandleTask;
 import com.taldenia.client.runtime.dispatch.ElementVisitor;
 import com.taldenia.client.runtime.dispatch.Executor;
 
@@ -11,14 +11,14 @@ import com.taldenia.client.runtime.dispatch.Executor;
 public class TokenOperation
    extends Operation
 {
-	private final ResourceTask2 token;
+	private final HandleTask token;
    
-	public TokenOperation(final ResourceTask2 token)
+	public TokenOperation(final HandleTask token)
 	{
 		this.token = token;
 	}
 
-	public ResourceTask2 getToken()
+	public HandleTask getToken()
 	{
 		return token;
 	}

@@ -7,7 +7,7 @@ import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.platform.ui.Overlay;
 import com.taldenia.client.runtime.render2.Painter;
 import com.taldenia.client.runtime.render2.SurfacePainter;
-import com.taldenia.util.log.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.awt.AlphaComposite;
 import java.awt.Composite;
@@ -61,6 +61,13 @@ public class OsdPlane implements Overlay {
   public void invalidate() {
     this.dirty = true;
     this.root.addDirty(this.bounds);
+  }
+
+  /**
+   * Marks the whole plane for repainting.
+   */
+  public void hide() {
+    this.invalidate();
   }
 
   boolean isDirty() {

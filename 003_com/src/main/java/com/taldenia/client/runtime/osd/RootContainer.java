@@ -4,7 +4,7 @@ import com.taldenia.client.runtime.dispatch.Handler;
 import com.taldenia.client.runtime.dispatch.LayoutListener;
 import com.taldenia.client.runtime.dispatch.LayoutMode;
 import com.taldenia.client.runtime.render2.Painter;
-import com.taldenia.util.log.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;

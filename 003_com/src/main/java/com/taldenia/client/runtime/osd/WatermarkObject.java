@@ -4,7 +4,7 @@ import com.taldenia.client.bluray.BlurayConstants;
 import com.taldenia.client.platform.ColorFactory;
 import com.taldenia.client.platform.PlaneArray;
 import com.taldenia.client.platform.ui.FontManager;
-import com.taldenia.client.platform.ui.StageColor;
+import com.taldenia.client.platform.ui.ColorSource;
 import com.taldenia.client.platform.ui.TextRenderer;
 import com.taldenia.client.runtime.layout.TextView;
 import com.taldenia.client.runtime.render2.Painter;
@@ -24,7 +24,7 @@ public class WatermarkObject extends AbstractOsdObject {
 
   public WatermarkObject(FontManager fontManager, ColorFactory colorFactory) {
     // An alpha of 25 out of 255 keeps the text faint over the content beneath.
-    StageColor plainColor = colorFactory.createColor(255, 255, 255, 25);
+    ColorSource plainColor = colorFactory.createColor(255, 255, 255, 25);
     PlaneArray planeRaster = new PlaneArray(1, plainColor);
     TextRenderer textStyle = fontManager.getStyledFont("SansSerif", true, false, 110);
     this.textView = new TextView(planeRaster, new PlaneSurface(planeRaster));
@@ -77,7 +77,7 @@ public class WatermarkObject extends AbstractOsdObject {
    */
   private void paintAligned(Painter painter, int alignment) {
     this.textView.setAlignment(alignment);
-    painter.paintCell(this.textView, BOUNDS);
+    painter.paintView(this.textView, BOUNDS);
   }
 
   public void hide() {

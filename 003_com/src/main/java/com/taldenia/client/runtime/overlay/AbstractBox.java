@@ -19,7 +19,6 @@ public abstract class AbstractBox implements HasId, Handler {
 	
 	private LayoutListener payload;
 	
-	@Override
 	public LayoutListener getPayload() {
 		return payload;
 	}
@@ -54,6 +53,13 @@ public abstract class AbstractBox implements HasId, Handler {
 	 * Drops the listener so a removed box no longer holds its callback.
 	 */
 	public void onRemoved() {
+		this.payload = AbstractBox.NONE;
+	}
+
+	/**
+	 * Frees what the box holds; the base drops its listener.
+	 */
+	public void dispose() {
 		this.payload = AbstractBox.NONE;
 	}
 }

@@ -1,9 +1,9 @@
 package com.taldenia.client.runtime.overlay;
 
-import com.taldenia.client.platform.display.ImageManager;
-import com.taldenia.client.platform.graphics.ImageException;
-import com.taldenia.client.platform.graphics.OffscreenImage;
-import com.taldenia.client.runtime.dispatch.Anchor;
+import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.platform.image.ImageException;
+import com.taldenia.client.platform.image.PlatformImage;
+import com.taldenia.client.runtime.dispatch.ScaleAnchor;
 import com.taldenia.client.runtime.dispatch.BoundsHandler;
 import com.taldenia.client.runtime.dispatch.CacheControl;
 import com.taldenia.client.runtime.dispatch.Controller2;
@@ -15,7 +15,7 @@ import com.taldenia.client.runtime.render.RenderEvent;
 import com.taldenia.client.runtime.layout.LayoutBox;
 import com.taldenia.client.runtime.render2.Painter;
 import com.taldenia.client.runtime.render2.SurfacePainter;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -63,7 +63,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	/**
 	 * The cached image
 	 */
-	private OffscreenImage cacheImage;
+	private PlatformImage cacheImage;
 
 	/**
 	 * boolean for when the object requests that the image actually be cached.
@@ -79,7 +79,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	/**
 	 * This render mode for translating the bounds
 	 */
-	private Anchor renderMode;
+	private ScaleAnchor renderMode;
 
 	/**
 	 * scaling in x direction
@@ -125,7 +125,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 		this.boundsCache = new Rectangle();
 		this.visibleBounds = new Rectangle();
 		this.boundsStale = false;
-		this.renderMode = Anchor.CENTER;
+		this.renderMode = ScaleAnchor.CENTER;
 		this.scaleX = 100;
 		this.scaleY = 100;
 		this.flag = false;
@@ -406,7 +406,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	}
 
 
-	public void setListener(final Anchor anchor) {
+	public void setListener(final ScaleAnchor anchor) {
 		if (this.renderMode != anchor) {
 			this.renderMode = anchor;
 			this.requestRepaint();
@@ -475,7 +475,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	}
 
 	void drawCached(final Rectangle r) {
-		final Graphics2D g2 = this.cacheImage.createGraphics();
+		final Graphics2D g2 = this.cacheImage.getGraphics();
 		final Rectangle savedClip = this.painter.getClip();
 		final Rectangle localBounds = this.getVisibleBounds();
 
@@ -579,7 +579,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 		if (this.cacheImage != null) {
 			this.cacheBuffer.clear();
 			this.cacheFactory.releaseImage(this.cacheImage);
-			this.cacheImage.destroy();
+			this.cacheImage.dispose();
 			this.cacheImage = null;
 			this.cachedBounds2.setBounds(0, 0, 0, 0);
 			this.cacheRequested = false;

@@ -15,7 +15,7 @@ public class DefaultPlane extends InteractiveElement {
 	}
 
 	public OsdLayer getLayer() {
-		return OsdLayer.DEFAULT;
+		return OsdLayer.GLOBAL_LAYER;
 	}
 
 }

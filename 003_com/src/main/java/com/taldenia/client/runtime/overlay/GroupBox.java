@@ -11,10 +11,10 @@ import com.taldenia.client.runtime.dispatch.VerticalAlignment;
 import com.taldenia.client.runtime.dispatch.Visibility;
 import com.taldenia.client.runtime.layout.LayoutBox;
 import com.taldenia.client.runtime.render2.Painter;
-import com.taldenia.client.runtime.resource.types.DescriptorResource;
-import com.taldenia.client.runtime.resource.types.FontResource;
-import com.taldenia.client.runtime.resource.types.NullResource;
-import com.taldenia.client.runtime.resource.types.Resource;
+import com.taldenia.client.runtime.resource.model.ImageResource;
+import com.taldenia.client.runtime.resource.model.FontResource;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -45,7 +45,7 @@ public class GroupBox extends TextBox implements Account, Visibility {
 	public void onDataChanged(Resource resource, int codeParam) {
 		switch (codeParam) {
 			case 1553:
-				setFont(NullResource.INSTANCE == resource ? new NullFont() : ((FontResource) resource).getFont());
+				setFont(NoResource.INSTANCE == resource ? new NullFont() : ((FontResource) resource).getFont());
 				break;
 			case 1563:
 				this.handleResource(resource, primaryState);
@@ -73,10 +73,10 @@ public class GroupBox extends TextBox implements Account, Visibility {
 	 * An empty resource clears the selection by passing null; any other type than a descriptor
 	 * throws IllegalArgumentException.
 	 */
-	private DescriptorResource asDescriptor(Resource resource) {
-		if (resource instanceof DescriptorResource) {
-			return (DescriptorResource) resource;
-		} else if (resource instanceof NullResource) {
+	private ImageResource asDescriptor(Resource resource) {
+		if (resource instanceof ImageResource) {
+			return (ImageResource) resource;
+		} else if (resource instanceof NoResource) {
 			return null;
 		} else {
 			throw new IllegalArgumentException("Wrong type of resource: " + resource);
@@ -109,6 +109,10 @@ public class GroupBox extends TextBox implements Account, Visibility {
 	
 	public boolean isVisible2() {
 		return this.flag;
+	}
+	
+	public void setEnabled(boolean enabled) {
+		this.setVisible2(enabled);
 	}
 	
 	/**
@@ -252,7 +256,7 @@ public class GroupBox extends TextBox implements Account, Visibility {
 	
 	protected void paintContent(Graphics2D graphics, Painter painter,
 			Rectangle absoluteBounds) {
-		painter.paintBox(super.drawer, this.tmpBounds);
+		painter.paintCell(super.drawer, this.tmpBounds);
 		painter.paintBox(this.insets, this.computeBounds2());
 		painter.paintView(super.textModel, this.tmpBounds);
 	}

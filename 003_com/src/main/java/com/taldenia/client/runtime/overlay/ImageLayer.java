@@ -1,18 +1,18 @@
 package com.taldenia.client.runtime.overlay;
 
 import com.taldenia.client.platform.PlaneRenderer;
-import com.taldenia.client.platform.display.Lifecycle;
-import com.taldenia.client.platform.display.Marker;
-import com.taldenia.client.platform.graphics.StillImage;
+import com.taldenia.client.platform.api.Lifecycle;
+import com.taldenia.client.platform.ui.Marker;
+import com.taldenia.client.platform.image.BackgroundImage;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.messages.HandMessage;
 import com.taldenia.client.runtime.messages.HandUpdateMessage;
 import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.dispatch.util.MathUtil;
 import com.taldenia.client.runtime.resource.ResourceListener;
-import com.taldenia.client.runtime.resource.value.DataValue;
-import com.taldenia.client.runtime.resource.value.EmptyValue;
-import com.taldenia.client.runtime.resource.value.ImageValue;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.model.BackgroundImageResource;
 
 import org.havi.ui.HBackgroundImage;
 
@@ -30,7 +30,7 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 	/**
 	 * The associated object in the still frame
 	 */
-	private final StillImage view;
+	private final BackgroundImage view;
 
 	/**
 	 * The handler that receives the start and stop messages
@@ -45,7 +45,7 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 
 
 	public ImageLayer(final int id, final int bounds,
-			final KeyClassifier classifier, final StillImage view,
+			final KeyClassifier classifier, final BackgroundImage view,
 			final MessageHandler owner, final PlaneRenderer scheduler) {
 		super(2, id, classifier);
 		this.priority = bounds;
@@ -92,13 +92,13 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 		return this.view.isVisible();
 	}
 
-	public void onDataChanged(final DataValue event, final int id) {
+	public void onDataChanged(final Resource event, final int id) {
 		switch (id) {
 		case 0x204:
 			// A null or empty value clears the image through handleCode instead of casting, so
-			// only a non-empty value is treated as an ImageValue.
-			if ((event != null) && !EmptyValue.INSTANCE.equals(event)) {
-				this.view.setImage(((ImageValue) event).getImage());
+			// only a non-empty value is treated as an BackgroundImageResource.
+			if ((event != null) && !NoResource.INSTANCE.equals(event)) {
+				this.view.setBackgroundImage(((BackgroundImageResource) event).getImage());
 				this.scheduler.onStillUpdated(this);
 			} else {
 				this.handleCode(id);
@@ -153,8 +153,8 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 	 */
 	void clearImage() {
 		if (view != null) {
-			view.reset();
-			view.setImage((HBackgroundImage)null);
+			view.release();
+			view.setBackgroundImage((HBackgroundImage)null);
 		}
 	}
 

@@ -5,8 +5,8 @@ import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.MessageQueue;
 import com.taldenia.client.runtime.dispatch.ProgramData;
 import com.taldenia.client.runtime.dispatch.TableParser;
-import com.taldenia.client.runtime.resource.types.NullResource;
-import com.taldenia.client.runtime.resource.types.Resource;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class IndexSelector extends RecordList {
 
     public void onDataChanged(Resource resource, int codeParam) {
         super.onDataChanged(resource, codeParam);
-        if (codeParam == 2049 && !NullResource.INSTANCE.equals(resource)) {
+        if (codeParam == 2049 && !NoResource.INSTANCE.equals(resource)) {
             // the first load selects the start index, every later load clears the selection
             if (this.toggled) {
                 this.index = -1;
@@ -123,7 +123,7 @@ public class IndexSelector extends RecordList {
         List entries = new ArrayList(super.records.size());
 
         for (Object record : super.records) {
-            RecordEntry entry = (RecordEntry) record;
+            KeyedItemList entry = (KeyedItemList) record;
             int flags = entry.getFlags();
             // Each record yields the value for the current index, so the index must be valid for
             // every record before this runs.

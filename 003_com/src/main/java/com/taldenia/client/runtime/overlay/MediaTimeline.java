@@ -5,12 +5,12 @@ import com.taldenia.client.platform.DisplayManager;
 import com.taldenia.client.platform.ui.MediaControl;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.media.PlaybackControl;
-import com.taldenia.client.runtime.dispatch.media.ResourceFit;
+import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
 import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
 import com.taldenia.client.runtime.resource.ResourceListener;
-import com.taldenia.client.runtime.resource.types.NullResource;
-import com.taldenia.client.runtime.resource.types.Player2;
-import com.taldenia.client.runtime.resource.types.Resource;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 /**
  * Puts media playback controls on an overlay box; times are converted between display and stored
@@ -138,7 +138,7 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	
 	public final void setFit(int fit) {
 		this.state.fit = fit;
-		this.player.setAlignment(ResourceFit.fromCode(fit));
+		this.player.setStyle(ResourceFit.fromCode(fit));
 	}
 	
 	public int getLevel() {
@@ -227,13 +227,13 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 		// state is applied, because that applies a time value which is converted with the rate.
 		if (eventCode == 3085) {
 			this.stop();
-			if (NullResource.INSTANCE.equals(resource)) {
+			if (NoResource.INSTANCE.equals(resource)) {
 				this.clearMedia();
 			} else {
 				Player2 player = (Player2) resource;
 				this.rate = player.getRate();
 				this.applyInitialState();
-				this.player.setStyle(player);
+				this.player.setAlignment(player);
 			}
 			
 		}
@@ -260,7 +260,7 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	
 	private void clearMedia() {
 		this.rate = -1.0F;
-		this.player.setStyle((Player2) null);
+		this.player.setAlignment((Player2) null);
 	}
 	
 	public void onOffsetChanged() {

@@ -8,9 +8,9 @@ import com.taldenia.client.runtime.dispatch.IndexListParser;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.resource.ResourceListener;
-import com.taldenia.client.runtime.resource.value.BinaryValue;
-import com.taldenia.client.runtime.resource.value.DataValue;
-import com.taldenia.client.runtime.resource.value.EmptyValue;
+import com.taldenia.client.runtime.resource.model.BinaryResource;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.client.runtime.resource.model.NoResource;
 
 /**
  * Wraps a decoded track and adds it to or removes it from the dispatcher according to the enabled
@@ -68,7 +68,7 @@ public class MediaTrack extends AbstractBox implements ResourceListener {
 		}
 	}
 
-	public void onDataChanged(final DataValue data, final int code) {
+	public void onDataChanged(final Resource data, final int code) {
 
 		// Only id 0x901 carries track data; every other id is ignored.
 		if (!levelToOpacity(code)) {
@@ -79,14 +79,14 @@ public class MediaTrack extends AbstractBox implements ResourceListener {
 		// decoded, so two tracks are never registered at once.
 		this.clearTrack();
 		
-		if (EmptyValue.INSTANCE.equals(data)) {
+		if (NoResource.INSTANCE.equals(data)) {
 			this.setCurrentTrack((Track) null);
 			return;
 		}
 		
-		// Any non-empty value is assumed to be a BinaryValue; another type fails with a
+		// Any non-empty value is assumed to be a BinaryResource; another type fails with a
 		// ClassCastException after the old track is already cleared.
-		final Track temp = this.decodeTrack((BinaryValue) data);
+		final Track temp = this.decodeTrack((BinaryResource) data);
 		
 		this.setCurrentTrack(temp);
 		temp.addListener(this);
@@ -97,8 +97,8 @@ public class MediaTrack extends AbstractBox implements ResourceListener {
 
 	}
 
-	protected Track decodeTrack(final BinaryValue source) {
-		final byte[] data = source.getBytes();
+	protected Track decodeTrack(final BinaryResource source) {
+		final byte[] data = source.getData();
 		return new IndexListParser().parse(data);
 	}
 

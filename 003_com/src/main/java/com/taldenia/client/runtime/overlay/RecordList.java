@@ -4,9 +4,9 @@ import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.ProgramData;
 import com.taldenia.client.runtime.dispatch.TableParser;
 import com.taldenia.client.runtime.resource.ResourceListener;
-import com.taldenia.client.runtime.resource.value.BinaryValue;
-import com.taldenia.client.runtime.resource.value.DataValue;
-import com.taldenia.client.runtime.resource.value.EmptyValue;
+import com.taldenia.client.runtime.resource.model.BinaryResource;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.client.runtime.resource.model.NoResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,15 +29,15 @@ public class RecordList extends AbstractBox implements ResourceListener {
 		this.records = new ArrayList();
 	}
 
-	public void onDataChanged(final DataValue data, final int id) {
+	public void onDataChanged(final Resource data, final int id) {
 
 		switch (id) {
 		case 0x801:
 			// Records are always cleared first, so an empty value leaves the list empty.
 			this.clearRecords();
-			if (!EmptyValue.INSTANCE.equals(data)) {
-				// Any non-empty value is assumed to be a BinaryValue.
-				final byte[] test = ((BinaryValue) data).getBytes();
+			if (!NoResource.INSTANCE.equals(data)) {
+				// Any non-empty value is assumed to be a BinaryResource.
+				final byte[] test = ((BinaryResource) data).getData();
 				this.loadRecords(test);
 			}
 

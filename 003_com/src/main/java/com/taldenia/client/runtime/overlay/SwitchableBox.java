@@ -7,7 +7,7 @@ import com.taldenia.client.runtime.messages.GroupMessage;
 import com.taldenia.client.runtime.messages.GroupNoticeMessage;
 import com.taldenia.client.runtime.messages.GroupRequestMessage;
 import com.taldenia.client.runtime.messages.MessageHandler;
-import com.taldenia.client.runtime.resource.types.Resource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 /**
  * A group box with a second boolean, selected, and two more style slots used when selected is set.

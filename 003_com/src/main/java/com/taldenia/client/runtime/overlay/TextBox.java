@@ -7,9 +7,9 @@ import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.layout.TextView;
 import com.taldenia.client.runtime.render2.Painter;
 import com.taldenia.client.runtime.resource.ResourceListener;
-import com.taldenia.client.runtime.resource.types.FontResource;
-import com.taldenia.client.runtime.resource.types.NullResource;
-import com.taldenia.client.runtime.resource.types.Resource;
+import com.taldenia.client.runtime.resource.model.FontResource;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -31,7 +31,7 @@ public class TextBox extends SpriteLayer implements ResourceListener {
 		// Code 1297 sets the font; an empty resource gives a NullFont instead of leaving the old
 		// font in place.
 		if (code == 1297) {
-			this.setFont(NullResource.INSTANCE == resource ? new NullFont() : ((FontResource) resource).getFont());
+			this.setFont(NoResource.INSTANCE == resource ? new NullFont() : ((FontResource) resource).getFont());
 		}
 		
 	}
@@ -198,8 +198,8 @@ public class TextBox extends SpriteLayer implements ResourceListener {
 	protected void paintContent(Graphics2D graphics, Painter painter, Rectangle absoluteBounds) {
 		// In fixed mode the background box is drawn only when the drawer's isReady result is
 		// non-empty; the text is always drawn.
-		if (!this.isFixedMode() || !super.drawer.isReady().isEmpty()) {
-			painter.paintBox(super.drawer, this.getBounds());
+		if (!this.isFixedMode() || super.drawer.hasSize()) {
+			painter.paintCell(super.drawer, this.getBounds());
 		}
 		
 		painter.paintView(this.textModel, this.getBounds());

@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.overlay;
 
 import com.taldenia.client.platform.PlaneArray;
-import com.taldenia.client.platform.display.PlayerControl;
+import com.taldenia.client.platform.ui.PlayerControl;
 import com.taldenia.client.runtime.dispatch.FunctionRegistry;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.osd.OsdLayer;
 import com.taldenia.client.runtime.resource.ResourceListener;
-import com.taldenia.client.runtime.resource.value.DataValue;
-import com.taldenia.client.runtime.resource.value.EmptyValue;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.client.runtime.resource.model.NoResource;
 
 import java.awt.Rectangle;
 
@@ -65,15 +65,15 @@ public class TransparentPlane extends InteractiveElement implements ResourceList
 		}
 	}
 
-	public void onDataChanged(final DataValue data, final int id) {
+	public void onDataChanged(final Resource data, final int id) {
 
 		switch (id) {
 		case 0x102:
 			// An empty value clears the planes; any other value must be a PlaneValue.
-			if (EmptyValue.INSTANCE.equals(data)) {
+			if (NoResource.INSTANCE.equals(data)) {
 				this.planes.clearPlanes();
 			} else {
-				this.planes.setPlanes((com.taldenia.client.runtime.resource.value.PlaneValue) data);
+				this.planes.setPlanes((com.taldenia.client.runtime.resource.model.GroupResource) data);
 			}
 			this.markLayoutChanged();
 			break;
@@ -132,7 +132,7 @@ public class TransparentPlane extends InteractiveElement implements ResourceList
 	}
 
 	public OsdLayer getLayer() {
-		return OsdLayer.TRANSPARENT;
+		return OsdLayer.SCREEN_LAYER;
 	}
 
 	public int getFrames() {

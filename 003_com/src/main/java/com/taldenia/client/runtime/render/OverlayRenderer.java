@@ -2,13 +2,13 @@ package com.taldenia.client.runtime.render;
 
 import com.taldenia.client.bluray.StillImageBackground;
 import com.taldenia.client.platform.TransparentColor;
-import com.taldenia.client.platform.layer.ImageLayer;
+import com.taldenia.client.platform.image.BackgroundImage;
 import com.taldenia.client.platform.ui.ImageSurface;
 import com.taldenia.client.runtime.dispatch.LayoutMode;
 import com.taldenia.client.runtime.osd.AbstractOsdObject;
 import com.taldenia.client.runtime.osd.OsdLayer;
 import com.taldenia.client.runtime.render2.Painter;
-import com.taldenia.util.log.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -30,7 +30,7 @@ public class OverlayRenderer extends AbstractOsdObject
 	private final String fontName = "TiresiasScreenfont";
 	private final ImageSurface surface;
 	private final SplashScene model;
-	private ImageLayer imageLayer;
+	private BackgroundImage imageLayer;
 	private boolean visible;
 	private boolean running;
 	
@@ -60,7 +60,7 @@ public class OverlayRenderer extends AbstractOsdObject
 			HBackgroundImage image = new HBackgroundImage(background.getData());
 
 			// The surface passed in must be a StillImageBackground, or this cast throws.
-			this.imageLayer = new ImageLayer((StillImageBackground) surface, true);
+			this.imageLayer = new BackgroundImage((StillImageBackground) surface, true);
 			imageLayer.setBackgroundImage(image);
 			surface.setImage(imageLayer);
 
@@ -282,7 +282,7 @@ public class OverlayRenderer extends AbstractOsdObject
 			return;
 		}
 
-		g.drawImage(image.getImage().getAwtImage(), image.getX(), image.getY(), null);
+		g.drawImage(image.getImage().getImage(), image.getX(), image.getY(), null);
 	}
 
 	public void paintSequence(AnimationSequence sequence, Graphics g)
@@ -293,7 +293,7 @@ public class OverlayRenderer extends AbstractOsdObject
 
 		if (image != null)
 		{
-			g.drawImage(image.getImage().getAwtImage(), image.getX(), image.getY(), null);
+			g.drawImage(image.getImage().getImage(), image.getX(), image.getY(), null);
 		}
 		else
 		{
@@ -316,7 +316,7 @@ public class OverlayRenderer extends AbstractOsdObject
 			AlphaComposite oldComp = (AlphaComposite) g2.getComposite();
 
 			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, fading.getAlpha()));
-			graphics.drawImage(image.getImage().getAwtImage(), image.getX(), image.getY(), null);
+			graphics.drawImage(image.getImage().getImage(), image.getX(), image.getY(), null);
 		}
 		catch (Throwable th)
 		{
@@ -332,7 +332,7 @@ public class OverlayRenderer extends AbstractOsdObject
 		final Shape oldShape = g.getClip();
 		g.setClip(sprite.getScaledBounds());
 
-		g.drawImage(image.getImage().getAwtImage(), image.getX(), image.getY(), null);
+		g.drawImage(image.getImage().getImage(), image.getX(), image.getY(), null);
 
 		g.setClip(oldShape);
 	}
@@ -397,7 +397,7 @@ public class OverlayRenderer extends AbstractOsdObject
 		{
 			surface.setImage(null);
 			surface.erase();
-			imageLayer.dispose();
+			imageLayer.release();
 			imageLayer = null;
 		}
 

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 
-import com.taldenia.client.platform.services.Surface;
+import com.taldenia.client.platform.ui.Surface;
 import com.taldenia.client.runtime.progress.TaskExecutor;
 import com.taldenia.util.concurrent.WorkerPool;
 
@@ -18,7 +18,7 @@ public class SplashController {
 	private final OverlayRenderer layout;
 	private final TaskExecutor executor;
 	private final WorkerPool workerPool = new WorkerPool(1, 1, 500);
-	private final a.a.a.a.a.a.a.a.d stateFlag = new a.a.a.a.a.a.a.a.d(false);
+	private final edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean stateFlag = new edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean(false);
 
 	private Timer t;
 
@@ -37,7 +37,7 @@ public class SplashController {
 	public void start() {
 		// The flag is switched from false to true in one step, so concurrent or repeated calls
 		// start only once.
-		if (stateFlag.a(false, true) == false) {
+		if (stateFlag.compareAndSet(false, true) == false) {
 			// Can only start from a non-started state.
 			return;
 		}
@@ -64,7 +64,7 @@ public class SplashController {
 	public void stop() {
 		// Only a call that finds the started state proceeds, so stop runs its teardown once per
 		// start.
-		if (stateFlag.a(true, false) == false) {
+		if (stateFlag.compareAndSet(true, false) == false) {
 			// Can only stop from a started state.
 			return;
 		}
@@ -118,7 +118,7 @@ public class SplashController {
 		return layout;
 	}
 
-	a.a.a.a.a.a.a.a.d getStateFlag() {
+	edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean getStateFlag() {
 		return stateFlag;
 	}
 

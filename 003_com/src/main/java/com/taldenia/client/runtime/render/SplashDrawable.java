@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  */
 abstract class SplashDrawable implements RenderPart {
 
-	private final a.a.a.a.a.a.a.a.d dirty = new a.a.a.a.a.a.a.a.d(true);
+	private final edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean dirty = new edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean(true);
 
 	/**
 	 * This method is called when this element needs to paint
@@ -26,7 +26,7 @@ abstract class SplashDrawable implements RenderPart {
 	 */
 	public boolean isVisible() {
 		// Visibility here is the dirty state: an element is visible until it has been painted.
-		return dirty.a();
+		return dirty.get();
 	}
 
 	public final void paint(final OverlayRenderer platform, final Graphics2D g, final Rectangle clip) {
@@ -36,7 +36,7 @@ abstract class SplashDrawable implements RenderPart {
 		{
 			draw(platform, g);
 			// The flag is cleared after drawing, so a markDirty during draw may be lost.
-			dirty.a(false);
+			dirty.set(false);
 		}
 	}
 
@@ -45,7 +45,7 @@ abstract class SplashDrawable implements RenderPart {
 	 * on the next frame.
 	 */
 	protected void markDirty() {
-		dirty.a(true);
+		dirty.set(true);
 	}
 
     /**

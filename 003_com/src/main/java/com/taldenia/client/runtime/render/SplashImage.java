@@ -3,7 +3,7 @@ package com.taldenia.client.runtime.render;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-import com.taldenia.client.platform.image.Image;
+import com.taldenia.client.platform.image.PlatformImage;
 
 /**
  * An image in the splash screen.
@@ -27,7 +27,7 @@ class SplashImage extends SplashDrawable {
     /**
      * The image referenced by this object.
      */
-    private Image image;
+    private PlatformImage image;
 
     /**
      * The image data as supplied in the splash screen resource.
@@ -51,11 +51,11 @@ class SplashImage extends SplashDrawable {
         this.imageData = imageData;
     }
 
-    public void setImage(final Image image) {
+    public void setImage(final PlatformImage image) {
         this.image = image;
     }
 
-    public Image getImage() {
+    public PlatformImage getImage() {
         return image;
     }
 

@@ -8,10 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.taldenia.client.platform.TransparentColor;
-import com.taldenia.client.platform.image.Image;
+import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.image.ImageException;
-import com.taldenia.client.platform.services.ImageManager;
-import com.taldenia.client.platform.services.ImageSurface;
+import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.platform.ui.ImageSurface;
 import com.taldenia.client.runtime.model.layout.Direction;
 import com.taldenia.client.runtime.model.layout.Region;
 import com.taldenia.client.runtime.storage.Storage;
@@ -186,11 +186,11 @@ public class SplashParser {
 		}
 	}
 
-	private Image loadImageFile(final SplashImage image) {
+	private PlatformImage loadImageFile(final SplashImage image) {
 		final Integer key = new Integer(image.getImageId());
 		final String imageName = "SplashImg_" + key;
 
-		Image result = null;
+		PlatformImage result = null;
 
 		try {
 			// A failed load is logged and leaves the image null.
@@ -239,7 +239,7 @@ public class SplashParser {
 			final byte[] imageData = new byte[length];
 			is.readFully(imageData);
 
-			// Image data is keyed by its position in this record, matched against data block ids
+			// PlatformImage data is keyed by its position in this record, matched against data block ids
 			// and image ids.
 			scene.setImageData(i, imageData);
 		}
@@ -304,7 +304,7 @@ public class SplashParser {
 		// The frame count is checked against the remaining shorts so the frame copy cannot run off
 		// the array.
 		if (imageCount > data.length - currentIdx) {
-			throw new IllegalStateException("Image count of " + imageCount + " exceeds property length of " + data.length + " given current index of " + currentIdx);
+			throw new IllegalStateException("PlatformImage count of " + imageCount + " exceeds property length of " + data.length + " given current index of " + currentIdx);
 		}
 
 		final short[] frameIdx = new short[imageCount];

@@ -3,9 +3,9 @@ package com.taldenia.client.runtime.render;
 import java.io.IOException;
 
 import com.taldenia.client.platform.config.AppConfig;
-import com.taldenia.client.platform.services.ImageManager;
-import com.taldenia.client.platform.services.ImageSurface;
-import com.taldenia.client.platform.services.Surface;
+import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.platform.ui.ImageSurface;
+import com.taldenia.client.platform.ui.Surface;
 import com.taldenia.client.runtime.osd.OsdPlane;
 import com.taldenia.client.runtime.progress.TaskQueue;
 import com.taldenia.client.runtime.storage.Storage;

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.render2;
 
-import com.taldenia.client.platform.image.Surface;
+import com.taldenia.client.platform.image.PlatformImage;
 
 /**
  * Painter drawing onto the graphics of a surface.
@@ -10,7 +10,7 @@ public class SurfacePainter extends GraphicsPainter {
 	/**
 	 * Draws through the graphics obtained from the surface once, at construction.
 	 */
-	public SurfacePainter(Surface surface) {
+	public SurfacePainter(PlatformImage surface) {
 		super(surface.getGraphics());
 	}
 }

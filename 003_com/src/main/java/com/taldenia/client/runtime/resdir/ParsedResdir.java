@@ -125,6 +125,11 @@ public class ParsedResdir {
         return fileTable[fileTableIndex];
     }
 
+    public boolean exists(FileTag fileTag) {
+        int fileTableIndex = fileTag.getValue() - 1;
+        return fileTableIndex >= 0 && fileTableIndex < fileTable.length;
+    }
+
     public String getPath(FileTag pathId) {
         if (pathId.isSingle()) {
             return platform.getFirstScreenFile();

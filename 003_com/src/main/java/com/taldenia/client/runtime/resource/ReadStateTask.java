@@ -1,16 +1,16 @@
 package com.taldenia.client.runtime.resource;
 
-import sync.ResultHolder;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Report the resource state.
  */
 class ReadStateTask implements Runnable {
 
-  private final ResultHolder holder;
+  private final AtomicReference holder;
   private final ResourceHandle owner;
 
-  ReadStateTask(ResourceHandle handle, ResultHolder holder) {
+  ReadStateTask(ResourceHandle handle, AtomicReference holder) {
     this.owner = handle;
     this.holder = holder;
   }

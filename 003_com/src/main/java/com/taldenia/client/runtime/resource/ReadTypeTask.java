@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.resource;
 
-import sync.IntHolder;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger;
 
 class ReadTypeTask implements Runnable {
 
-  private final IntHolder holder;
+  private final AtomicInteger holder;
   private final ResourceHandle owner;
 
-  ReadTypeTask(ResourceHandle handle, IntHolder holder) {
+  ReadTypeTask(ResourceHandle handle, AtomicInteger holder) {
     this.owner = handle;
     this.holder = holder;
   }

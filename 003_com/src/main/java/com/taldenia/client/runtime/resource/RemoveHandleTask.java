@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resource;
 
-import sync.StateLatch;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Remove an observer from all lists of the handle.
@@ -10,10 +10,10 @@ import sync.StateLatch;
 class RemoveHandleTask implements Runnable {
 
   private final ResourceObserver listener;
-  private final StateLatch result;
+  private final AtomicBoolean result;
   private final ResourceHandle owner;
 
-  RemoveHandleTask(ResourceHandle handle, ResourceObserver listener, StateLatch result) {
+  RemoveHandleTask(ResourceHandle handle, ResourceObserver listener, AtomicBoolean result) {
     this.owner = handle;
     this.listener = listener;
     this.result = result;

@@ -1,16 +1,16 @@
 package com.taldenia.client.runtime.resource;
 
-import sync.IntHolder;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger;
 
 /** 
  * Report the count of observers.
  */
 class ReportCountTask implements Runnable {
 
-  private final IntHolder holder;
+  private final AtomicInteger holder;
   private final ResourceHandle owner;
 
-  ReportCountTask(ResourceHandle handle, IntHolder holder) {
+  ReportCountTask(ResourceHandle handle, AtomicInteger holder) {
     this.owner = handle;
     this.holder = holder;
   }

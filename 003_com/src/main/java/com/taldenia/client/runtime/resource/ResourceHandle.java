@@ -1,11 +1,11 @@
 package com.taldenia.client.runtime.resource;
 
-import sync.IntHolder;
-import sync.ResultHolder;
-import sync.StateLatch;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicReference;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
-import com.taldenia.client.runtime.resource.state.ResourceState;
-import com.taldenia.client.runtime.resource.state.ResourceStateConstants;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.util.OrderedSet;
 import com.taldenia.util.concurrent.RunnableQueue;
 import com.taldenia.util.concurrent.SerialExecutor;
@@ -46,7 +46,7 @@ public class ResourceHandle implements ResourceHandle2 {
    * Starts at 4, which isActive and isDone both treat as neither active nor done.
    */
   private int typeCode = 4;
-  private ResourceState state = ResourceStateConstants.DEFAULT;
+  private Resource state = NoResource.INSTANCE;
   private int refCount = 0;
 
   public ResourceHandle(FileTag type, ResourceManager resourceManager, int id) {
@@ -64,16 +64,16 @@ public class ResourceHandle implements ResourceHandle2 {
   }
 
   /** Report the current state of the resource, read through the task queue */
-  public ResourceState queryState() {
+  public Resource queryState() {
     // The result is read straight after posting, so this assumes the holder waits until the task
     // has run.
-    ResultHolder holder = new ResultHolder();
+    AtomicReference holder = new AtomicReference();
     post(new ReadStateTask(this, holder));
-    return (ResourceState) holder.get();
+    return (Resource) holder.get();
   }
 
   public int queryTypeCode() {
-    IntHolder holder = new IntHolder();
+    AtomicInteger holder = new AtomicInteger();
     post(new ReadTypeTask(this, holder));
     return holder.get();
   }
@@ -109,7 +109,7 @@ public class ResourceHandle implements ResourceHandle2 {
    * Eviction happens on the caller's thread after the task reports that the last observer is gone.
    */
   public void releaseHandle(ResourceObserver listener) {
-    StateLatch result = new StateLatch(false);
+    AtomicBoolean result = new AtomicBoolean(false);
     post(new RemoveHandleTask(this, listener, result));
     if (result.get()) {
       resourceManager.evict(this);
@@ -120,19 +120,19 @@ public class ResourceHandle implements ResourceHandle2 {
    * Despite the name, returns the observer count rather than a flag.
    */
   public int isLoaded() {
-    IntHolder holder = new IntHolder();
+    AtomicInteger holder = new AtomicInteger();
     post(new ReportCountTask(this, holder));
     return holder.get();
   }
 
   public int notifyAndCount() {
-    IntHolder holder = new IntHolder(0);
+    AtomicInteger holder = new AtomicInteger(0);
     post(new NotifyTask(this, holder));
     return holder.get();
   }
 
   public boolean isUnpinned() {
-    StateLatch latch = new StateLatch();
+    AtomicBoolean latch = new AtomicBoolean();
     post(new ZeroPinCheckTask(this, latch));
     return latch.get();
   }
@@ -146,7 +146,7 @@ public class ResourceHandle implements ResourceHandle2 {
   }
 
   public int getReplyCount() {
-    IntHolder holder = new IntHolder();
+    AtomicInteger holder = new AtomicInteger();
     post(new ReplyTask(this, holder));
     return holder.get();
   }
@@ -156,7 +156,7 @@ public class ResourceHandle implements ResourceHandle2 {
   }
 
   public boolean releasePin() {
-    StateLatch latch = new StateLatch(false);
+    AtomicBoolean latch = new AtomicBoolean(false);
     post(new PinReleaseTask(this, latch));
     return latch.get();
   }
@@ -181,7 +181,7 @@ public class ResourceHandle implements ResourceHandle2 {
     return usageTypes.size() > 0 && usageTypes.contains(tag);
   }
 
-  public void assignState(ResourceState value) {
+  public void assignState(Resource value) {
     post(new DataAssignTask(this, value));
   }
 
@@ -220,7 +220,7 @@ public class ResourceHandle implements ResourceHandle2 {
 
   // Accessors for the task classes that run on the poster.
 
-  static ResourceState getState(ResourceHandle handle) {
+  static Resource getState(ResourceHandle handle) {
     return handle.state;
   }
 
@@ -251,7 +251,7 @@ public class ResourceHandle implements ResourceHandle2 {
     return LOG;
   }
 
-  static ResourceState updateState(ResourceHandle handle, ResourceState state) {
+  static Resource updateState(ResourceHandle handle, Resource state) {
     handle.state = state;
     return state;
   }

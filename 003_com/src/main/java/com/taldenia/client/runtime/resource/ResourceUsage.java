@@ -81,7 +81,7 @@ public class ResourceUsage implements ResourceEventListener {
     if (status == 0 || status == 6) {
       owner.onDataChanged(handle.queryState(), id);
     }
-    if (ResourceStates.isSettledState(handle.getId())) {
+    if (ResourceStates.isActive(handle.getId())) {
       sendCount(status);
     }
   }
@@ -98,7 +98,7 @@ public class ResourceUsage implements ResourceEventListener {
       return;
     }
     resource.handle(
-      new CountMessage(owner.getOwnerId(), handle.getType(), amount));
+      new CountMessage(owner.getId(), handle.getType(), amount));
   }
 
   public ResourceHandle2 getHandle() {
@@ -130,11 +130,11 @@ public class ResourceUsage implements ResourceEventListener {
   public static Long keyFor(ResourceListener listener, int id) {
     // Owner id is shifted 24 bits; ids of 2^24 or more overlap with owner bits, so equal keys can
     // come from different pairs.
-    return new Long(((long) listener.getOwnerId()) << 24 | id);
+    return new Long(((long) listener.getId()) << 24 | id);
   }
 
   public int getOwnerId() {
-    return owner.getOwnerId();
+    return owner.getId();
   }
 
   /**

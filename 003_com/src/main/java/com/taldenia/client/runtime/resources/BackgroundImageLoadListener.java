@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.util.StatusHolder;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger;
 
 import org.havi.ui.HBackgroundImage;
 import org.havi.ui.event.HBackgroundImageEvent;
@@ -16,7 +16,7 @@ class BackgroundImageLoadListener implements HBackgroundImageListener {
     /**
      * -100 means still waiting; the callbacks replace it with -975 on failure or 6 on success.
      */
-    private final StatusHolder status = new StatusHolder(-100);
+    private final AtomicInteger status = new AtomicInteger(-100);
 
     public BackgroundImageLoadListener(HBackgroundImage image) {
         this.image = image;

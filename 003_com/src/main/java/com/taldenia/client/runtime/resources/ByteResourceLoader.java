@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.model.DataResource;
-import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.resource.model.BinaryResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.io.IoUtils;
 import com.taldenia.io.StreamSupplier;
 
@@ -49,7 +49,7 @@ public class ByteResourceLoader implements ResourceLoader {
      * Default keeps the raw bytes as a data resource under the loader's name.
      */
     protected Resource parseBytes(byte[] data) throws ResourceException {
-        return new DataResource(name, data);
+        return new BinaryResource(name, data);
     }
 
 }

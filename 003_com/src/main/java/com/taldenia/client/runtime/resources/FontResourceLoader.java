@@ -4,8 +4,8 @@ import com.taldenia.client.platform.font.FontLoadException;
 import com.taldenia.client.platform.ui.FontManager;
 import com.taldenia.client.platform.ui.TextRenderer;
 import com.taldenia.client.runtime.resource.ResourceKind;
-import com.taldenia.client.runtime.content.model.FontResource;
-import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.resource.model.FontResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.storage.Storage;
 
 /**

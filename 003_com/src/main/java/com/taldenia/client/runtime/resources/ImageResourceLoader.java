@@ -2,8 +2,8 @@ package com.taldenia.client.runtime.resources;
 
 import com.taldenia.client.platform.image.ImageException;
 import com.taldenia.client.platform.image.PlatformImage;
-import com.taldenia.client.runtime.content.model.ImageResource;
-import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.resource.model.ImageResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 import java.awt.Insets;
 import java.awt.Rectangle;

@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.resources;
 
 import com.taldenia.client.platform.ui.ImageManager;
-import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.storage.FileSource;
 import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.xml.parser.ParseException;

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 /**
  * Runs on the handle's side after a successful load to install the resource and mark the handle
@@ -17,14 +17,14 @@ class LoadCompleteCallback implements Runnable {
     }
 
     public void run() {
-        ResourceLoadTask.getQueue(loadedTask).release();
+        ResourceLoadTask.getQueue(loadedTask).releasePin();
         // A second release happens only when the handle carries the task's callback file tag.
-        if (ResourceLoadTask.getQueue(loadedTask).hasFileTag(ResourceLoadTask.getCallbackTarget(loadedTask))) {
-            ResourceLoadTask.getQueue(loadedTask).release();
+        if (ResourceLoadTask.getQueue(loadedTask).hasUsageType(ResourceLoadTask.getCallbackTarget(loadedTask))) {
+            ResourceLoadTask.getQueue(loadedTask).releasePin();
         }
         // The resource is stored before state 1 is set, so anything reacting to the state sees the
         // new resource.
-        ResourceLoadTask.getQueue(loadedTask).setResource(task);
+        ResourceLoadTask.getQueue(loadedTask).assignState(task);
         ResourceLoadTask.getQueue(loadedTask).setState(1);
     }
 

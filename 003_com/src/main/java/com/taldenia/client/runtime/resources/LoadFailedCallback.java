@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.model.LoadingMarker;
+import com.taldenia.client.runtime.resource.model.NoResource;
 
 /**
  * Puts the loading marker back and sets state 4 so the handle records the failure.
@@ -14,7 +14,7 @@ class LoadFailedCallback implements Runnable {
     }
 
     public void run() {
-        ResourceLoadTask.getQueue(task).setResource(LoadingMarker.INSTANCE);
+        ResourceLoadTask.getQueue(task).assignState(NoResource.INSTANCE);
         ResourceLoadTask.getQueue(task).setState(4);
     }
 

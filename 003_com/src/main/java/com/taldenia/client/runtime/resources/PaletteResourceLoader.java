@@ -2,9 +2,9 @@ package com.taldenia.client.runtime.resources;
 
 import com.taldenia.client.platform.ColorFactory;
 import com.taldenia.client.platform.ui.ColorSource;
-import com.taldenia.client.runtime.content.model.PaletteResource;
-import com.taldenia.client.runtime.content.model.Resource;
-import com.taldenia.client.runtime.util.io.ByteArrays;
+import com.taldenia.client.runtime.resource.model.GroupResource;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 import com.taldenia.io.StreamSupplier;
 
 /**
@@ -51,7 +51,7 @@ public class PaletteResourceLoader extends ByteResourceLoader {
                 pos += 4;
             }
 
-            return new PaletteResource(paletteName, colors);
+            return new GroupResource(paletteName, colors);
 
         } else {
             throw new ResourceException("Invalid palette header.");

@@ -3,8 +3,8 @@ package com.taldenia.client.runtime.resources;
 import com.taldenia.client.platform.ui.FontManager;
 import com.taldenia.client.platform.ui.TextRenderer;
 import com.taldenia.client.runtime.resource.ResourceKind;
-import com.taldenia.client.runtime.content.model.FontResource;
-import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.resource.model.FontResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 /**
  * Loader that ignores its handle and always yields the same built-in SansSerif font at size 24,

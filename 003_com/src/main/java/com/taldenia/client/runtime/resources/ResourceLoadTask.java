@@ -1,12 +1,12 @@
 package com.taldenia.client.runtime.resources;
 
 import com.taldenia.client.runtime.resource.FileTag;
-import com.taldenia.client.runtime.content.ResourceHandle;
-import com.taldenia.client.runtime.content.ResourceNotifyTask;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
+import com.taldenia.client.runtime.resource.HandleTask;
 import com.taldenia.client.runtime.resource.ResourceTask;
-import com.taldenia.client.runtime.content.model.LoadingMarker;
-import com.taldenia.client.runtime.content.model.Resource;
-import com.taldenia.common.log.Logger;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.util.logging.Logger;
 
 /**
  * Loads one resource off the handle's thread and posts the outcome back to the handle as a
@@ -16,12 +16,12 @@ public class ResourceLoadTask extends ResourceTask {
 
     private static final Logger log = Logger.getLogger(ResourceLoadTask.class);
 
-    private final ResourceHandle queue;
+    private final ResourceHandle2 queue;
     private final ResourceLoader loader;
     private final FileTag callbackTarget;
     private int state;
 
-    public ResourceLoadTask(int priority, ResourceHandle queue, ResourceLoader loader, FileTag callbackTarget) {
+    public ResourceLoadTask(int priority, ResourceHandle2 queue, ResourceLoader loader, FileTag callbackTarget) {
         super(priority);
         this.queue = queue;
         this.loader = loader;
@@ -31,7 +31,7 @@ public class ResourceLoadTask extends ResourceTask {
     public void run() {
         // Loading only goes ahead while the handle still holds the loading marker; otherwise the
         // handle is set to state 1 and no load happens.
-        if (!LoadingMarker.INSTANCE.equals(queue.getResource())) {
+        if (!NoResource.INSTANCE.equals(queue.queryState())) {
             // The resource is no longer pending, so there is nothing to load.
             queue.setState(1);
             state = 0;
@@ -59,11 +59,11 @@ public class ResourceLoadTask extends ResourceTask {
     /**
      * Must run after run(), since it captures the state that run() recorded.
      */
-    public ResourceNotifyTask createSyncTask() {
+    public HandleTask createSyncTask() {
         return new ResourceSyncTask(queue, state);
     }
 
-    static ResourceHandle getQueue(ResourceLoadTask task) {
+    static ResourceHandle2 getQueue(ResourceLoadTask task) {
         return task.queue;
     }
 

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.model.Resource;
+import com.taldenia.client.runtime.resource.model.Resource;
 
 /**
  * Produces one resource on demand; failures are reported as ResourceException.

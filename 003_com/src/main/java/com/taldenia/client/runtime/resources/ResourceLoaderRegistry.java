@@ -3,7 +3,7 @@ package com.taldenia.client.runtime.resources;
 import com.taldenia.client.platform.ColorFactory;
 import com.taldenia.client.platform.ui.FontManager;
 import com.taldenia.client.platform.ui.ImageManager;
-import com.taldenia.client.runtime.content.ResourceHandle;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.resdir.ResourceEntry;
 import com.taldenia.client.runtime.storage.Storage;
@@ -36,8 +36,8 @@ public class ResourceLoaderRegistry {
      * Picks the factory by the handle's type code and lets it build a fresh loader for that
      * handle.
      */
-    public ResourceLoader createLoader(ResourceHandle handle) {
-        int type = handle.getType();
+    public ResourceLoader createLoader(ResourceHandle2 handle) {
+        int type = handle.getId();
         LoaderFactory itemFactory = (LoaderFactory)loaders.get(new Integer(type));
 
         // Unmapped type codes fail at once with an unchecked exception rather than returning null.
@@ -108,14 +108,14 @@ public class ResourceLoaderRegistry {
      * "resource.disable" property is set, and the primary entry lists the handle's file tag among
      * its dependencies.
      */
-    private static boolean isResourceDisabled(ParsedResdir metaData, ResourceHandle handle, String resName, boolean devMode) {
+    private static boolean isResourceDisabled(ParsedResdir metaData, ResourceHandle2 handle, String resName, boolean devMode) {
         boolean isDisabled = false;
 
         if (Config.getResourceProfile() < 2 && Config.getBooleanProperty("resource.disable")) {
             // With no primary entry nothing is disabled.
             ResourceEntry entry = metaData.getPrimaryEntry();
 
-            if (entry != null && entry.getDependencies().contains(handle.getFileTag())) {
+            if (entry != null && entry.getDependencies().contains(handle.getType())) {
                 isDisabled = true;
             }
         }
@@ -158,7 +158,7 @@ public class ResourceLoaderRegistry {
     /**
      * Package-level entry to the disable check for use by the factories.
      */
-    static boolean checkResourceDisabled(ParsedResdir metaData, ResourceHandle handle, String resName, boolean devMode) {
+    static boolean checkResourceDisabled(ParsedResdir metaData, ResourceHandle2 handle, String resName, boolean devMode) {
         return isResourceDisabled(metaData, handle, resName, devMode);
     }
 

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.ResourceHandle;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 
 /**
@@ -15,9 +15,9 @@ class ScaledLoaderFactory implements LoaderFactory {
         this.fontMetrics = fontMetrics;
     }
 
-    public ResourceLoader create(ResourceHandle handle) {
-        int ds = fontMetrics.getDataLength(handle.getFileTag());
-        float scale = fontMetrics.getScale(handle.getFileTag());
+    public ResourceLoader create(ResourceHandle2 handle) {
+        int ds = fontMetrics.getDataLength(handle.getType());
+        float scale = fontMetrics.getScale(handle.getType());
 
         return new ScaledResourceLoader(handle, ds, scale, handle.getName());
     }

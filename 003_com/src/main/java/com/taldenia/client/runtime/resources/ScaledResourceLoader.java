@@ -1,20 +1,20 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.ResourceHandle;
-import com.taldenia.client.runtime.content.model.Resource;
-import com.taldenia.client.runtime.content.model.ScaledResource;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.client.runtime.resource.model.IndexedResource;
 
 /**
  * Loader that only packages the handle with its size and scale; it reads no data itself.
  */
 public class ScaledResourceLoader implements ResourceLoader {
 
-    private final ResourceHandle request;
+    private final ResourceHandle2 request;
     private final String name;
     private final int size;
     private final float scale;
 
-    public ScaledResourceLoader(ResourceHandle request, int size, float scale, String name) {
+    public ScaledResourceLoader(ResourceHandle2 request, int size, float scale, String name) {
         this.request = request;
         this.size = size;
         this.scale = scale;
@@ -22,7 +22,7 @@ public class ScaledResourceLoader implements ResourceLoader {
     }
 
     public Resource load() throws ResourceException {
-        Resource player = new ScaledResource(request, size, scale, name);
+        Resource player = new IndexedResource(request, size, scale, name);
         return player;
     }
 

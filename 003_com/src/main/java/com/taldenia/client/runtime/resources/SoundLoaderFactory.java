@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.ResourceHandle;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.storage.Storage;
 
 /**
@@ -14,7 +14,7 @@ class SoundLoaderFactory implements LoaderFactory {
         this.dataSource = dataSource;
     }
 
-    public ResourceLoader create(ResourceHandle queue) {
+    public ResourceLoader create(ResourceHandle2 queue) {
         return new SoundResourceLoader(dataSource, queue.getName());
     }
 

@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.resources;
 
-import com.taldenia.client.runtime.content.model.Resource;
-import com.taldenia.client.runtime.content.model.SoundResource;
+import com.taldenia.client.runtime.resource.model.Resource;
+import com.taldenia.client.runtime.resources.sound.SoundResource;
 import com.taldenia.client.runtime.storage.Storage;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 
 import com.taldenia.client.runtime.engine.DateNames;
 import com.taldenia.client.runtime.dispatch.ExecutionStack;
-import com.taldenia.client.runtime.engine.util.ByteArrays;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 
 /**
  * Date formatting runtime function.

@@ -2,7 +2,7 @@ package com.taldenia.client.runtime.script;
 
 import com.taldenia.client.bluray.stats.StatsController;
 import com.taldenia.client.runtime.dispatch.ExecutionStack;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 /**
  * Trace1 runtime function.

@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.startup;
 
 /**
- * Task which will instruct the ShutdownManager to shut down all critical tasks.
+ * Task which shows the splash screen.
  */
 class CriticalShutdownTask implements Runnable {
     
@@ -24,9 +24,7 @@ class CriticalShutdownTask implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        // shutdownCriticalTasks throws if critical shutdown has already started. This includes the
-        // run from finished when no stop was requested.
-        owner.getShutdownManager().shutdownCriticalTasks();
+        owner.getSplash().show();
     }
     
 }

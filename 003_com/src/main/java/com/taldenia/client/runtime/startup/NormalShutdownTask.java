@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.startup;
 
 /**
- * Task which will instruct the ShutdownManager to shut down all normal tasks.
+ * Task which hides the splash screen.
  */
 class NormalShutdownTask implements Runnable {
     
@@ -24,9 +24,7 @@ class NormalShutdownTask implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        // shutdownNormalTasks throws if normal shutdown has already started, so this task may run
-        // only once per manager.
-        owner.getShutdownManager().shutdownNormalTasks();
+        owner.getSplash().hide();
     }
     
 }

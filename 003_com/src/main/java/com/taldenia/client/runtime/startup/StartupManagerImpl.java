@@ -5,13 +5,15 @@ import com.taldenia.util.concurrent.ThreadPool;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.runtime.TitleChangeRelay;
 import com.taldenia.client.runtime.TitleListener;
-import com.taldenia.client.runtime.shutdown.ShutdownManager;
+import com.taldenia.client.runtime.render.SplashScreen;
 import com.taldenia.client.runtime.syscontrol.functions.CommonConfig;
 import com.taldenia.client.runtime.syscontrol.functions.Config;
 import com.taldenia.client.runtime.syscontrol.functions.Log;
 import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 import com.taldenia.runtime.security.SecurityComm;
 import com.draratro.client.timecode.ProjectConfig;
+
+import edu.emory.mathcs.backport.java.util.concurrent.Executor;
 
 import java.io.IOException;
 import java.net.URL;
@@ -55,15 +57,15 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
 	private final TitleChangeRelay listenerRegistry;	
 
     /**
-     * Used to track shutdown tasks that may need to be run after the tv script
-     * loader is terminated.
+     * The splash screen, shown while the application loads and hidden once
+     * the startup module has finished.
      */
-    private final ShutdownManager shutdownManager;
+    private final SplashScreen splash;
     
     /**
      * Executor which will run the startup module.
      */
-    private final a.a.a.a.a.a.a.f executor;
+    private final Executor executor;
 	
     /**
      * The initial PSR value.
@@ -112,14 +114,14 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
      * 
      * @param xletContext The xlet context to load titles in.
      * @param listenerRegistry The listener registry to listen to.
-     * @param shutdownManager The shutdown manager to use.
+     * @param splash The splash screen to show and hide.
      */
     public StartupManagerImpl(final XletContext xletContext,
             final TitleChangeRelay listenerRegistry, 
-            final ShutdownManager shutdownManager) {
+            final SplashScreen splash) {
         // The default executor is a ThreadPool with an ExceptionHandler, so failures in startup
         // tasks show the error screen.
-        this(xletContext, listenerRegistry, shutdownManager, 
+        this(xletContext, listenerRegistry, splash, 
                     new ThreadPool(1, 1, 60000L, 
                     "StartupModule", 
                     new ExceptionHandler(null)));
@@ -130,13 +132,13 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
      * 
      * @param xletContext The xlet context to load titles in.
      * @param listenerRegistry The listener registry to listen to.
-     * @param shutdownManager The shutdown manager to use.
+     * @param splash The splash screen to show and hide.
      * @param executor An executor that will be used to run tasks on.
      */
 	public StartupManagerImpl(final XletContext xletContext,
 	        final TitleChangeRelay listenerRegistry, 
-	        final ShutdownManager shutdownManager, 
-	        final a.a.a.a.a.a.a.f executor) {
+	        final SplashScreen splash, 
+	        final Executor executor) {
 
 		super();
 
@@ -149,7 +151,7 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
 		this.stopRequested = false;
 		this.xletContext = xletContext;
 		this.listenerRegistry = listenerRegistry;
-		this.shutdownManager = shutdownManager;
+		this.splash = splash;
 		this.executor = executor;
 	}
 
@@ -369,7 +371,7 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
           return language;
 
         } catch (final Throwable t) {
-            Log.log("StartupManagerImpl.getLanguageCode(): " + t.getMessage());
+            Log.logMessage("StartupManagerImpl.getLanguageCode(): " + t.getMessage());
             return "";
         }
     }
@@ -446,21 +448,21 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
 		loadApplication(appConfig, getLanguageCode());
 		
 		// init runs on the calling thread. start is handed to the executor as a StartModuleTask.
-		executor.a(new StartModuleTask(this, module));
+		executor.execute(new StartModuleTask(this, module));
 	}
 	
 	/**
-	 * Submits the critical shutdown unless the startup module is running.
+	 * Submits showing the splash unless the startup module is running.
 	 */
 	public void stopStartup() {
 		
-	    // While the module is running, critical shutdown is left to finished.
+	    // While the module is running, showing the splash is left to finished.
 	    if (isStarted()) {
 			return;
 		}
 		
-		// Shut down the critical tasks.
-		executor.a(new CriticalShutdownTask(this));
+		// Show the splash.
+		executor.execute(new CriticalShutdownTask(this));
 	
 	}
 	
@@ -485,7 +487,7 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
 	 */
 	public void waitForFinish() throws InterruptedException {
 	    
-	    // Set before waiting, so a finished call during the wait skips the critical shutdown.
+	    // Set before waiting, so a finished call during the wait does not show the splash.
 	    this.stopRequested = true;
 	    
 	    synchronized (stateLock) {
@@ -496,8 +498,8 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
 	        }
 	    }
 	    
-	    // Normal tasks are submitted only after the module has finished, so they never overlap it.
-	    executor.a(new NormalShutdownTask(this));
+	    // The splash is hidden only after the module has finished, so hiding never overlaps it.
+	    executor.execute(new NormalShutdownTask(this));
 	    
 	}
 	
@@ -519,7 +521,7 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
 	        
 	    }
 	    
-		executor.a(new TitleStartedTask(this, title));
+		executor.execute(new TitleStartedTask(this, title));
 		
 	}
 	
@@ -555,10 +557,10 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
 	    
 	    listenerRegistry.removeTitleListener(this);
 	    
-	    // With no stop requested, critical tasks run here on the module's thread. Otherwise they
-	    // are left to the path that requested the stop.
+	    // With no stop requested, the splash is shown here on the module's thread. Otherwise it
+	    // is left to the path that requested the stop.
 	    if (!this.stopRequested) {
-	        shutdownManager.shutdownCriticalTasks();
+	        splash.show();
 	    }
 	    
 	    synchronized (stateLock) {
@@ -712,12 +714,12 @@ public class StartupManagerImpl implements TitleListener, StartupManager {
     }
     
    /**
-     * Gets the ShutdownManager for this instance.
+     * Gets the SplashScreen for this instance.
      * 
-     * @return The ShutdownManager for this instance.
+     * @return The SplashScreen for this instance.
      */
-    ShutdownManager getShutdownManager() {
-        return shutdownManager;
+    SplashScreen getSplash() {
+        return splash;
     }
     
     /**

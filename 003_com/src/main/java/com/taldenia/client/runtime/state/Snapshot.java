@@ -1,12 +1,12 @@
 package com.taldenia.client.runtime.state;
 
-import lib.shared.core.util.concurrent.sync.state.latch.StateLatch;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
 public class Snapshot
 {
-	public final StateLatch cursor;
+	public final AtomicBoolean cursor;
 	
-	public final StateLatch selection;
+	public final AtomicBoolean selection;
 	
 	public int columns;
 	
@@ -17,7 +17,7 @@ public class Snapshot
 	public Snapshot()
 	{
 		// Both latches start in the false state; the counts start at zero.
-		cursor = new StateLatch(false);
-		selection = new StateLatch(false);
+		cursor = new AtomicBoolean(false);
+		selection = new AtomicBoolean(false);
 	}
 }

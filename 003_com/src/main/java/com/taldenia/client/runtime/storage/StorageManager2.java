@@ -4,7 +4,7 @@ import com.taldenia.client.bluray.state.BluRayInfo;
 import com.taldenia.client.runtime.util.text.StringUtils;
 import com.taldenia.io.FileUtils;
 import com.taldenia.io.IoUtils;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

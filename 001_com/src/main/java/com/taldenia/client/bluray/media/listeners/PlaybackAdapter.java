@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media.listeners;
 
-import com.taldenia.common.log.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.client.bluray.media.timing.MarkTracker;
 import com.taldenia.client.platform.media.MediaEventSink;
 import com.taldenia.client.platform.api.Toggle;

@@ -24,7 +24,7 @@ import javax.media.ControllerListener;
 public class MediaController implements ControllerListener {
 
   // Holds the current transition table; also used as the monitor for state waits
-  protected final a.a.a.a.a.a.a.a.d stateHolder;
+  protected final edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicReference stateHolder;
   protected final TransitionTable stoppedTable;
   protected final TransitionTable playingTable;
   protected final TransitionTable pausedTable;
@@ -116,7 +116,7 @@ public class MediaController implements ControllerListener {
     reversingTable.addTransition(slowForwardCondition, slowForwardTable, reset);
     reversingTable.addTransition(controllerClosedCondition, stoppedTable);
     // Built last so every table is fully wired before the first event can be seen.
-    stateHolder = new a.a.a.a.a.a.a.a.d(stoppedTable);
+    stateHolder = new edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicReference(stoppedTable);
   }
 
   /**
@@ -127,7 +127,7 @@ public class MediaController implements ControllerListener {
     TransitionTable fromTable = currentTable();
     TransitionTable toTable = fromTable.transition(event);
     synchronized (stateHolder) {
-      if(stateHolder.a(fromTable, toTable)) {
+      if(stateHolder.compareAndSet(fromTable, toTable)) {
         stateHolder.notifyAll();
       } else {
         fromTable = null;
@@ -140,11 +140,11 @@ public class MediaController implements ControllerListener {
   }
 
   private TransitionTable currentTable() {
-    return (TransitionTable)stateHolder.a();
+    return (TransitionTable)stateHolder.get();
   }
 
   public MediaState getState() {
-    return ((TransitionTable)stateHolder.a()).getState();
+    return ((TransitionTable)stateHolder.get()).getState();
   }
 
   /**
@@ -189,7 +189,7 @@ public class MediaController implements ControllerListener {
    */
   public void stop() {
     synchronized (stateHolder) {
-      stateHolder.a(stoppedTable);
+      stateHolder.set(stoppedTable);
       stateHolder.notifyAll();
     }
   }

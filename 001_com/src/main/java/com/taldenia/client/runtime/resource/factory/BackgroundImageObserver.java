@@ -4,12 +4,12 @@ import org.havi.ui.HBackgroundImage;
 import org.havi.ui.event.HBackgroundImageEvent;
 import org.havi.ui.event.HBackgroundImageListener;
 
-import a.a.a.a.a.a.a.a.b;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger;
 
 class BackgroundImageObserver implements HBackgroundImageListener
 {
     private final HBackgroundImage image;
-    private final b state = new b(-100);
+    private final AtomicInteger state = new AtomicInteger(-100);
 
 
     public BackgroundImageObserver(HBackgroundImage image)
@@ -27,7 +27,7 @@ class BackgroundImageObserver implements HBackgroundImageListener
         synchronized (state) {
             image.load(this);
             // The loop protects against spurious wakeups; -100 means no callback has arrived yet.
-            while (state.a() == -100) {
+            while (state.get() == -100) {
                 try {
                     state.wait();
                 } catch (InterruptedException x) {
@@ -37,14 +37,14 @@ class BackgroundImageObserver implements HBackgroundImageListener
                 }
             }
         }
-        return state.a();
+        return state.get();
     }
 
 
     public void imageLoadFailed(HBackgroundImageEvent event)
     {
         synchronized (state) {
-            state.a(-975);
+            state.set(-975);
             state.notify();
         }
     }
@@ -53,7 +53,7 @@ class BackgroundImageObserver implements HBackgroundImageListener
     public void imageLoaded(HBackgroundImageEvent event)
     {
         synchronized (state) {
-            state.a(6);
+            state.set(6);
             state.notify();
         }
     }

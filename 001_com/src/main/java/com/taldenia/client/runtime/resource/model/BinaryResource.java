@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resource.model;
 
-import com.taldenia.client.runtime.core.util.ByteUtil;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 
 /**
  * Byte buffer read through a moving cursor; the read methods advance the position, the ...At
@@ -54,36 +54,41 @@ public class BinaryResource extends Resource {
   }
 
   public final short readShort() {
-    short result = ByteUtil.readShort(data, position);
+    short result = ByteArrays.readShort(data, position);
     position += 2;
     return result;
   }
 
   public final short getShortAt(int offset) {
-    return ByteUtil.readShort(data, offset);
+    return ByteArrays.readShort(data, offset);
   }
 
   public final int readUnsignedShort() {
-    int result = ByteUtil.readShort(data, position) & 0xFFFF;
+    int result = ByteArrays.readShort(data, position) & 0xFFFF;
     position += 2;
     return result;
   }
 
   public final int readInt() {
-    int result = ByteUtil.readInt(data, position);
+    int result = ByteArrays.readInt(data, position);
     position += 4;
     return result;
   }
 
+  public final long readLong() {
+    long high = readInt();
+    return (high << 32) | (readInt() & 0xFFFFFFFFL);
+  }
+
   public final int getIntAt(int offset) {
-    return ByteUtil.readInt(data, offset);
+    return ByteArrays.readInt(data, offset);
   }
 
   /**
    * A zero length prefix yields "" without reading further.
    */
   public final String readString() {
-    int length = ByteUtil.readInt(data, position);
+    int length = ByteArrays.readInt(data, position);
     position += 4;
 
     if (length == 0) {
@@ -95,7 +100,7 @@ public class BinaryResource extends Resource {
   }
 
   public final String getStringAt(int local) {
-    return ByteUtil.readString(data, local);
+    return ByteArrays.readString(data, local);
   }
 
   /**

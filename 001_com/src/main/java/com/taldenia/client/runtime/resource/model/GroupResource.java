@@ -1,19 +1,19 @@
 package com.taldenia.client.runtime.resource.model;
 
-import com.taldenia.client.platform.api.Colored;
+import com.taldenia.client.platform.ui.ColorSource;
 
 /**
- * Holds an array of Colored items; disposal releases nothing.
+ * Holds an array of colours; disposal releases nothing.
  */
 public class GroupResource extends Resource {
-  private final Colored[] items;
+  private final ColorSource[] items;
 
-  public GroupResource(String name, Colored[] items) {
+  public GroupResource(String name, ColorSource[] items) {
     super(name);
     this.items = items;
   }
 
-  public Colored[] getItems() {
+  public ColorSource[] getItems() {
     return items;
   }
 

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resource.model;
 
-import com.taldenia.client.runtime.resource.ResourceRequest;
+import com.taldenia.client.runtime.resource.ResourceHandle2;
 
 /**
  * Resource identified by an index and scale within the request that produced it.
@@ -8,9 +8,9 @@ import com.taldenia.client.runtime.resource.ResourceRequest;
 public class IndexedResource extends Resource {
   private final int index;
   private final float scale;
-  private final ResourceRequest descriptor;
+  private final ResourceHandle2 descriptor;
 
-  public IndexedResource(ResourceRequest descriptor, int index, float scale, String name) {
+  public IndexedResource(ResourceHandle2 descriptor, int index, float scale, String name) {
     super(name);
     this.descriptor = descriptor;
     this.scale = scale;
@@ -29,7 +29,7 @@ public class IndexedResource extends Resource {
     return descriptor.getName();
   }
 
-  public ResourceRequest getDescriptor() {
+  public ResourceHandle2 getDescriptor() {
     return descriptor;
   }
 

@@ -7,7 +7,7 @@ import com.taldenia.client.runtime.storage.ResourceStore;
 import com.taldenia.client.runtime.syscontrol.BaseCommand;
 import com.taldenia.common.io.StreamUtil;
 import com.taldenia.common.io.ZipUtil;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;

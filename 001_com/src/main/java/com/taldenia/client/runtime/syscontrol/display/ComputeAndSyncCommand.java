@@ -6,7 +6,7 @@ import com.taldenia.client.runtime.core.ObjectStore;
 import com.taldenia.client.runtime.core.value.IntValue;
 import com.taldenia.client.runtime.core.value.Value;
 import com.taldenia.client.runtime.syscontrol.BaseCommand;
-import com.taldenia.common.logging.Logger;
+import com.taldenia.util.logging.Logger;
 
 public class ComputeAndSyncCommand extends BaseCommand {
   private final VideoSurface surface;

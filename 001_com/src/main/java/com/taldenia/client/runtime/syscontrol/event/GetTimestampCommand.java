@@ -6,7 +6,7 @@ import com.taldenia.client.runtime.core.value.Value;
 import com.taldenia.client.runtime.syscontrol.BaseCommand;
 
 public class GetTimestampCommand extends BaseCommand {
-  private static final a.a.a.a.a.a.a.a.b timestamp = new a.a.a.a.a.a.a.a.b(0);
+  private static final edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger timestamp = new edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger(0);
 
   public GetTimestampCommand() {
     super(21, NO_PARAMS);
@@ -17,6 +17,6 @@ public class GetTimestampCommand extends BaseCommand {
    * source.
    */
   public Value execute(ObjectStore store, Object[] args) {
-    return new IntValue(timestamp.c());
+    return new IntValue(timestamp.getAndIncrement());
   }
 }

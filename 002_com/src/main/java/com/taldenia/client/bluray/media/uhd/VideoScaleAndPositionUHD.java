@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media.uhd;
 
-import com.taldenia.util.log.Logger;
+import com.taldenia.util.logging.Logger;
 import com.taldenia.client.bluray.media.AspectRatio;
 import com.taldenia.client.bluray.media.DisplayMode;
 import com.taldenia.client.bluray.media.PlaybackContext;
@@ -9,9 +9,9 @@ import com.taldenia.client.bluray.media.playlist.PlaylistMetadata;
 import com.taldenia.client.bluray.DisplaySizes;
 import com.taldenia.client.platform.uhd.DynamicRangeSelector;
 import com.taldenia.client.runtime.syscontrol.platform.PlatformInfo;
-import com.taldenia.client.runtime.video.fit.ResourceFit;
+import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
 import com.draratro.client.runtime.drivers.VideoDriver;
-import com.draratro.client.runtime.drivers.VideoDriverRegistry;
+import com.draratro.client.runtime.drivers.DriverRegistry;
 import com.draratro.client.runtime.drivers.VideoDriverUHD;
 
 import java.awt.Dimension;
@@ -105,7 +105,7 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
         int h = (int) (pendingScale.getVerticalScale() * sourceSize.height);
         Rectangle bounds = new Rectangle(x, y, w, h);
         videoBounds.setBounds(bounds);
-        VideoDriver videoDriver = VideoDriverRegistry.getVideoDriver();
+        VideoDriver videoDriver = DriverRegistry.getVideoDriver();
         if (videoDriver instanceof VideoDriverUHD) {
             ((VideoDriverUHD) videoDriver).setDynamicRangeProperty(dynamicRange);
             if (!PlatformInfo.isColorSpaceDisabled())

@@ -2,8 +2,8 @@ package com.taldenia.client.runtime.syscontrol.kc;
 
 import com.taldenia.client.runtime.engine.Session;
 import com.taldenia.client.runtime.engine.event.EventSink;
-import com.taldenia.client.runtime.engine.value.IntValue;
-import com.taldenia.client.runtime.engine.value.Value;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
 import com.taldenia.client.runtime.syscontrol.SysControlCall;
 import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
@@ -20,7 +20,7 @@ public class KcListenerCommand extends AbstractSysControlCall
         this.context = context;
     }
 
-    public Value invoke(Session session,
+    public ScriptResult invoke(Session session,
                         Object[] args)
     {
         try
@@ -43,12 +43,12 @@ public class KcListenerCommand extends AbstractSysControlCall
             {
                 this.relay.getHandler().setState(param);
             }
-            return new IntValue(0);
+            return new IntResult(0);
         }
         catch (Throwable e1)
         {
             DebugLog.log(e1.toString());
         }
-        return new IntValue(-1);
+        return new IntResult(-1);
     }
 }

@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.kc;
 
 import com.taldenia.client.runtime.engine.Session;
-import com.taldenia.client.runtime.engine.value.StringValue;
-import com.taldenia.client.runtime.engine.value.Value;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
 import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
 import com.draratro.client.runtime.mediaid.MediaIdCodes;
@@ -14,17 +14,17 @@ public class KcModeQuery extends AbstractSysControlCall
         super(22, AbstractSysControlCall.NO_ARG_TYPES);
     }
 
-    public Value invoke(Session session,
+    public ScriptResult invoke(Session session,
                         Object[] args)
     {
         try
         {
-            return new StringValue(MediaIdCodes.volumeIdHex());
+            return new StringResult(MediaIdCodes.volumeIdHex());
         }
         catch (Exception e1)
         {
             DebugLog.log(e1.toString());
-            return new StringValue("#E_UNKNOWN");
+            return new StringResult("#E_UNKNOWN");
         }
     }
 }

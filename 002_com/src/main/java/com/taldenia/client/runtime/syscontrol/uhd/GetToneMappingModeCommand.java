@@ -5,8 +5,8 @@ import com.taldenia.client.platform.media.MediaPlayer;
 import com.taldenia.client.runtime.engine.Session;
 import com.taldenia.client.runtime.engine.component.Component;
 import com.taldenia.client.runtime.engine.component.MediaPlayerComponent;
-import com.taldenia.client.runtime.engine.value.IntValue;
-import com.taldenia.client.runtime.engine.value.Value;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
 import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
 
@@ -19,7 +19,7 @@ public class GetToneMappingModeCommand extends AbstractSysControlCall
         super(21, new int[]{21});
     }
 
-    public Value invoke(Session session,
+    public ScriptResult invoke(Session session,
                         Object[] args)
     {
         try
@@ -33,19 +33,19 @@ public class GetToneMappingModeCommand extends AbstractSysControlCall
                 if (HdrSupport.isToneMappingCapable())
                 {
                     toneMappingMode = HdrSupport.getHdrControl(player).getToneMappingMode();
-                    return new IntValue(toneMappingMode);
+                    return new IntResult(toneMappingMode);
                 }
                 DebugLog.log("GetToneMappingMode(): isPlayerToneMappingControlCapable() = false");
-                return new IntValue(-1);
+                return new IntResult(-1);
             }
             DebugLog.log("GetToneMappingMode(): Invalid media player object");
-            return new IntValue(-1);
+            return new IntResult(-1);
         }
         catch (Exception e1)
         {
             DebugLog.log(e1.getMessage());
         }
-        return new IntValue(-1);
+        return new IntResult(-1);
     }
 
     private static MediaPlayer findMediaPlayer(Session session, int mediaPlayerId)

@@ -2,8 +2,8 @@ package com.taldenia.client.runtime.syscontrol.uhd;
 
 import com.taldenia.client.bluray.PlayerCapabilities;
 import com.taldenia.client.runtime.engine.Session;
-import com.taldenia.client.runtime.engine.value.IntValue;
-import com.taldenia.client.runtime.engine.value.Value;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
 import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
 
@@ -14,17 +14,17 @@ public class HdrSupportQuery extends AbstractSysControlCall
         super(21, AbstractSysControlCall.NO_ARG_TYPES);
     }
 
-    public Value invoke(Session session,
+    public ScriptResult invoke(Session session,
                         Object[] args)
     {
         try
         {
-            return PlayerCapabilities.isHdrSupported() ? new IntValue(1) : new IntValue(0);
+            return PlayerCapabilities.isHdrSupported() ? new IntResult(1) : new IntResult(0);
         }
         catch (Throwable e1)
         {
             DebugLog.log(e1.getMessage());
         }
-        return new IntValue(-1);
+        return new IntResult(-1);
     }
 }

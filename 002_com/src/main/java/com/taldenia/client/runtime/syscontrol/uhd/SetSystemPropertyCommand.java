@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.uhd;
 
 import com.taldenia.client.runtime.engine.Session;
-import com.taldenia.client.runtime.engine.value.IntValue;
-import com.taldenia.client.runtime.engine.value.Value;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
 import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
 
@@ -13,7 +13,7 @@ public class SetSystemPropertyCommand extends AbstractSysControlCall
         super(21, new int[]{22, 22});
     }
 
-    public Value invoke(Session session,
+    public ScriptResult invoke(Session session,
                         Object[] args)
     {
         try
@@ -21,12 +21,12 @@ public class SetSystemPropertyCommand extends AbstractSysControlCall
             String key = (String) args[0];
             String value = (String) args[1];
             System.setProperty(key, value);
-            return new IntValue(0);
+            return new IntResult(0);
         }
         catch (Exception e1)
         {
             DebugLog.log(e1.getMessage());
-            return new IntValue(-1);
+            return new IntResult(-1);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.taldenia.client.platform.media.MediaPlayer;
 import com.taldenia.client.runtime.engine.Session;
 import com.taldenia.client.runtime.engine.component.Component;
 import com.taldenia.client.runtime.engine.component.MediaPlayerComponent;
-import com.taldenia.client.runtime.engine.value.IntValue;
-import com.taldenia.client.runtime.engine.value.Value;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
 import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
 
@@ -19,7 +19,7 @@ public class SetToneMappingModeCommand extends AbstractSysControlCall
         super(21, new int[]{21, 21, 21});
     }
 
-    public Value invoke(Session session,
+    public ScriptResult invoke(Session session,
                         Object[] args)
     {
         try
@@ -31,13 +31,13 @@ public class SetToneMappingModeCommand extends AbstractSysControlCall
             if (mediaPlayer == null || !(mediaPlayer instanceof BlurayMediaPlayer))
             {
                 DebugLog.log("SetToneMappingMode(): Invalid media player object");
-                return new IntValue(-1);
+                return new IntResult(-1);
             }
             Player player = ((BlurayMediaPlayer) mediaPlayer).getPlayer();
             if (toneMappingMode < -1 || toneMappingMode > 1)
             {
                 DebugLog.log("SetToneMappingMode(): Invalid value specified for tone mapping mode " + toneMappingMode);
-                return new IntValue(-1);
+                return new IntResult(-1);
             }
             if (transitionDuration < -1)
             {
@@ -52,16 +52,16 @@ public class SetToneMappingModeCommand extends AbstractSysControlCall
             if (!HdrSupport.isToneMappingCapable())
             {
                 DebugLog.log("SetToneMappingMode(): isPlayerToneMappingControlCapable() = false");
-                return new IntValue(-1);
+                return new IntResult(-1);
             }
             HdrSupport.getHdrControl(player).setToneMappingControl(toneMappingMode, transitionDuration);
-            return new IntValue(0);
+            return new IntResult(0);
         }
         catch (Exception e1)
         {
             DebugLog.log(e1.getMessage());
         }
-        return new IntValue(-1);
+        return new IntResult(-1);
     }
 
     private static MediaPlayer findMediaPlayer(Session session, int mediaPlayerId)

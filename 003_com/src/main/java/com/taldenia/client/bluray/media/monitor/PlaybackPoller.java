@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media.monitor;
 
-import a.a.a.a.a.a.a.i;
+import edu.emory.mathcs.backport.java.util.concurrent.CopyOnWriteArrayList;
 
 import com.taldenia.client.bluray.media.PlaybackStatus;
 import com.taldenia.util.logging.Logger;
@@ -16,7 +16,7 @@ public class PlaybackPoller {
     /**
      * Listeners are read during poll without the lock, while add and remove take it.
      */
-    protected final List listeners = new i();
+    protected final List listeners = new CopyOnWriteArrayList();
 
     private PlaybackStatus state;
     private Timer timer;

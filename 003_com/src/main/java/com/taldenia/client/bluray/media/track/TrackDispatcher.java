@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media.track;
 
-import com.taldenia.client.runtime.media.player.Player2;
+import com.taldenia.client.runtime.resource.content.Player2;
 import com.taldenia.client.runtime.messages.Message;
 import com.taldenia.client.runtime.messages.MessageHandler;
 
@@ -37,7 +37,7 @@ public class TrackDispatcher implements MessageHandler {
 	public boolean isActive(Track track) {
 		// Track ids are matched against the current playlist id; with no player set, no track is
 		// active.
-		return player != null && track.getId() == player.getSession().getPlaylist().getId();
+		return player != null && track.getId() == player.getPlaylistId();
 	}
 
 	public void removeTrack(Track track) {

@@ -22,7 +22,7 @@ public class IndexMessage extends Message {
     }
 
     public void accept(Executor executor) {
-        // The same handler as AccountMessage, onAppendItem.
-        executor.onAppendItem(this);
+        // Its own handler, onIndex.
+        executor.onIndex(this);
     }
 }

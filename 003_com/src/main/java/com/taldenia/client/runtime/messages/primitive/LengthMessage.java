@@ -17,7 +17,7 @@ public class LengthMessage extends Message {
 
     // Dispatch: routes this message back to the executor
     public void accept(Executor executor) {
-        // The same handler as CountMessage, onClearItems.
-        executor.onClearItems(this);
+        // Its own handler, onLength.
+        executor.onLength(this);
     }
 }

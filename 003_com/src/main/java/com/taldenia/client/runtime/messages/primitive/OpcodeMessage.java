@@ -16,7 +16,7 @@ public class OpcodeMessage extends Message {
     }
 
     public void accept(Executor executor) {
-        // The same handler as ItemMessage, onRemoveItem.
-        executor.onRemoveItem(this);
+        // Its own handler, onOpcode.
+        executor.onOpcode(this);
     }
 }

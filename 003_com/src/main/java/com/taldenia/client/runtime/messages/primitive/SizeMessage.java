@@ -25,7 +25,7 @@ public class SizeMessage extends Message {
 
     // Dispatch: routes this message back to the executor
     public void accept(Executor executor) {
-        // The same handler as ItemStateMessage, onSetItemText.
-        executor.onSetItemText(this);
+        // Its own handler, onSize.
+        executor.onSize(this);
     }
 }

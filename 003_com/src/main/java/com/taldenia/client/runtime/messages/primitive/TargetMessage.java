@@ -27,7 +27,7 @@ public class TargetMessage extends Message {
 
     // Dispatch: routes this message back to the executor
     public void accept(Executor executor) {
-        // The same handler as DataMessage, onCreateObject.
-        executor.onCreateObject(this);
+        // Its own handler, onTarget.
+        executor.onTarget(this);
     }
 }

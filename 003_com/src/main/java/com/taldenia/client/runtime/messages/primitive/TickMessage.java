@@ -25,7 +25,7 @@ public class TickMessage extends Message {
 
     // Dispatch: routes this message back to the executor
     public void accept(Executor executor) {
-        // The same handler as HandMessage, onSetItemColor.
-        executor.onSetItemColor(this);
+        // Its own handler, onTick.
+        executor.onTick(this);
     }
 }

@@ -24,7 +24,7 @@ public class ValueMessage extends Message {
 
     // Dispatch: routes this message back to the executor
     public void accept(Executor executor) {
-        // The same handler as EntityMessage, onSelectItem.
-        executor.onSelectItem(this);
+        // Its own handler, onValue.
+        executor.onValue(this);
     }
 }

@@ -6,8 +6,8 @@ import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resource.ResourceTask;
 import com.taldenia.client.runtime.resources.ResourceException;
 import com.taldenia.client.runtime.resources.ResourceLoader;
-import com.taldenia.client.runtime.resource.value.ResourceValue;
-import com.taldenia.client.runtime.resource.value.ResourceValues;
+import com.taldenia.client.runtime.resource.model.NoResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.util.logging.Logger;
 
 /**
@@ -51,16 +51,16 @@ public class LoadTask extends ResourceTask
     {
         // A handle that is not loadable never reaches the loader. It gets the shared empty value
         // and code -978.
-        if(!context.isLoadable()) {
-            finish(context, ResourceValues.EMPTY, 1, -978);
+        if(context.isEmpty()) {
+            finish(context, NoResource.INSTANCE, 1, -978);
             return;
         }
 
         // State 3 holds while loading. Every exit path sets state 1 through finish.
         context.setState(3);
 
-        ResourceValue current = context.getValue();
-        ResourceValue loaded;
+        Resource current = context.queryState();
+        Resource loaded;
         try {
             loaded = resolver.load();
         } catch(ResourceException exception) {
@@ -73,12 +73,12 @@ public class LoadTask extends ResourceTask
         finish(context, loaded, 1, 0);
     }
 
-    private void finish(ResourceHandle2 handle, ResourceValue value, int state,
+    private void finish(ResourceHandle2 handle, Resource value, int state,
         int code)
     {
         // Previous is read before setValue so that the replaced value can still be disposed.
-        ResourceValue previous = handle.getValue();
-        handle.setValue(value);
+        Resource previous = handle.queryState();
+        handle.assignState(value);
         handle.setState(state);
         // This is an identity check. A failed load keeps the same instance, which must not be
         // disposed.

@@ -2,7 +2,7 @@ package com.taldenia.client.runtime.resource.loading;
 
 import com.taldenia.client.runtime.resource.HandleTask;
 import com.taldenia.client.runtime.resource.ResourceHandle2;
-import com.taldenia.client.runtime.resource.ResourceListener;
+import com.taldenia.client.runtime.resource.ResourceEventListener;
 
 import java.util.Collection;
 
@@ -41,7 +41,7 @@ class NotifyTask extends HandleTask
     public void execute()
     {
         // Listeners come from target. LoadTask passes the same handle as both target and handle.
-        for(ResourceListener listener : (Collection<ResourceListener>)target.getListeners()) {
+        for(ResourceEventListener listener : (Collection<ResourceEventListener>)target.collectObservers()) {
             // From LoadTask, priority carries the result code: 0 on success, the exception's code
             // on failure, -978 when not loadable.
             listener.onLoadFinished(target, priority);

@@ -7,7 +7,7 @@ import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.taldenia.io.IoUtils;
 import com.taldenia.io.ZipExtractor;
-import com.taldenia.common.util.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;

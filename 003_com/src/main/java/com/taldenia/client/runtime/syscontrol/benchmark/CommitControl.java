@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
-import com.taldenia.client.platform.graphics.ImageManager;
-import com.taldenia.client.platform.graphics.Surface;
+import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.platform.ui.Surface;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
@@ -36,7 +36,7 @@ public class CommitControl extends BaseSysControl {
   }
 
   private int commit() {
-    final ImageBenchmark benchmark = new ImageBenchmark(this, null);
+    final ImageBenchmark benchmark = new ImageBenchmark(this);
     // The canvas is marked dirty after the benchmark, whatever result it returned.
     final int result = benchmark.runBenchmark();
     canvas.setDirty();

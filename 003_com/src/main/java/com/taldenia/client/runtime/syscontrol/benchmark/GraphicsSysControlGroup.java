@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
-import com.taldenia.client.platform.graphics.ImageManager;
-import com.taldenia.client.platform.graphics.Surface;
+import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.platform.ui.Surface;
 import com.taldenia.client.runtime.syscontrol.AbstractSysControlGroup;
 import com.taldenia.client.runtime.syscontrol.SysControl;
 

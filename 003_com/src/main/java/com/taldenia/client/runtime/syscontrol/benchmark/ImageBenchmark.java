@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
 import com.taldenia.client.platform.image.PlatformImage;
-import com.taldenia.client.platform.image.PlatformImageException;
+import com.taldenia.client.platform.image.ImageException;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -21,7 +21,7 @@ class ImageBenchmark {
    *
    * @param owner Control providing the image factory, drawing surface and logger.
    */
-  private ImageBenchmark(final CommitControl owner) {
+  ImageBenchmark(final CommitControl owner) {
     this.owner = owner;
   }
 
@@ -35,13 +35,13 @@ class ImageBenchmark {
    * @param imageHeight Height of the new image.
    * @return The newly-created image.
    *
-   * @throws PlatformImageException
+   * @throws ImageException
    *          If the image cannot be created.
    */
   private PlatformImage createBenchmarkImage(
     final int imageWidth, final int imageHeight
   )
-  throws PlatformImageException {
+  throws ImageException {
     final PlatformImage sourceImg = CommitControl.surfaceOf(owner)
 									      .createImage(
       "Benchmark",
@@ -120,7 +120,7 @@ class ImageBenchmark {
       throughput = measureThroughput(benchmarkImage);
     }
     // Should the image creation fail.
-    catch (final PlatformImageException e) {
+    catch (final ImageException e) {
       CommitControl.logger().error(
 	"Benchmark image loading exception",
 	e

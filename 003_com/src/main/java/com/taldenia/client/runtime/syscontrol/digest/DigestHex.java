@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.syscontrol.digest;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.result.ByteArrays;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;

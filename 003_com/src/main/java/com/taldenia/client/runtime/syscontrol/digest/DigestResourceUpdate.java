@@ -35,7 +35,7 @@ public class DigestResourceUpdate extends BaseSysControl
       try
       {
          // The whole source is loaded into memory before it is added to the digest.
-         byte[] buffer = reader.readAll(source);
+         byte[] buffer = reader.readBytes(source);
          store.updateBytes(key, buffer);
          return new IntResult(0);
       }

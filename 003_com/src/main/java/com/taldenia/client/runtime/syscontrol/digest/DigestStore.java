@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.syscontrol.digest;
 
-import com.taldenia.client.runtime.dispatch.result.ByteArrays;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
 import com.taldenia.util.HandleRegistry;
 import com.taldenia.util.InvalidUidException;
 

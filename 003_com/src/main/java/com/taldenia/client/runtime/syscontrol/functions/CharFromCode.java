@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.result.ScriptResult;
-import com.taldenia.client.runtime.engine.result.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 /**

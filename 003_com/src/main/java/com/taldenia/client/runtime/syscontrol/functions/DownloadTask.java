@@ -4,7 +4,7 @@ import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.resources.ResourceLoader;
-import com.taldenia.client.runtime.syscontrol.StatusReporter;
+import com.taldenia.client.runtime.syscontrol.EventEmitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ public class DownloadTask
     private FileTag tag;
     private ResourceManager remapper;
     private ImageManager platform;
-    private StatusReporter callback;
+    private EventEmitter callback;
 
     private ByteArrayOutputStream buffer;
 
@@ -36,7 +36,7 @@ public class DownloadTask
      */
     private boolean cancelled;
 
-    public DownloadTask(String url, FileTag tag, ResourceManager remapper, ImageManager platform, StatusReporter callback)
+    public DownloadTask(String url, FileTag tag, ResourceManager remapper, ImageManager platform, EventEmitter callback)
     {
         this.url = url;
 

@@ -2,8 +2,8 @@ package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.SkinnedElement;
-import com.taldenia.client.runtime.dispatch.results.IntResult;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.osd.OsdDrawable;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.taldenia.client.runtime.syscontrol.SysControl;

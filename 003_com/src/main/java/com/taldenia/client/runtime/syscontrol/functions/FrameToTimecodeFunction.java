@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
-import com.taldenia.client.runtime.dispatch.results.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 
@@ -35,7 +35,7 @@ public class FrameToTimecodeFunction extends BaseSysControl
             {
                 // Keeps the first 8 characters of the clock-time text, for example "HH:MM:SS".
                 // Text shorter than 8 characters throws, which returns "".
-                result = TimeUtil.framesToClockTime(frames + 1,
+                result = TimeUtil.framesToTimecodeRounded(frames + 1,
                                                     fpsDouble).toString().substring(
                                                                            0, 8);
             }

@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.value.IntResult;
-import com.taldenia.client.runtime.engine.value.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 
@@ -27,7 +27,7 @@ public class FramesToMilliseconds
             int frames = ((Integer) args[0]).intValue();
             int index = ((Integer) args[1]).intValue();
             // An unknown rate index is left to TimeUtil; any exception it throws becomes -1.
-            long ms = TimeUtil.framesToMilliseconds(frames, TimeUtil.frameRateOf(index));
+            long ms = TimeUtil.framesToMillis(frames, TimeUtil.frameRateOf(index));
             // Results past the int range come back as -2 instead of wrapping.
             if (ms > Integer.MAX_VALUE) {
                 Log.logMessage("ERROR: ConvertFramesToMsAtFps = EXCEEDS_MAX_INT_VALUE");

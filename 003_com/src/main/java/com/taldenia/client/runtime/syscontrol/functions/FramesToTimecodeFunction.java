@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
-import com.taldenia.client.runtime.dispatch.results.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 
@@ -23,7 +23,7 @@ public class FramesToTimecodeFunction extends BaseSysControl
             double fpsDouble = TimeUtil.frameRateOf(frameRate);
             // The frame count is first mapped to a frame index, then shifted by one to get a
             // one-based timecode.
-            long frameIndex = TimeUtil.frameIndexOf(frames, fpsDouble);
+            long frameIndex = TimeUtil.fromNtscFrames(frames, fpsDouble);
 
             return new StringResult(TimeUtil.framesToTimecode(frameIndex + 1,
                                                               fpsDouble).toString());

@@ -4,8 +4,8 @@ import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.MediaTimeline;
-import com.taldenia.client.runtime.engine.value.IntResult;
-import com.taldenia.client.runtime.engine.value.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.taldenia.client.runtime.syscontrol.SysControl;
 

@@ -2,8 +2,8 @@ package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.result.IntResult;
-import com.taldenia.client.runtime.engine.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 import javax.media.Clock;

@@ -3,8 +3,8 @@ package com.taldenia.client.runtime.syscontrol.functions;
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.bluray.media.playlist.PlaylistCatalog;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.value.ScriptResult;
-import com.taldenia.client.runtime.engine.value.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 /**

@@ -2,8 +2,8 @@ package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.result.ScriptResult;
-import com.taldenia.client.runtime.engine.result.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 
@@ -26,10 +26,10 @@ public class GetTimecode extends BaseSysControl
             double frameRate = player.getFrameRate();
 
             // Convert the time to frames.
-            long frames = TimeUtil.toFrames(time, frameRate);
+            long frames = TimeUtil.millisToFrames(time, frameRate);
             
             // Convert the frames to a Timecode.
-            String value = TimeUtil.toTimecode(frames + 1, frameRate).toString();
+            String value = TimeUtil.framesToTimecode(frames + 1, frameRate).toString();
 
             // This register stores a string.
             return new StringResult(value);

@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.result.IntResult;
-import com.taldenia.client.runtime.engine.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.overlay.SkinnedElement;
 import com.taldenia.client.runtime.osd.OsdDrawable;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
@@ -16,7 +16,7 @@ public class GetWidth extends BaseSysControl
 {
     public GetWidth()
     {
-        super(21, SysControl.INTPARAMS);
+        super(21, SysControl.intParamTypes);
     }
     
     public ScriptResult invoke(ObjectRegistry registry, Object[] params)

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
-import com.taldenia.client.platform.image.Bitmap;
+import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.image.ImageException;
 import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.resource.content.BitmapResource;
@@ -40,7 +40,7 @@ class ImageLoader implements ResourceLoader
         try
         {
             // Gets the image data.
-            Bitmap bitmap = source.getImage();
+            PlatformImage bitmap = source.getImage();
 
             // Determine the bounds from the bitmap.
             Rectangle bounds = new Rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());

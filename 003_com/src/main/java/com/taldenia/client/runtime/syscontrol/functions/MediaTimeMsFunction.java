@@ -4,8 +4,8 @@ import javax.media.Clock;
 
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.results.IntResult;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 public class MediaTimeMsFunction extends BaseSysControl

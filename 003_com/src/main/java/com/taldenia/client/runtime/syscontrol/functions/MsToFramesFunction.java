@@ -1,8 +1,8 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.results.IntResult;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 
@@ -21,7 +21,7 @@ public class MsToFramesFunction extends BaseSysControl
             int fps = ((Integer)args[1]).intValue();
 
             double fpsDouble = TimeUtil.frameRateOf(fps);
-            long totalFrames = TimeUtil.msToFrames(ms, fpsDouble);
+            long totalFrames = TimeUtil.millisToFrames(ms, fpsDouble);
 
             if(totalFrames > Integer.MAX_VALUE)
             {

@@ -2,10 +2,10 @@ package com.taldenia.client.runtime.syscontrol.functions;
 
 import java.awt.Image;
 
-import com.taldenia.client.platform.display.ImageLayer;
+import com.taldenia.client.platform.image.BackgroundImage;
 import com.taldenia.client.platform.ui.ImageManager;
 
-public class OverlayImage extends ImageLayer
+public class OverlayImage extends BackgroundImage
 {
     public OverlayImage(String name,
                         Image image,

@@ -2,8 +2,8 @@ package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.results.IntResult;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 public class PlaylistCountFunction extends BaseSysControl
@@ -22,7 +22,7 @@ public class PlaylistCountFunction extends BaseSysControl
 
             // Reports the playlist metadata count from the focused player's scale controller. Any
             // failure along the way returns -1.
-            int playCount = mediaPlayer.getScaleController().getPlaylistMetadata().getCount();
+            int playCount = mediaPlayer.getScaleController().getPlaylistMetadata().size();
 
             return new IntResult(playCount);
         }

@@ -1,9 +1,9 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.result.ByteArrays;
-import com.taldenia.client.runtime.engine.result.ScriptResult;
-import com.taldenia.client.runtime.engine.result.StringResult;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 

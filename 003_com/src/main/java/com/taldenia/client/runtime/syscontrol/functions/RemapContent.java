@@ -4,10 +4,10 @@ import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.result.IntResult;
-import com.taldenia.client.runtime.engine.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
-import com.taldenia.client.runtime.syscontrol.StatusReporter;
+import com.taldenia.client.runtime.syscontrol.EventEmitter;
 
 /**
  * Checks that the tag may be remapped, then queues an asynchronous download; the result only says
@@ -17,9 +17,9 @@ public class RemapContent extends BaseSysControl
 {
     private final ResourceManager remapper;
     private final ImageManager platform;
-    private final StatusReporter handler;
+    private final EventEmitter handler;
 
-    public RemapContent(ResourceManager remapper, ImageManager platform, StatusReporter handler)
+    public RemapContent(ResourceManager remapper, ImageManager platform, EventEmitter handler)
     {
         super(21, new int[] { 21, 22 });
         this.remapper = remapper;

@@ -3,7 +3,7 @@ package com.taldenia.client.runtime.syscontrol.functions;
 import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.syscontrol.StatusReporter;
+import com.taldenia.client.runtime.syscontrol.EventEmitter;
 
 /**
  * Singleton that feeds queued DownloadTasks to one background thread, which downloads each one and
@@ -42,7 +42,7 @@ public class RemapDownloader implements Runnable
      * Always returns 0: the download runs later on the worker thread, so a failure is reported
      * through the callback, not through this value.
      */
-    public int enqueue(String url, FileTag tag, ResourceManager remapper, ImageManager platform, StatusReporter callback)
+    public int enqueue(String url, FileTag tag, ResourceManager remapper, ImageManager platform, EventEmitter callback)
     {
         // If there's a current request, cancel it if it's for the same tag.
         DownloadTask current = this.current;

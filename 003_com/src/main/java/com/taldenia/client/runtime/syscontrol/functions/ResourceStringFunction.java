@@ -3,8 +3,8 @@ package com.taldenia.client.runtime.syscontrol.functions;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.IndexSelector;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
-import com.taldenia.client.runtime.dispatch.results.StringResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 public class ResourceStringFunction extends BaseSysControl

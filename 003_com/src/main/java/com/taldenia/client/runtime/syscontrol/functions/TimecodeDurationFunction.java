@@ -1,9 +1,9 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.results.IntResult;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
-import com.taldenia.client.runtime.dispatch.results.TimeCode;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.core.time.TimeCode;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 

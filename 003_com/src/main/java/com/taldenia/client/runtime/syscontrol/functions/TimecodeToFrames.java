@@ -2,9 +2,9 @@ package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.engine.value.IntResult;
-import com.taldenia.client.runtime.engine.value.ScriptResult;
-import com.taldenia.client.runtime.engine.value.TimeCode;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.core.time.TimeCode;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 
@@ -36,7 +36,7 @@ public class TimecodeToFrames
             BluRayMediaPlayer mps = ((BluRayMediaPlayer) registry.getFocus().getPlayer());
             double frameRate = mps.getFrameRate();
 
-            long frameCount = TimeUtil.toFrameCount(tc.toFrames(frameRate), frameRate);
+            long frameCount = TimeUtil.toNtscFrames(tc.toFrames(frameRate), frameRate);
             // Counts past the int range are reported as -2 rather than wrapped.
             if (frameCount > Integer.MAX_VALUE) {
                 Log.logMessage("ERROR: ConvertTcToFrames = EXCEEDS_MAX_INT_VALUE");

@@ -1,9 +1,9 @@
 package com.taldenia.client.runtime.syscontrol.functions;
 
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.results.IntResult;
-import com.taldenia.client.runtime.dispatch.results.ScriptResult;
-import com.taldenia.client.runtime.dispatch.results.TimeCode;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.core.time.TimeCode;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.draratro.client.timecode.TimeUtil;
 
@@ -24,7 +24,7 @@ public class TimecodeToFramesFunction extends BaseSysControl
             TimeCode tc = TimeUtil.parseTimecode(timecode);
             double fpsDouble = TimeUtil.frameRateOf(frameRate);
             // Frames are rounded to the frame rate before the range check.
-            long totalFrames = TimeUtil.roundFrames(tc.toFrames(fpsDouble), fpsDouble);
+            long totalFrames = TimeUtil.toNtscFramesAlt(tc.toFrames(fpsDouble), fpsDouble);
             if(totalFrames > Integer.MAX_VALUE)
             {
                 Log.logMessage("ERROR: ConvertTcToFramesAtFps = EXCEEDS_MAX_INT_VALUE");

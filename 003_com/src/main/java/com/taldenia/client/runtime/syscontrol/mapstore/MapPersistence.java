@@ -4,7 +4,7 @@ import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.client.runtime.storage.StorageAreaType;
 import com.taldenia.io.FileUtils;
 import com.taldenia.io.IoUtils;
-import com.taldenia.common.log.Logger;
+import com.taldenia.util.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -146,7 +146,7 @@ public class MapPersistence {
       this.writeProperties(map, outputStream);
     }
     finally {
-      IoUtils.close(outputStream);
+      IoUtils.closeQuietly(outputStream);
     }
   }
 
@@ -327,7 +327,7 @@ public class MapPersistence {
         this.writeProperties(map, os);
       }
       finally {
-        IoUtils.close(os);
+        IoUtils.closeQuietly(os);
       }
     }
     catch (final IOException e) {

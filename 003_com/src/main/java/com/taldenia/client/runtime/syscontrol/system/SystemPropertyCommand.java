@@ -4,7 +4,7 @@ import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
-import com.taldenia.common.util.Logger;
+import com.taldenia.util.logging.Logger;
 
 public class SystemPropertyCommand extends BaseSysControl
 {

@@ -1,0 +1,37 @@
+package com.taldenia.client.platform.image;
+
+import com.taldenia.client.bluray.stats.RuntimeStatsTask;
+import com.taldenia.util.CacheEntry;
+import com.taldenia.util.ManagedCache;
+
+class ImageCacheStore extends ManagedCache {
+    private final RuntimeStatsTask context;
+
+    ImageCacheStore(RuntimeStatsTask context, String name) {
+        super(name);
+        this.context = context;
+    }
+
+
+    /**
+     * Identity comparison: only the same PlatformImage instance counts as equal.
+     */
+    public boolean valuesEqual(Object o1, Object o2)
+    {
+        return o1 == o2;
+    }
+
+    protected void onRemove(CacheEntry entry) {
+        final PlatformImage image = (PlatformImage) entry.getValue();
+        // The monitor is notified before the image is cleared, so it still sees the key and size.
+        context.removeImage(image);
+        image.clear();
+    }
+
+    public void put(Object o1, Object o2, boolean b) {
+        super.put(o1, o2, b);
+        PlatformImage image = (PlatformImage) o2;
+        // Notified after the entry is stored.
+        context.addImage(image);
+    }
+}

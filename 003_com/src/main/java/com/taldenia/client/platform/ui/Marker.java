@@ -1,0 +1,6 @@
+package com.taldenia.client.platform.ui;
+
+/**
+ * Handle identifying an image; it has no operations of its own.
+ */
+public interface Marker { }

@@ -1,0 +1,10 @@
+package com.taldenia.client.runtime.dispatch;
+
+import com.taldenia.client.platform.api.Tracker;
+
+/**
+ * Hands the object reader the sound player of a sound object.
+ */
+public interface ImageLookup {
+    Tracker createSoundPlayer(int id);
+}

@@ -1,0 +1,46 @@
+package com.taldenia.client.runtime.dispatch.data;
+
+/**
+ * A two-dimensional String array of a script.
+ */
+public class StringCallTarget extends DataObject
+{
+	private final String[][] values;
+
+	public StringCallTarget(int width, int height)
+	{
+		values = new String[width][height];
+		release();
+	}
+
+	public String get(int first, int second)
+	{
+		return values[first][second];
+	}
+
+	public void set(String value, int first, int second)
+	{
+		values[first][second] = value;
+	}
+
+	/**
+	 * Fill one entry while the array is read from a variable header.
+	 */
+	public void setEntry(String value, int column, int row)
+	{
+		values[column][row] = value;
+	}
+
+	public int getDimension(int dimension)
+	{
+		return dimension == 1 ? values.length : values[0].length;
+	}
+
+	public void release()
+	{
+		for (int i = 0; i < values.length; i++)
+		{
+			java.util.Arrays.fill(values[i], "");
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.taldenia.client.runtime.resource;
+
+/**
+ * The handle of "no resource" (tag 0): empty, never loaded.
+ */
+public class EmptyResourceHandle extends ResourceHandle {
+    public static final EmptyResourceHandle EMPTY = new EmptyResourceHandle();
+
+    private EmptyResourceHandle() {
+        super(FileTag.ZERO, null, 0);
+    }
+
+    public boolean isEmpty() {
+        return true;
+    }
+
+    public String getName() {
+        return "";
+    }
+}

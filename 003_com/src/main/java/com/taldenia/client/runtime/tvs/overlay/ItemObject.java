@@ -1,0 +1,28 @@
+package com.taldenia.client.runtime.tvs.overlay;
+
+import com.taldenia.client.platform.api.Tracker;
+import com.taldenia.client.runtime.dispatch.KeyClassifier;
+import com.taldenia.client.runtime.overlay.AbstractBox;
+import com.taldenia.client.runtime.resource.ResourceListener;
+import com.taldenia.client.runtime.resources.sound.SoundResource;
+import com.taldenia.client.runtime.resource.model.Resource;
+
+/**
+ * A sound (object type 11): its sound resource goes to the object's player.
+ */
+public class ItemObject extends AbstractBox implements ResourceListener {
+    private final Tracker tracker;
+
+    public ItemObject(int id, KeyClassifier context, Tracker tracker) {
+        super(11, id, context);
+        this.tracker = tracker;
+    }
+
+    public void onDataChanged(Resource value, int code) {
+        if (value instanceof SoundResource) {
+            tracker.setTarget((SoundResource) value);
+        } else {
+            tracker.reset();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.taldenia.util.concurrent;
+
+/**
+ * Runs submitted tasks one at a time in submission order. submit returns only after the task has
+ * run: the submitting thread runs the queued tasks itself while it holds the executor. A task
+ * submitted from inside a running task is queued and runs when that task ends.
+ */
+public class SerialExecutor {
+
+    private final RunnableQueue queue;
+    private Thread runner;
+
+    public SerialExecutor(RunnableQueue queue) {
+        this.queue = queue;
+    }
+
+    public synchronized void submit(Runnable task) {
+        queue.add(task);
+        if (runner == Thread.currentThread()) {
+            return;
+        }
+        runner = Thread.currentThread();
+        try {
+            Runnable next;
+            while ((next = queue.poll()) != null) {
+                next.run();
+            }
+        } finally {
+            runner = null;
+        }
+    }
+}

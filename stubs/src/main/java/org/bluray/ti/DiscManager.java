@@ -1,0 +1,47 @@
+/* Stand-in for the Blu-ray player's platform (BD-J): the disc in the tray (its id comes from the disc folder) and
+   the listeners for insert and eject. */
+package org.bluray.ti;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiscManager {
+    private static final DiscManager INSTANCE = new DiscManager();
+
+    private final List listeners = new ArrayList();
+    private String[] expected = new String[0];
+
+    protected DiscManager() {
+    }
+
+    public static DiscManager getDiscManager() {
+        return INSTANCE;
+    }
+
+    public Disc getCurrentDisc() {
+        final String id = stubs.launcher.XletHost.getDiscId();
+        if (id == null) {
+            return null;
+        }
+        return new Disc() {
+            public String getId() {
+                return id;
+            }
+        };
+    }
+
+    /** Ids of the discs the application is ready for; a disc swap (not done by this stand-in) would check them. */
+    public void expectNextDisc(String[] discIds) {
+        expected = discIds == null ? new String[0] : (String[]) discIds.clone();
+    }
+
+    public synchronized void addDiscStatusEventListener(DiscStatusListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public synchronized void removeDiscStatusEventListener(DiscStatusListener listener) {
+        listeners.remove(listener);
+    }
+}

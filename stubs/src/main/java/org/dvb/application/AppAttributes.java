@@ -1,0 +1,8 @@
+/* Stand-in for the Blu-ray player's platform (BD-J): what the player knows of an application. */
+package org.dvb.application;
+
+public interface AppAttributes {
+    AppID getIdentifier();
+
+    String getName();
+}
