@@ -94,8 +94,8 @@ def function_table(bodies):
 
 # ---------------------------------------------------------------- object records (TvsObjectFactory)
 SCRIPT = 0x4000
-# Attribute record: s16 event, s16 object, s16 function. A script function has bit 14 set; object 0 with a plain
-# function number is a builtin.
+# Attribute record: s16 event, s16 object, s16 function (dispatch.FunctionDescriptor): a function with bit 14 set is a
+# script function of the container's table; otherwise object 0 means a builtin.
 def attrs(lst): return u8(len(lst)) + b''.join(s16(e) + s16(o) + s16(f) for e, o, f in lst)
 def record(typ, oid, parent, body, handlers=()): return u8(typ) + s16(oid) + s16(parent) + body + attrs(handlers)
 def header(children, functions):
@@ -128,8 +128,8 @@ def button_body(x, y, w, h, normal, focused, font):   # type 6, not extended
             + u8(0) * 4 + u8(0))
 
 
-def media_body():                        # type 12: the box takes bounds and playlist from the page record
-    return u8(0) + s32(0) * 5
+def media_body(w, h):                    # type 12: u8, s32, s32, width, height, s32; the playlist tag and the box's
+    return u8(0) + s32(0) + s32(0) + s32(w) + s32(h) + s32(0)   # place come from the screen record
 
 
 ROOT_ID = 0x8001
@@ -158,13 +158,13 @@ def screen1():
     fns = [f_shown, f_focus_b2, f_focus_b1, f_ok_b1, f_ok_b2]
     F = dict((n, SCRIPT | (i + 1)) for i, n in enumerate(['shown', 'to2', 'to1', 'ok1', 'ok2']))
     s = record(1, 1, 0, page_body(default_button=B1),
-               [(E_SHOWN, 1, F['shown']), (K_RED, 0, 25)]) + header(4, fns)
+               [(E_SHOWN, 0, F['shown']), (K_RED, 0, 25)]) + header(4, fns)
     s += record(5, TEXT, 1, text_body(T_FONT, 160, 120, 1600, 80))
     s += record(4, LOGO, 1, image_body(T_LOGO, 160, 260))
     s += record(6, B1, 1, button_body(160, 560, 480, 100, T_BTN, T_BTNF, T_FONT),
-                [(k, B1, F['to2']) for k in (K_UP, K_DOWN, K_LEFT, K_RIGHT)] + [(K_OK, B1, F['ok1'])])
+                [(k, 0, F['to2']) for k in (K_UP, K_DOWN, K_LEFT, K_RIGHT)] + [(K_OK, 0, F['ok1'])])
     s += record(6, B2, 1, button_body(720, 560, 480, 100, T_BTN, T_BTNF, T_FONT),
-                [(k, B2, F['to1']) for k in (K_UP, K_DOWN, K_LEFT, K_RIGHT)] + [(K_OK, B2, F['ok2'])])
+                [(k, 0, F['to1']) for k in (K_UP, K_DOWN, K_LEFT, K_RIGHT)] + [(K_OK, 0, F['ok2'])])
     return qco(s, True)
 
 
@@ -174,9 +174,9 @@ def screen2():
     f_shown = op_int(1) + set_int(scr, P_PLAYING)
     f_back = goto_screen(1)
     s = record(1, 1, 0, page_body(x=480, y=270, h=540, w=960, media_tag=T_PLAYLIST),
-               [(E_SHOWN, 1, SCRIPT | 1), (K_LEFT, 1, SCRIPT | 2), (K_OK, 1, SCRIPT | 2), (K_RED, 0, 25)])
+               [(E_SHOWN, 0, SCRIPT | 1), (K_LEFT, 0, SCRIPT | 2), (K_OK, 0, SCRIPT | 2), (K_RED, 0, 25)])
     s += header(1, [f_shown, f_back])
-    s += record(12, MEDIA, 1, media_body())
+    s += record(12, MEDIA, 1, media_body(960, 540))
     return qco(s, False)
 
 
@@ -235,12 +235,21 @@ disc.id=0123456789ABCDEF0123456789ABCDEF
 org.id=7fff0001
 titles=1
 first.title=1
-# PSR 31 below 0x300: the HD drivers are used.
-psr.31=0x0240
-xlet.1.class=com.taldenia.client.bluray.EntryPoint
-xlet.1.aid=4001
-xlet.1.name=menu
+# The nanny is started by the player and starts the menu engine (default=menu); the dispatcher marks title changes.
+xlet.1.class=com.taldenia.client.bluray.ApplicationNanny
+xlet.1.aid=4000
+xlet.1.name=nanny
+xlet.1.args=default=menu
 xlet.1.titles=*
+xlet.2.class=com.taldenia.client.bluray.EntryPoint
+xlet.2.aid=4001
+xlet.2.name=menu
+xlet.2.titles=*
+xlet.2.autostart=false
+xlet.3.class=com.taldenia.client.bluray.TitleChangeDispatcher
+xlet.3.aid=4002
+xlet.3.name=titles
+xlet.3.titles=1
 # playlist 1: one minute, two chapters
 playlist.1.length=60000
 playlist.1.marks=0,30000
@@ -259,4 +268,7 @@ if __name__ == '__main__':
     write('BDMV/JAR/onQClient.cfg', CONFIG)
     write('BDMV/JAR/00000/playlists.xml', PLAYLISTS)
     write('bdj.properties', BDJ)
+    # disc certificate: 'BDID', version, then the org id at offset 40 and the disc id (16 bytes) at 44
+    write('CERTIFICATE/id.bdmv', b'BDID0200' + b'\0' * 32 + s32(0x7fff0001)
+          + bytes(bytearray.fromhex('0123456789ABCDEF0123456789ABCDEF')))
     print('sample disc written to ' + DISC)

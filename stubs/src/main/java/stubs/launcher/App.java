@@ -1,5 +1,6 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): one Xlet of the disc as the player knows it: its AppProxy (start,
-   stop, state), its attributes and the XletContext it is given. Life cycle calls run on the host's application thread. */
+/* Stand-in for the Blu-ray player's platform (BD-J): one Xlet of the disc as the player knows it: its AppProxy
+   (start, stop, state), its attributes and the XletContext it is given. Life cycle calls run on the host's
+   application thread. */
 package stubs.launcher;
 
 import javax.tv.xlet.Xlet;

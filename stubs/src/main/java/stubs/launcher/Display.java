@@ -2,7 +2,8 @@
    25 times a second, paints the background plane (colour or still image), the video area and the graphics plane (the
    ARGB image HScene.getGraphics() draws on). Keys typed in the window reach the scene's key listeners as remote keys:
    arrows, Enter (OK), digits, F1-F4 (red, green, yellow, blue), Escape (popup menu), Space (play), Pause, F5 (stop),
-   F6 (rewind), F7 (fast forward), Page Up/Down (previous/next). Headless, there is no window; the planes still work. */
+   F6 (rewind), F7 (fast forward), Page Up/Down (previous/next). F12 is the player's eject button (ejects the disc, or
+   puts it back). Headless, there is no window; the planes still work. */
 package stubs.launcher;
 
 import java.awt.Color;
@@ -135,7 +136,8 @@ public class Display {
     /** The screen as a viewer sees it: background, video, graphics. */
     public static synchronized BufferedImage compose() {
         Graphics2D g = screen.createGraphics();
-        HBackgroundConfiguration bc = HScreen.getDefaultHScreen().getDefaultHBackgroundDevice().getCurrentConfiguration();
+        HBackgroundConfiguration bc =
+                HScreen.getDefaultHScreen().getDefaultHBackgroundDevice().getCurrentConfiguration();
         g.setColor(bc.getColor());
         g.fillRect(0, 0, 1920, 1080);
         if (bc instanceof HStillImageBackgroundConfiguration) {
@@ -185,7 +187,18 @@ public class Display {
         return false;
     }
 
+    private static String ejected;
+
     private static void forward(KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_F12 && e.getID() == KeyEvent.KEY_PRESSED) {
+            if (XletHost.getDiscId() != null) {
+                ejected = XletHost.getDiscId();
+                XletHost.ejectDisc();
+            } else {
+                XletHost.insertDisc(ejected);
+            }
+            return;
+        }
         int code = remoteKey(e.getKeyCode());
         HScene s = scene;
         if (code == 0 || s == null) {

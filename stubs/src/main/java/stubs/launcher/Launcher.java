@@ -40,7 +40,12 @@ public class Launcher {
                 cmd.add("-Djava.awt.headless=" + System.getProperty("java.awt.headless"));
             }
             cmd.add("-cp");
-            cmd.add(System.getProperty("java.class.path"));
+            String[] cp = System.getProperty("java.class.path").split(File.pathSeparator);
+            StringBuffer abs = new StringBuffer();
+            for (int i = 0; i < cp.length; i++) {
+                abs.append(i > 0 ? File.pathSeparator : "").append(new File(cp[i]).getAbsolutePath());
+            }
+            cmd.add(abs.toString());
             cmd.add(Launcher.class.getName());
             cmd.add(disc.getPath());
             for (int i = 1; i < args.length; i++) {
@@ -86,7 +91,7 @@ public class Launcher {
         System.exit(0);
     }
 
-    /** Sets the system properties, registers, preferences, the bd: media handler and the disc's Xlets. */
+    /** Sets the system properties, registers, preferences, the playlists and the disc's Xlets. */
     public static void setUp(File disc, Properties p) throws IOException {
         File run = new File(p.getProperty("run.dir", new File(disc.getParentFile(), "run").getPath()));
         File persistent = new File(run, "persistent");

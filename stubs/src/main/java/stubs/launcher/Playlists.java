@@ -1,7 +1,8 @@
 /* Stand-in for the Blu-ray player's platform (BD-J): the disc's playlists in their plainest form, from bdj.properties:
    playlist.<n>.length=<ms>, .marks=<ms,...> (chapter marks), .items=<ms,...> (play item starts), .audio, .subtitles,
-   .angles, .pip (stream counts, default 1, 1, 1, 0); a sound: sound.<hex id>.length=<ms>. A playlist or sound exists
-   when its length is given. Methods take the key "playlist.<n>" or "sound.<hex id>" (keyOf). */
+   .angles, .pip (stream counts, default 1, 1, 1, 0); a sound (bd://SOUND:<id>): sound.<id in lower-case hex, no
+   leading zeros>.length=<ms>. A playlist or sound exists when its length is given. Methods take
+   the key "playlist.<n>" or "sound.<hex id>" (keyOf). */
 package stubs.launcher;
 
 import java.util.Properties;
@@ -21,7 +22,8 @@ public class Playlists {
 
     /** The key of what a locator plays: its playlist, else its sound. */
     public static String keyOf(BDLocator l) {
-        return l.getPlayListId() >= 0 ? "playlist." + l.getPlayListId() : "sound." + Integer.toHexString(l.getSoundId());
+        return l.getPlayListId() >= 0 ? "playlist." + l.getPlayListId()
+                : "sound." + Integer.toHexString(l.getSoundId());
     }
 
     private static synchronized String get(String item, String key) {

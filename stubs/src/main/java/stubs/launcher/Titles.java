@@ -1,5 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): title selection. SIManager gives a Title for a bd:// locator with a
-   title number of the disc; a TitleContext starts it through XletHost.selectTitle. */
+/* Stand-in for the Blu-ray player's platform (BD-J): title selection. SIManager gives a Title for a bd:// locator
+   with a title number of the disc; a TitleContext starts it through XletHost.selectTitle. */
 package stubs.launcher;
 
 import javax.tv.locator.InvalidLocatorException;

@@ -11,6 +11,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.bluray.ti.DiscEjectedEvent;
+import org.bluray.ti.DiscInsertedEvent;
+import org.bluray.ti.DiscManager;
+import org.bluray.ti.DiscStatusEvent;
+import org.bluray.ti.DiscStatusListener;
 import org.dvb.application.AppID;
 
 public class XletHost {
@@ -18,6 +23,7 @@ public class XletHost {
     private static final Map ixc = new HashMap();
     private static final LinkedList queue = new LinkedList();
     private static final List titles = new ArrayList();
+    private static final List discListeners = new ArrayList();
     private static boolean busy;
     private static Thread worker;
     private static String discId = "00000000000000000000000000000000";
@@ -33,8 +39,39 @@ public class XletHost {
         }
     }
 
+    /** The id of the disc in the tray, null when the tray is empty. */
     public static synchronized String getDiscId() {
         return discId;
+    }
+
+    public static List getDiscListeners() {
+        return discListeners;
+    }
+
+    /** Ejects the disc: the DiscStatusListeners get a DiscEjectedEvent. */
+    public static void ejectDisc() {
+        synchronized (XletHost.class) {
+            discId = null;
+        }
+        tellDisc(new DiscEjectedEvent(DiscManager.getDiscManager()));
+    }
+
+    /** Puts a disc in the tray: the DiscStatusListeners get a DiscInsertedEvent. */
+    public static void insertDisc(String id) {
+        synchronized (XletHost.class) {
+            discId = id;
+        }
+        tellDisc(new DiscInsertedEvent(DiscManager.getDiscManager()));
+    }
+
+    private static void tellDisc(DiscStatusEvent e) {
+        Object[] ls;
+        synchronized (discListeners) {
+            ls = discListeners.toArray();
+        }
+        for (int i = 0; i < ls.length; i++) {
+            ((DiscStatusListener) ls[i]).receiveDiscStatusEvent(e);
+        }
     }
 
     public static synchronized boolean hasTitle(int title) {

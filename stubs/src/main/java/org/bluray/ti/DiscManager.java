@@ -1,14 +1,14 @@
 /* Stand-in for the Blu-ray player's platform (BD-J): the disc in the tray (its id comes from the disc folder) and
-   the listeners for insert and eject. */
+   the listeners for insert and eject (stubs.launcher.XletHost.ejectDisc/insertDisc tell them). */
 package org.bluray.ti;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import stubs.launcher.XletHost;
 
 public class DiscManager {
     private static final DiscManager INSTANCE = new DiscManager();
 
-    private final List listeners = new ArrayList();
     private String[] expected = new String[0];
 
     protected DiscManager() {
@@ -19,7 +19,7 @@ public class DiscManager {
     }
 
     public Disc getCurrentDisc() {
-        final String id = stubs.launcher.XletHost.getDiscId();
+        final String id = XletHost.getDiscId();
         if (id == null) {
             return null;
         }
@@ -35,13 +35,19 @@ public class DiscManager {
         expected = discIds == null ? new String[0] : (String[]) discIds.clone();
     }
 
-    public synchronized void addDiscStatusEventListener(DiscStatusListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+    public void addDiscStatusEventListener(DiscStatusListener listener) {
+        List listeners = XletHost.getDiscListeners();
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 
-    public synchronized void removeDiscStatusEventListener(DiscStatusListener listener) {
-        listeners.remove(listener);
+    public void removeDiscStatusEventListener(DiscStatusListener listener) {
+        List listeners = XletHost.getDiscListeners();
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): an application that holds a resource and may be asked to give it up. */
+/* Stand-in for the Blu-ray player's platform (BD-J): an application that holds a resource and may be asked to give
+   it up. */
 package org.davic.resources;
 
 public interface ResourceClient {

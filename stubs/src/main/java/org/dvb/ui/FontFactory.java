@@ -1,5 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): fonts from font files. new FontFactory() takes the disc's fonts (the .ttf/.otf
-   files in BDMV/AUXDATA under the disc folder); new FontFactory(URL) takes one font file. */
+/* Stand-in for the Blu-ray player's platform (BD-J): fonts from font files. new FontFactory() takes the disc's fonts
+   (the .ttf/.otf files in BDMV/AUXDATA under the disc folder); new FontFactory(URL) takes one font file. */
 package org.dvb.ui;
 
 import java.awt.Font;

@@ -1,5 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): the viewer's preferences. Values come from the launcher: system properties
-   "pref.<name>" holding a comma-separated list, most favoured first. */
+/* Stand-in for the Blu-ray player's platform (BD-J): the viewer's preferences. Values come from the launcher: system
+   properties "pref.<name>" holding a comma-separated list, most favoured first. */
 package org.dvb.user;
 
 import java.util.StringTokenizer;

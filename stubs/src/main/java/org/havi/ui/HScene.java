@@ -1,5 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): the application's top-level container. It sits in the player's window;
-   getGraphics() draws on the graphics plane (an ARGB image that the window shows over the background). */
+/* Stand-in for the Blu-ray player's platform (BD-J): the application's top-level container. It sits in the player's
+   window; getGraphics() draws on the graphics plane (an ARGB image that the window shows over the background). */
 package org.havi.ui;
 
 import java.awt.Container;

@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): gives the application its one scene, placed in the player's window. */
+/* Stand-in for the Blu-ray player's platform (BD-J): gives the application its one scene, placed in the player's
+   window. */
 package org.havi.ui;
 
 import java.awt.Dimension;

@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): the screen and its three default planes at 1920x1080. */
+/* Stand-in for the Blu-ray player's platform (BD-J): the screen and its three default planes at 1920x1080 (the
+   background plane of a Blu-ray player takes a colour or a still image: its one configuration does both). */
 package org.havi.ui;
 
 import java.awt.Dimension;
@@ -11,7 +12,7 @@ public class HScreen {
         new HGraphicsConfiguration(HD)});
     private final HVideoDevice video = new HVideoDevice(new HVideoConfiguration[] {new HVideoConfiguration(HD)});
     private final HBackgroundDevice background = new HBackgroundDevice(new HBackgroundConfiguration[] {
-        new HBackgroundConfiguration(HD), new HStillImageBackgroundConfiguration(HD)});
+        new HStillImageBackgroundConfiguration(HD)});
 
     private HScreen() {
     }

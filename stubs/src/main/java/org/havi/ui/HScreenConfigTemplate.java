@@ -1,6 +1,6 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): what a caller asks of a device configuration: features with priorities.
-   The stand-in's devices differ only in pixel resolution and (background) still image support; other features
-   are met whatever is asked. */
+/* Stand-in for the Blu-ray player's platform (BD-J): what a caller asks of a device configuration: features with
+   priorities. The stand-in's devices differ only in pixel resolution and (background) still image support; other
+   features are met whatever is asked. */
 package org.havi.ui;
 
 import java.util.HashMap;

@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): one way a screen device can be set up; all of the stand-in's are 1920x1080. */
+/* Stand-in for the Blu-ray player's platform (BD-J): one way a screen device can be set up; all of the stand-in's
+   are 1920x1080. */
 package org.havi.ui;
 
 import java.awt.Dimension;

@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): a background configuration that shows a still image over its colour. */
+/* Stand-in for the Blu-ray player's platform (BD-J): a background configuration that shows a still image over its
+   colour. */
 package org.havi.ui;
 
 import java.awt.Dimension;

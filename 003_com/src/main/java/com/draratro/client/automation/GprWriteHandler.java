@@ -1,16 +1,16 @@
 package com.draratro.client.automation;
 
-import com.taldenia.client.runtime.dispatch.ae;
-import com.taldenia.client.runtime.b.d.j;
-import com.taldenia.client.runtime.b.d.n;
-import com.taldenia.client.runtime.syscontrol.a_2;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 import org.bluray.system.RegisterAccess;
 
 /**
  * Writes a general-purpose register from two integer arguments, the register and the value.
  */
-class GprWriteHandler extends a_2
+class GprWriteHandler extends BaseSysControl
 {
 
     public GprWriteHandler()
@@ -18,7 +18,7 @@ class GprWriteHandler extends a_2
         super( 21, new int[]{21, 21} );
     }
 
-    public j a( ae registry, Object[] values )
+    public ScriptResult invoke( ObjectRegistry registry, Object[] values )
     {
         int reg = ((Integer)values[0]).intValue();
         int data = ((Integer)values[1]).intValue();
@@ -26,6 +26,6 @@ class GprWriteHandler extends a_2
         final RegisterAccess accessor = RegisterAccess.getInstance();
         accessor.setGPR(reg, data);
         // Always returns 0. Failures from setGPR propagate as exceptions.
-        return new n(0);
+        return new IntResult(0);
     }
 }

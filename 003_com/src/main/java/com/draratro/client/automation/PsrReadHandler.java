@@ -1,10 +1,10 @@
 package com.draratro.client.automation;
 
-import com.taldenia.client.runtime.dispatch.ae;
-import com.taldenia.client.runtime.b.d.j;
-import com.taldenia.client.runtime.b.d.n;
-import com.taldenia.client.runtime.syscontrol.a_2;
-import com.taldenia.client.runtime.syscontrol.functions.m;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.dispatch.result.ScriptResult;
+import com.taldenia.client.runtime.dispatch.result.IntResult;
+import com.taldenia.client.runtime.syscontrol.BaseSysControl;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 
 import org.bluray.system.RegisterAccess;
 
@@ -12,14 +12,14 @@ import org.bluray.system.RegisterAccess;
  * Reads a player status register. Several PSRs are answered from the automation's settings instead
  * of the hardware.
  */
-class PsrReadHandler extends a_2
+class PsrReadHandler extends BaseSysControl
 {
     public PsrReadHandler()
     {
         super(21, new int[] {21});
     }
 
-    public j a( ae registry, Object[] values )
+    public ScriptResult invoke( ObjectRegistry registry, Object[] values )
     {
         int psr = ((Integer)values[0]).intValue();
 
@@ -28,18 +28,18 @@ class PsrReadHandler extends a_2
             // Language PSRs are converted from language strings. Parental and region values are
             // passed through directly.
             case 16:
-                return new n( m.a( Automation.getInstance().getAudioLanguage() ) );
+                return new IntResult( PlayerRegisters.stringToInt( Automation.getInstance().getAudioLanguage() ) );
             case 18:
-                return new n( m.a( Automation.getInstance().getMenuLanguage() ) );
+                return new IntResult( PlayerRegisters.stringToInt( Automation.getInstance().getMenuLanguage() ) );
             case 17:
-                return new n( m.a( Automation.getInstance().getSubtitleLanguage() ) );
+                return new IntResult( PlayerRegisters.stringToInt( Automation.getInstance().getSubtitleLanguage() ) );
             case 13:
-                return new n( Automation.getInstance().getParental() );
+                return new IntResult( Automation.getInstance().getParental() );
             case 20:
-                return new n( Automation.getInstance().getRegion() );
+                return new IntResult( Automation.getInstance().getRegion() );
             default:
                 // Every other PSR number is read from the real register.
-                return new n( RegisterAccess.getInstance().getPSR( psr ) );
+                return new IntResult( RegisterAccess.getInstance().getPSR( psr ) );
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.draratro.client.automation;
 
-import com.taldenia.client.runtime.syscontrol.b_2;
-import com.taldenia.client.runtime.syscontrol.i_2;
+import com.taldenia.client.runtime.syscontrol.AbstractSysControlGroup;
+import com.taldenia.client.runtime.syscontrol.SysControl;
 
 /**
  * Registers the "REGISTER" module. Handlers are created lazily on first lookup and reused
  * afterwards.
  */
-public class RegisterModule extends b_2
+public class RegisterModule extends AbstractSysControlGroup
 {
     private PsrReadHandler psrHandler;
     private GprWriteHandler gprHandler;
@@ -18,7 +18,7 @@ public class RegisterModule extends b_2
         super("REGISTER");
     }
 
-    public i_2 lookup(int operation)
+    public SysControl lookup(int operation)
     {
         switch (operation)
         {

@@ -19,7 +19,7 @@ public class TimecodeEndIndexFunction extends BaseSysControl {
 	try {
 		    int tcSysTime = (Integer)a[0];
 		    
-		    BluRayMediaPlayer player = (BluRayMediaPlayer)r.getFocus().getMediaPlayer();                    		
+		    BluRayMediaPlayer player = (BluRayMediaPlayer)r.getFocus().getPlayer();                    		
 		     
 		    double frameRate = player.getFrameRate();
 		    

@@ -20,7 +20,7 @@ public class TimecodeIndexFunction extends BaseSysControl {
 	try {
 		    int tcSysTime = (Integer)a[0];
 		    
-		    BluRayMediaPlayer player = (BluRayMediaPlayer)r.getFocus().getMediaPlayer();                    		
+		    BluRayMediaPlayer player = (BluRayMediaPlayer)r.getFocus().getPlayer();                    		
 		     
 		    double frameRate = player.getFrameRate();
 		    

@@ -44,7 +44,7 @@ import com.taldenia.client.runtime.dispatch.FocusManager;
 import com.taldenia.client.runtime.dispatch.FunctionProcessor;
 import com.taldenia.client.runtime.dispatch.MessageQueue;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
-import com.taldenia.client.runtime.dispatch.ReadOnlyFilter;
+import com.taldenia.client.runtime.dispatch.ScreenValidator;
 import com.taldenia.client.runtime.dispatch.ScreenManager;
 import com.taldenia.client.runtime.dispatch.StateStore;
 import com.taldenia.client.runtime.dispatch.SystemFunctions;
@@ -55,8 +55,8 @@ import com.taldenia.client.runtime.codemodule.CodeModuleManager;
 import com.taldenia.client.runtime.osd.OsdPlane;
 import com.taldenia.client.runtime.osd.OsdUpdater;
 import com.taldenia.client.runtime.osd.WatermarkObject;
-import com.taldenia.client.runtime.progress.ProgressStep;
-import com.taldenia.client.runtime.progress.ProgressTracker;
+import com.taldenia.client.runtime.progress.Advanceable;
+import com.taldenia.client.runtime.progress.EqualWeightProgress;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.resources.ResourceLoaderRegistry;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
@@ -66,6 +66,7 @@ import com.taldenia.client.runtime.shutdown.ShutdownPriority;
 import com.taldenia.client.runtime.render.SplashScreen;
 import com.taldenia.client.runtime.startup.StartupManagerImpl;
 import com.taldenia.client.runtime.storage.Storage;
+import com.taldenia.client.runtime.storage.StorageManager2;
 import com.taldenia.client.runtime.syscontrol.EventEmitter;
 import com.taldenia.client.runtime.syscontrol.SysControlDispatcher;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
@@ -154,9 +155,9 @@ public class BlurayApplicationBuilder {
      */
     public Engine build() {
 
-        ProgressTracker loadTracker = new ProgressTracker();
-        // Six steps, matching the six timing.complete() calls in build().
-        ProgressStep timing = loadTracker.createStep( 6 );
+        EqualWeightProgress loadTracker = new EqualWeightProgress();
+        // Six steps, matching the six timing.advance() calls in build().
+        Advanceable timing = loadTracker.newStep( 6 );
 
         SysControlLoader sysControlLoader = new SysControlLoader( sharedState );
         boolean uhdLoaded = false;
@@ -210,7 +211,7 @@ public class BlurayApplicationBuilder {
         moduleLoader.load( settings, fileLoader, mediaLoader, loadTracker, graphicsDriver, plane );
         // Startup is stopped only after the splash module has loaded onto the OSD plane.
         startup.stopStartup();
-        timing.complete();
+        timing.advance();
 
         ColorFactory colorFactory = new ColorFactory();
         FontManagerImpl fontManager = new FontManagerImpl( graphics, mediaLoader, resourceDirectory );
@@ -234,16 +235,16 @@ public class BlurayApplicationBuilder {
             screen.addObject( watermark );
             if ( settings.isAutomationActive() ) {
                 Automation auto = Automation.getInstance();
-                auto.setEventQueue( sharedState );
+                auto.setVideoSource( sharedState );
                 auto.setPlayer( objectRegistry );
-                auto.setFileLoader( fileLoader );
+                auto.loadPlaylists( (StorageManager2) fileLoader );
                 auto.setScreen( screen );
                 auto.startTimer();
                 screen.addObject( auto );
             }
         }
 
-        timing.complete();
+        timing.advance();
 
         TrackDispatcher mediaPlayerFactory = new TrackDispatcher( sharedState );
 
@@ -290,7 +291,7 @@ public class BlurayApplicationBuilder {
                                      screen,
                                      graphics );
 
-        timing.complete();
+        timing.advance();
 
         SysControlDispatcher sysControlDispatcher = new SysControlDispatcher( objectRegistry, codeModuleManager, sysControlLoader );
 
@@ -302,10 +303,10 @@ public class BlurayApplicationBuilder {
         PlaneArray planeArray = new PlaneArray( 256, TransparentColor.TRANSPARENT );
         StateStore stateStore = new StateStore();
 
-        ReadOnlyFilter readOnlyFilter = new ReadOnlyFilter( objectRegistry, planeArray );
+        ScreenValidator readOnlyFilter = new ScreenValidator( objectRegistry, planeArray );
 
 
-        timing.complete();
+        timing.advance();
 
         SystemFunctions systemFunctions = new SystemFunctions( sharedState,
                                                                platform,
@@ -348,7 +349,7 @@ public class BlurayApplicationBuilder {
                                                                   securityComm );
         SoundPlayerFactory soundFactory = new SoundPlayerFactory( volumeController, sharedState );
 
-        timing.complete();
+        timing.advance();
 
         TvsObjectFactory tvsObjectFactory = new TvsObjectFactory( objectRegistry,
                                                                   screen,
@@ -378,7 +379,7 @@ public class BlurayApplicationBuilder {
                                                          stateStore,
                                                          messageQueue );
 
-        timing.complete();
+        timing.advance();
 
         // Register the disc status listener
         discStatusMonitor.registerListener();

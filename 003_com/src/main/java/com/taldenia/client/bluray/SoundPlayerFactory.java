@@ -1,7 +1,7 @@
 package com.taldenia.client.bluray;
 
 import com.taldenia.client.platform.ui.PlayerControl;
-import com.taldenia.client.platform.api.Tracker;
+import com.taldenia.client.platform.ui.Tracker;
 import com.taldenia.client.runtime.dispatch.CommandAdapter;
 import com.taldenia.client.runtime.dispatch.ImageLookup;
 import com.taldenia.client.runtime.messages.MessageHandler;

@@ -3,7 +3,7 @@ package com.taldenia.client.bluray;
 import com.taldenia.client.platform.SoundPlayer;
 import com.taldenia.client.platform.ui.PlayerControl;
 import com.taldenia.client.platform.ui.Suspendable;
-import com.taldenia.client.platform.api.Tracker;
+import com.taldenia.client.platform.ui.Tracker;
 import com.taldenia.client.runtime.resources.sound.SoundResource;
 
 import java.net.MalformedURLException;
@@ -27,8 +27,8 @@ public class SoundResourcePlayer implements Tracker {
     }
 
     public final void end() {
-        // stop2 and close2 are the player's own variants; this class only forwards to them.
-        player.stop2();
+        // Stops the sound; the player stays loaded, so begin plays it again.
+        player.stop();
     }
 
     public void setTarget( SoundResource r ) {
@@ -48,6 +48,6 @@ public class SoundResourcePlayer implements Tracker {
     }
 
     public void reset() {
-        player.close2();
+        player.close();
     }
 }

@@ -21,8 +21,8 @@ import com.taldenia.client.platform.ui.Surface;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.dispatch.EventQueue;
 import com.taldenia.client.runtime.dispatch.FocusManager;
-import com.taldenia.client.runtime.dispatch.graphics.GraphicsContext;
-import com.taldenia.client.runtime.dispatch.planes.PlaneContext;
+import com.taldenia.client.runtime.messages.MessageHandler;
+import com.taldenia.client.runtime.ops.Listener;
 import com.taldenia.client.runtime.osd.OsdPlane;
 import com.taldenia.client.runtime.shutdown.ShutdownManager;
 import com.taldenia.client.runtime.storage.Storage;
@@ -337,7 +337,7 @@ public class SysControlLoader extends SysControlRegistry {
       Initializable plane = (Initializable)
           Class.forName(
               "com.taldenia.client.platform.uhd.BlurayVideoPlaneUHD").getConstructor(
-                  new Class[] {PlaneContext.class,
+                  new Class[] {MessageHandler.class,
                       HVideoDevice.class
                       }).newInstance(
                           new Object[] {context, hscreen.getDefaultHVideoDevice()});
@@ -345,8 +345,8 @@ public class SysControlLoader extends SysControlRegistry {
       Surface surface = (Surface)
       Class.forName(
           "com.taldenia.client.platform.uhd.HaviGraphicsPlaneUHD").getConstructor(
-              new Class[] {PlaneContext.class,
-                  GraphicsContext.class,
+              new Class[] {MessageHandler.class,
+                  Listener.class,
                   HGraphicsDevice.class
                   }).newInstance(
                       new Object[] {context, context,

@@ -27,8 +27,8 @@ import com.taldenia.client.runtime.overlay.MediaTimeline;
 import com.taldenia.client.runtime.overlay.TransparentPlane;
 import com.taldenia.client.runtime.osd.OsdPlane;
 import com.taldenia.client.runtime.osd.OsdUpdater;
-import com.taldenia.client.runtime.osd.view.OsdBinding;
-import com.taldenia.client.runtime.osd.view.OsdView;
+import com.taldenia.client.runtime.splash.CodeEntryListener;
+import com.taldenia.client.runtime.splash.SplashScreen;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.shutdown.ShutdownManager;
@@ -206,7 +206,7 @@ public class Engine implements ElementVisitor {
     screenManager.showScreen(screen);
     MediaTimeline et = registry.getFocus();
     if (et != null) {
-      renderer.setStill(et.getPlayer());
+      renderer.setListener(et.getPlayer());
     }
     renderer.markDirty();
   }
@@ -224,7 +224,7 @@ public class Engine implements ElementVisitor {
   }
 
   public void visit(TokenOperation t) {
-    t.getToken().run();
+    t.getToken().execute();
   }
 
   private void initKeyHandling(MessageHandler dispatchQueue, Listener listener, Surface surface, int level) {
@@ -241,9 +241,9 @@ public class Engine implements ElementVisitor {
   public void initOsd() {
     // Initialize OSD
     OsdUpdater osdUpdater = new OsdUpdater(osdPlane, eventQueue);
-    OsdView osdView = new OsdView();
+    SplashScreen osdView = new SplashScreen();
     osdPlane.addObject(osdView);
-    OsdBinding osdBinding = new OsdBinding(osdView, osdUpdater);
+    CodeEntryListener osdBinding = new CodeEntryListener(osdView, osdUpdater);
     keyRegistry.addKeyHandler(osdBinding);
   }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): the AACS content certificate of the disc; none here, so all zero. */
+/* Stand-in for the Blu-ray player's platform (BD-J): the AACS content certificate of the disc; none here, so all
+   zero. */
 package com.aacsla.bluray.online;
 
 public class ContentAttribute {

@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): the permission to enable online content, with a fresh random nonce. */
+/* Stand-in for the Blu-ray player's platform (BD-J): the permission to enable online content, with a fresh random
+   nonce. */
 package com.aacsla.bluray.online;
 
 import java.security.BasicPermission;

@@ -151,6 +151,9 @@ public class Handler extends com.sun.media.BasicPlayer {
         super.doClose();
         synchronized (this) {
             closed = true;
+            if (locator == null || locator.getPlayListId() < 0) {
+                return;
+            }
         }
         Display.setVideo(null, null);
     }

@@ -1,5 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): a UHD background configuration template (takes the dynamic range and colour
-   space preferences 18 and 19). */
+/* Stand-in for the Blu-ray player's platform (BD-J): a UHD background configuration template (takes the dynamic
+   range and colour space preferences 18 and 19). */
 package org.blurayx.uhd.ui;
 
 public class HBackgroundConfigurationTemplateUHD extends org.havi.ui.HBackgroundConfigTemplate {

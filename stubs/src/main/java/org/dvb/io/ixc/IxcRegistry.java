@@ -1,5 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): inter-Xlet communication. Names are bound as /<org id>/<app id>/<name> (hex) in one registry that
-   all Xlets of the run share; lookup takes that full name. */
+/* Stand-in for the Blu-ray player's platform (BD-J): inter-Xlet communication. Names are bound as /<org id>/<app
+   id>/<name> (hex) in one registry that all Xlets of the run share; lookup takes that full name. */
 package org.dvb.io.ixc;
 
 import java.rmi.AlreadyBoundException;

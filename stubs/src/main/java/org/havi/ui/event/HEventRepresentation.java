@@ -1,4 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): how the remote control shows a key (here: the colour of a colour key). */
+/* Stand-in for the Blu-ray player's platform (BD-J): how the remote control shows a key (here: the colour of a
+   colour key). */
 package org.havi.ui.event;
 
 import java.awt.Color;

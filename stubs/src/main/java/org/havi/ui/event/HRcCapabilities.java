@@ -1,5 +1,5 @@
-/* Stand-in for the Blu-ray player's platform (BD-J): the remote control's keys. The four colour keys 403..406 are red, green,
-   yellow and blue; the other keys the window passes on (stubs.launcher.Display) have no colour. */
+/* Stand-in for the Blu-ray player's platform (BD-J): the remote control's keys. The four colour keys 403..406 are
+   red, green, yellow and blue; the other keys the window passes on (stubs.launcher.Display) have no colour. */
 package org.havi.ui.event;
 
 import java.awt.Color;

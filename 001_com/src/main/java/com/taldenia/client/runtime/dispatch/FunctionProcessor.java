@@ -322,7 +322,7 @@ public class FunctionProcessor {
     }
     case 46: {
       int var = stack.popInt();
-      variables.setInt(var, stack.popInt());
+      variables.putInt(var, stack.popInt());
       break;
     }
     case 47: {
@@ -457,7 +457,7 @@ public class FunctionProcessor {
       // Only the high 16 bits carry the resdir id; a scheduled screen load ends this function.
       int resdirId = stack.popInt() >> 16;
 
-      FileTag scheduler = resources.getResourceAt(resdirId);
+      FileTag scheduler = resources.getTagAt(resdirId);
       if (SizeChecks.isEmpty(scheduler)) {
         LOG.warn("Requested to load a screen with an unknown ResdirId " + resdirId);
         LOG.warn("FunctionProcessor PF_ACTIVATE_SCREEN - FAILED");

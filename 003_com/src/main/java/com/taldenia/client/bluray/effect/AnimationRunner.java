@@ -15,7 +15,7 @@ import com.taldenia.util.logging.Logger;
 
 public class AnimationRunner extends AnimationBase
 {
-   private static final Logger LOG = Logger.getLogger(AnimationRunner.cachedClass == null ? (AnimationRunner.cachedClass = loadClass("com.taldenia.client.bluray.a.a.f")) : AnimationRunner.cachedClass);
+   private static final Logger LOG = Logger.getLogger(AnimationRunner.cachedClass == null ? (AnimationRunner.cachedClass = loadClass("com.taldenia.client.bluray.effect.AnimationRunner")) : AnimationRunner.cachedClass);
    private List pendingObjects = new ArrayList();
    private FocusManager animationListener;
    private EventQueue objectTable;

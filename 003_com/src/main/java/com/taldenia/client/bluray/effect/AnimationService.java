@@ -27,7 +27,7 @@ public class AnimationService extends AbstractSysControlGroup {
     private AnimationRunner cachedSequence;
     
     private static final Logger log = Logger.getLogger(AnimationService.classCache == null
-            ? (AnimationService.classCache = loadClass("com.taldenia.client.bluray.a.a.p"))
+            ? (AnimationService.classCache = loadClass("com.taldenia.client.bluray.effect.AnimationService"))
             : AnimationService.classCache);
 
     static Class classCache;

@@ -10,7 +10,7 @@ import com.taldenia.util.logging.Logger;
 
 public class ObjectAnimateTransition extends ObjectLevelEffect
 {
-   private static final Logger LOG = Logger.getLogger(ObjectAnimateTransition.cachedClass == null ? (ObjectAnimateTransition.cachedClass = loadClass("com.taldenia.client.bluray.a.a.d")) : ObjectAnimateTransition.cachedClass);
+   private static final Logger LOG = Logger.getLogger(ObjectAnimateTransition.cachedClass == null ? (ObjectAnimateTransition.cachedClass = loadClass("com.taldenia.client.bluray.effect.ObjectAnimateTransition")) : ObjectAnimateTransition.cachedClass);
    private static final int[] paramTypes6 = new int[] { 21, 21, 21, 21, 21 };
    static Class cachedClass; /* synthetic field */
 

@@ -11,7 +11,7 @@ import com.taldenia.util.logging.Logger;
 
 public class ObjectHideTransition extends LevelEffect 
 {
-   private static final Logger LOG = Logger.getLogger(ObjectHideTransition.cachedClass == null ? (ObjectHideTransition.cachedClass = loadClass("com.taldenia.client.bluray.a.a.c")) : ObjectHideTransition.cachedClass);
+   private static final Logger LOG = Logger.getLogger(ObjectHideTransition.cachedClass == null ? (ObjectHideTransition.cachedClass = loadClass("com.taldenia.client.bluray.effect.ObjectHideTransition")) : ObjectHideTransition.cachedClass);
    private EventQueue objectTable; 
    private static final int[] paramTypes4 = new int[] { 21, 21, 21, 21, 21 };
    static Class cachedClass; /* synthetic field */

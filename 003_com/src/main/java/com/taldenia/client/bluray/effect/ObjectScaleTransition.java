@@ -10,7 +10,7 @@ import com.taldenia.util.logging.Logger;
 
 public class ObjectScaleTransition extends ObjectLevelEffect
 {
-   private static final Logger LOG = Logger.getLogger(ObjectScaleTransition.cachedClass == null ? (ObjectScaleTransition.cachedClass = loadClass("com.taldenia.client.bluray.a.a.d")) : ObjectScaleTransition.cachedClass);
+   private static final Logger LOG = Logger.getLogger(ObjectScaleTransition.cachedClass == null ? (ObjectScaleTransition.cachedClass = loadClass("com.taldenia.client.bluray.effect.ObjectScaleTransition")) : ObjectScaleTransition.cachedClass);
    private static final int[] paramTypes5 = new int[] { 21, 21, 21, 21, 21 };
    static Class cachedClass; /* synthetic field */
 

@@ -13,7 +13,7 @@ public class StateTableAnimation extends AnimationBase {
      * The logger is keyed by the class loaded by name and cached in classCache on first use.
      */
     private static final Logger log = Logger.getLogger(StateTableAnimation.classCache == null
-            ? (StateTableAnimation.classCache = loadClass("com.taldenia.client.bluray.a.a.m"))
+            ? (StateTableAnimation.classCache = loadClass("com.taldenia.client.bluray.effect.StateTableAnimation"))
             : StateTableAnimation.classCache);
 
     private IndexSelector stateTable;

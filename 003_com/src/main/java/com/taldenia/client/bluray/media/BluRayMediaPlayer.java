@@ -270,6 +270,10 @@ public class BluRayMediaPlayer implements MediaControl
 
       return true;
     }
+    catch(InvalidPlayListException e)
+    {
+      log.error("Unable to create or start media player", e);
+    }
     catch(InvalidLocatorException e)
     {
       log.error("Unable to create or start media player", e);

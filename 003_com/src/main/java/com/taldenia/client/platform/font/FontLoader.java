@@ -104,7 +104,7 @@ public class FontLoader {
 				basePath = basePath + File.separator;
 			}
 			if (!imageFile.getCanonicalPath().startsWith(basePath)) {
-				throw new FontLoadException("PlatformImage file not within font folder: " + name);
+				throw new FontLoadException("Image file not within font folder: " + name);
 			}
 		} catch (IOException e) {
 			throw new FontLoadException("Error resolving image file: " + e);

@@ -142,11 +142,11 @@ public class HcfReader {
         nameLength  = ByteArrays.readUnsignedShort(hcfData,seek)-1;
         seek+=2; // skip over the pascal string header
         styleName = ByteArrays.readPascalString(hcfData,seek);
-        seek = ByteArrays.readUnsignedByte(hcfData,seek)+1;
+        seek += ByteArrays.readUnsignedByte(hcfData,seek)+1;
         nominalNameLength  = ByteArrays.readUnsignedShort(hcfData,seek)-1;
         seek+=2; // skip over the pascal string header
         fontName = ByteArrays.readPascalString(hcfData,seek);
-        seek = ByteArrays.readUnsignedByte(hcfData,seek)+1; // a pascal style count byte
+        seek += ByteArrays.readUnsignedByte(hcfData,seek)+1; // a pascal style count byte
 
         int actualNameLength = fontName.length();
 

@@ -48,7 +48,7 @@ public class AlignmentFlags
         if(VerticalAlignment.TOP == vertical) {
             return 0;
         }
-        if(VerticalAlignment.MIDDLE == vertical) {
+        if(VerticalAlignment.CENTER == vertical) {
             return 1;
         }
         if(VerticalAlignment.BOTTOM == vertical) {
@@ -131,7 +131,7 @@ public class AlignmentFlags
         {
             throw new IllegalStateException("Unexpected alignment: " + flags);
         }
-        return VerticalAlignment.MIDDLE;
+        return VerticalAlignment.CENTER;
     }
 
     private static boolean hasBits(int flags, int bits)

@@ -23,7 +23,7 @@ import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.resource.ResourceUsage;
-import com.taldenia.client.runtime.resource.ResourceUser;
+import com.taldenia.client.runtime.resource.ResourceListener;
 import com.taldenia.codes.KeyCodes;
 
 /**
@@ -194,20 +194,20 @@ public class DisplaySink
         case 3085:
             {
                 ResourceUsage usage =
-                    taskRunner.getReference((ResourceUser)target, index);
+                    taskRunner.getReference((ResourceListener)target, index);
 
                 if(write) {
                     // The handle is attached before the check. A load is requested only when the
                     // handle had no usage yet, so only a file's first user triggers loading.
                     ResourceHandle2 handle = taskRunner.getHandle(new FileTag(intValue));
-                    usage.setHandle(handle);
-                    if(!handle.hasUsage()) {
-                        handle.addUsage(usage);
+                    usage.assign(handle);
+                    if(handle.isLoaded() == 0) {
+                        handle.addHandle(usage);
                         taskRunner.requestLoad(handle);
                     }
                 } else {
                     // Reads return the file tag value of the handle currently attached.
-                    intResult = usage.getHandle().getResource().getValue();
+                    intResult = usage.getHandle().getType().getValue();
                 }
             }
 
@@ -225,9 +225,9 @@ public class DisplaySink
         // Acts on the OSD plane, whichever object was addressed.
         case 260:
             if(write) {
-                globalSettings.setDisplayed(isTrue());
+                globalSettings.setVisible(isTrue());
             } else {
-                intResult = globalSettings.isDisplayed() ? 1 : 0;
+                intResult = globalSettings.isEnabled() ? 1 : 0;
             }
 
             break;
@@ -238,11 +238,15 @@ public class DisplaySink
             if(write) {
                 MediaTimeline source = nodeLookup.getFocus();
                 if(null != source) {
-                    source.setPlaying(isTrue());
+                    if(isTrue()) {
+                        source.play();
+                    } else {
+                        source.pause();
+                    }
                 }
             } else {
                 MediaTimeline source = nodeLookup.getFocus();
-                intResult = (null == source) ? 0 : source.getPosition();
+                intResult = (null == source) ? 0 : source.getSelectedIndex();
             }
 
             break;
@@ -592,9 +596,9 @@ public class DisplaySink
 
         case 1561:
             if(write) {
-                ((GroupBox)target).setSecondFirst(intValue);
+                ((GroupBox)target).setSecondaryFirst(intValue);
             } else {
-                intResult = ((GroupBox)target).getSecondFirst();
+                intResult = ((GroupBox)target).getSecondaryFirst();
             }
 
             break;
@@ -611,18 +615,18 @@ public class DisplaySink
 
         case 1567:
             if(write) {
-                ((GroupBox)target).setSecondSecond(intValue);
+                ((GroupBox)target).setSecondarySecond(intValue);
             } else {
-                intResult = ((GroupBox)target).getSecondSecond();
+                intResult = ((GroupBox)target).getSecondarySecond();
             }
 
             break;
 
         case 1568:
             if(write) {
-                ((GroupBox)target).setSecondThird(intValue);
+                ((GroupBox)target).setSecondaryThird(intValue);
             } else {
-                intResult = ((GroupBox)target).getSecondThird();
+                intResult = ((GroupBox)target).getSecondaryThird();
             }
 
             break;
@@ -811,9 +815,9 @@ public class DisplaySink
 
         case 3082:
             if(write) {
-                nodeLookup.getFocus().setHeight(intValue);
+                nodeLookup.getFocus().setStoredHeight(intValue);
             } else {
-                intResult = nodeLookup.getFocus().getHeight();
+                intResult = nodeLookup.getFocus().getStoredHeight();
             }
 
             break;
@@ -846,9 +850,9 @@ public class DisplaySink
 
         case 3089:
             if(write) {
-                nodeLookup.getFocus().setWidth(intValue);
+                nodeLookup.getFocus().setStoredWidth(intValue);
             } else {
-                intResult = nodeLookup.getFocus().getWidth();
+                intResult = nodeLookup.getFocus().getStoredWidth();
             }
 
             break;
@@ -891,16 +895,16 @@ public class DisplaySink
 
         case 3098:
             if(!write) {
-                intResult = ((MediaTimeline)target).getRate();
+                intResult = ((MediaTimeline)target).getStart();
             }
 
             break;
 
         case 3099:
             if(write) {
-                ((MediaTimeline)target).setVolume(intValue);
+                ((MediaTimeline)target).setSelectedWidth(intValue);
             } else {
-                intResult = ((MediaTimeline)target).getVolume();
+                intResult = ((MediaTimeline)target).getSelectedWidth();
             }
 
             break;
@@ -909,7 +913,7 @@ public class DisplaySink
             if(write) {
                 ((MediaTimeline)target).seekTo(intValue);
             } else {
-                intResult = ((MediaTimeline)target).getSeekPosition();
+                intResult = ((MediaTimeline)target).getEnd();
             }
 
             break;

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.dispatch;
 
-import com.taldenia.client.platform.api.Tracker;
+import com.taldenia.client.platform.ui.Tracker;
 
 /**
  * Hands the object reader the sound player of a sound object.

@@ -166,7 +166,7 @@ public class ScreenManager
             final TransparentPlane screen = createScreen(tag, dtServices);
 
             // (3) Ensure somebody's got focus
-            session.focusDefault();
+            session.restoreFocus();
 
             return screen;
         }
@@ -245,7 +245,7 @@ public class ScreenManager
 
         // (3) Pin down the screen resource so we can walk the OSD graph
         BinaryResource screenResource =
-            (BinaryResource) resources.getHandle(tag).getResource();
+            (BinaryResource) resources.getHandle(tag).queryState();
         if (screenResource == null)
         {
             throw new RuntimeException("" +
@@ -321,7 +321,7 @@ public class ScreenManager
         }
 
         // (6) Add/replace non-root elements
-        final TransparentPlane root = screenBuilder.readObjectTree(level, rsr, transaction, alternate, dtServices);
+        final TransparentPlane root = screenBuilder.readObject(level, rsr, transaction, alternate, dtServices);
 
         // (7) Flush writes
         transaction.flush();

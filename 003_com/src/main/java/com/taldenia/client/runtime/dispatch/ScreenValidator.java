@@ -1,12 +1,12 @@
 package com.taldenia.client.runtime.dispatch;
 
-import com.taldenia.client.platform.Platform;
+import com.taldenia.client.platform.PlaneArray;
 
 public class ScreenValidator extends BasicValidator {
 	private final ObjectRegistry objects;
-	private final Platform platform;
+	private final PlaneArray platform;
 
-	public ScreenValidator(ObjectRegistry objects, Platform platform) {
+	public ScreenValidator(ObjectRegistry objects, PlaneArray platform) {
 		this.objects = objects;
 		this.platform = platform;
 	}
@@ -14,8 +14,8 @@ public class ScreenValidator extends BasicValidator {
 	/**
 	 * Everything is accepted while no screen is loaded.
 	 */
-	public boolean isSupported(int value) {
+	public boolean isDigit(int value) {
 		// Before any screen is loaded every value is accepted and the platform is not asked.
-		return objects.getCurrentScreen() == null || platform.supports(value);
+		return objects.getCurrentScreen() == null || platform.isValidIndex(value);
 	}
 }

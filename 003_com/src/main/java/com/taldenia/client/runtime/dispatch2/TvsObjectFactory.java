@@ -5,13 +5,13 @@ import com.taldenia.client.bluray.media.track.TrackDispatcher;
 import com.taldenia.client.platform.DisplayManager;
 import com.taldenia.client.platform.PlaneArray;
 import com.taldenia.client.platform.PlaneRenderer;
-import com.taldenia.client.platform.api.ImageSurface;
-import com.taldenia.client.platform.api.Tracker;
-import com.taldenia.client.platform.display.ImageManager;
-import com.taldenia.client.platform.display.PlayerControl;
-import com.taldenia.client.platform.graphics.ImageGraph;
+import com.taldenia.client.platform.image.BackgroundImage;
+import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.platform.ui.ImageSurface;
 import com.taldenia.client.platform.ui.MediaControl;
+import com.taldenia.client.platform.ui.PlayerControl;
 import com.taldenia.client.platform.ui.TimerSource;
+import com.taldenia.client.platform.ui.Tracker;
 import com.taldenia.client.runtime.dispatch.DataSegment;
 import com.taldenia.client.runtime.dispatch.EventDescriptor;
 import com.taldenia.client.runtime.dispatch.Executor;
@@ -623,11 +623,11 @@ public class TvsObjectFactory {
         int z_index = flags.getPriorityMask();
 
         short identifier = reader.readShort();
-        ImageGraph graph = new ImageGraph((StillImageBackground) platform, stillImageObject);
+        BackgroundImage graph = new BackgroundImage((StillImageBackground) platform, stillImageObject);
 
         ImageLayer simpleObject = new ImageLayer(objectId, z_index, this.context, graph, timer, this.layers);
 
-        graph.attach(simpleObject);
+        graph.setListener(simpleObject);
         this.layers.add(simpleObject);
 
         imageSource2.register(identifier, simpleObject, 516);

@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.input;
 
 import com.taldenia.client.platform.PlaneArray;
-import com.taldenia.client.runtime.dispatch.RangeValidator;
+import com.taldenia.client.runtime.dispatch.BasicValidator;
 
 /**
- * {@link com.taldenia.client.runtime.dispatch.RangeValidator} that decides keys are valid planes using a
+ * {@link com.taldenia.client.runtime.dispatch.BasicValidator} that decides keys are valid planes using a
  * {@link PlaneArray}.
  */
-public class KeyPressFilter extends RangeValidator {
+public class KeyPressFilter extends BasicValidator {
     private final PlaneArray source;
 
     public KeyPressFilter(PlaneArray source) {

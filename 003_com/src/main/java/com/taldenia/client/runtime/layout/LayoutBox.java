@@ -38,7 +38,7 @@ public class LayoutBox {
 	private int scaleY = 100;
 
 	/**
-	 * PlatformImage to paint
+	 * Surface to paint
 	 */
 	private PlatformImage content;
 

@@ -75,7 +75,6 @@ public class IndexSelector extends RecordList {
         return this.index;
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }

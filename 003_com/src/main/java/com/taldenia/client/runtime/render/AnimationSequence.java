@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.render;
 
-import com.taldenia.client.runtime.dispatch.geometry.Region;
+import com.taldenia.client.runtime.model.layout.Direction;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 class AnimationSequence extends SplashDrawable
 {
 	private final int key;
-	private final Region anchor;
+	private final Direction anchor;
 	private final short[] frameIndices;
 	private final SplashImage[] frames;
 	private final short loopCount;
@@ -18,7 +18,7 @@ class AnimationSequence extends SplashDrawable
 	private short loopsDone = 0;
 	private Rectangle lastBounds;
 
-	public AnimationSequence(int id, Region region, short[] frames, short animCount, boolean foreverAnim)
+	public AnimationSequence(int id, Direction region, short[] frames, short animCount, boolean foreverAnim)
 	{
 		super();
 		this.key = id;

@@ -9,7 +9,7 @@ import com.taldenia.client.runtime.model.layout.Region;
 class FadingObject extends ScaledItem {
 
 	FadingObject(final Region region, final Direction direction, final short child) {
-		super(region, direction, child);
+		super(direction, region, child);
 	}
 
 	protected void draw(final OverlayRenderer renderer, final Graphics2D g) {

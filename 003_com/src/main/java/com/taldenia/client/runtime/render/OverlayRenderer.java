@@ -277,7 +277,7 @@ public class OverlayRenderer extends AbstractOsdObject
 
 	public void paintImage(SplashImage image, Graphics g)
 	{
-		if (image.isHidden())
+		if (!image.isVisibleAtStart())
 		{
 			return;
 		}
@@ -304,7 +304,7 @@ public class OverlayRenderer extends AbstractOsdObject
 
 	public void paintFading(FadingObject fading, Graphics2D g)
 	{
-		final SplashImage image = fading.getImage();
+		final SplashImage image = fading.getChild();
 
 		// The alpha composite goes on a copy of the graphics, so the caller's composite is left
 		// unchanged.
@@ -315,7 +315,7 @@ public class OverlayRenderer extends AbstractOsdObject
 
 			AlphaComposite oldComp = (AlphaComposite) g2.getComposite();
 
-			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, fading.getAlpha()));
+			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, fading.getScale()));
 			graphics.drawImage(image.getImage().getImage(), image.getX(), image.getY(), null);
 		}
 		catch (Throwable th)

@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.render;
 
-import com.taldenia.client.runtime.dispatch.geometry.Direction;
-import com.taldenia.client.runtime.dispatch.geometry.Region;
+import com.taldenia.client.runtime.model.layout.Direction;
+import com.taldenia.client.runtime.model.layout.Region;
 import com.taldenia.number.SynchronizedFloat;
 
 import java.awt.Graphics2D;

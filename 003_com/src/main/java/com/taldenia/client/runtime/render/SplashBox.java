@@ -5,6 +5,9 @@ import java.awt.Rectangle;
 
 /**
  * A box to be drawn on the splash screen loader.
+ * Attributes 1-6 are the cell as in a sprite object (fill colour, border width and height, border
+ * colour, corner width and height), 7 the text colour, 14 the font size, 8-11 alignment, x and y
+ * padding and line alignment; 12 and 13 are not used.
  */
 class SplashBox extends SplashDrawable {
 	/** The x location of the box. */
@@ -54,7 +57,7 @@ class SplashBox extends SplashDrawable {
 		this.height = height;
 	}
 
-	public short getAttr1() {
+	public short getBackgroundColorIndex() {
 		return attr1;
 	}
 
@@ -62,7 +65,7 @@ class SplashBox extends SplashDrawable {
 		this.attr1 = attr1;
 	}
 
-	public short getAttr2() {
+	public short getBorderWidth() {
 		return attr2;
 	}
 
@@ -70,7 +73,7 @@ class SplashBox extends SplashDrawable {
 		this.attr2 = attr2;
 	}
 
-	public short getAttr3() {
+	public short getBorderHeight() {
 		return attr3;
 	}
 
@@ -78,7 +81,7 @@ class SplashBox extends SplashDrawable {
 		this.attr3 = attr3;
 	}
 
-	public short getAttr4() {
+	public short getBorderColorIndex() {
 		return attr4;
 	}
 
@@ -86,7 +89,7 @@ class SplashBox extends SplashDrawable {
 		this.attr4 = attr4;
 	}
 
-	public short getAttr5() {
+	public short getCornerWidth() {
 		return attr5;
 	}
 
@@ -94,7 +97,7 @@ class SplashBox extends SplashDrawable {
 		this.attr5 = attr5;
 	}
 
-	public short getAttr6() {
+	public short getCornerHeight() {
 		return attr6;
 	}
 
@@ -102,7 +105,7 @@ class SplashBox extends SplashDrawable {
 		this.attr6 = attr6;
 	}
 
-	public short getAttr7() {
+	public short getTextColorIndex() {
 		return attr7;
 	}
 
@@ -110,7 +113,7 @@ class SplashBox extends SplashDrawable {
 		this.attr7 = attr7;
 	}
 
-	public short getAttr8() {
+	public short getAlignment() {
 		return attr8;
 	}
 
@@ -118,7 +121,7 @@ class SplashBox extends SplashDrawable {
 		this.attr8 = attr8;
 	}
 
-	public short getAttr9() {
+	public short getPaddingX() {
 		return attr9;
 	}
 
@@ -126,7 +129,7 @@ class SplashBox extends SplashDrawable {
 		this.attr9 = attr9;
 	}
 
-	public short getAttr10() {
+	public short getPaddingY() {
 		return attr10;
 	}
 
@@ -134,7 +137,7 @@ class SplashBox extends SplashDrawable {
 		this.attr10 = attr10;
 	}
 
-	public short getAttr11() {
+	public short getLineAlignment() {
 		return attr11;
 	}
 
@@ -162,7 +165,7 @@ class SplashBox extends SplashDrawable {
 		this.attr14 = attr14;
 	}
 
-	public short getAttr14() {
+	public short getFontSize() {
 		return attr14;
 	}
 

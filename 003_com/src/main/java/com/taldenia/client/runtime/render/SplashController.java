@@ -50,11 +50,11 @@ public class SplashController {
 
 		for (Iterator iterator = layout.getSegments().iterator(); iterator.hasNext();) {
 			ScaledItem item = (ScaledItem) iterator.next();
-			executor.submit(new ObjectProgressListener(this, item));
+			executor.addListener(new ObjectProgressListener(this, item));
 		}
 		for (Iterator iterator = layout.getTracks().iterator(); iterator.hasNext();) {
 			ProgressAnimation anim = (ProgressAnimation) iterator.next();
-			executor.submit(new ProgressAnimationListener(this, anim));
+			executor.addListener(new ProgressAnimationListener(this, anim));
 		}
 	}
 

@@ -99,7 +99,7 @@ class SplashImage extends SplashDrawable {
 	public void releaseImage() {
 		if (image != null) {
 			// Released once and cleared, so repeated calls do nothing.
-			image.release();
+			image.dispose();
 			image = null;
 		}
 	}

@@ -239,7 +239,7 @@ public class SplashParser {
 			final byte[] imageData = new byte[length];
 			is.readFully(imageData);
 
-			// PlatformImage data is keyed by its position in this record, matched against data block ids
+			// Image data is keyed by its position in this record, matched against data block ids
 			// and image ids.
 			scene.setImageData(i, imageData);
 		}
@@ -304,7 +304,7 @@ public class SplashParser {
 		// The frame count is checked against the remaining shorts so the frame copy cannot run off
 		// the array.
 		if (imageCount > data.length - currentIdx) {
-			throw new IllegalStateException("PlatformImage count of " + imageCount + " exceeds property length of " + data.length + " given current index of " + currentIdx);
+			throw new IllegalStateException("Image count of " + imageCount + " exceeds property length of " + data.length + " given current index of " + currentIdx);
 		}
 
 		final short[] frameIdx = new short[imageCount];
@@ -329,7 +329,7 @@ public class SplashParser {
 		if (fadeEnabled) {
 			return new FadingObject(Region.fromCode(region), Direction.fromCode(location), child);
 		} else {
-			return new ScaledItem(Region.fromCode(region), Direction.fromCode(location), child);
+			return new ScaledItem(Direction.fromCode(location), Region.fromCode(region), child);
 		}
 	}
 

@@ -104,9 +104,9 @@ class SplashScene {
 		// The index is taken before the add, so it is the position the image will occupy in the
 		// images list.
 		final int index = images.size();
-		// Both branches add to the images list; only images not flagged visible at start also
-		// enter the drawables list.
-		if (s.isVisibleAtStart()) {
+		// Both branches add to the images list; only images flagged visible at start also enter
+		// the drawables list, the others are frames drawn by their animation.
+		if (!s.isVisibleAtStart()) {
 			images.add(s);
 		} else {
 			addDrawable(images, s);

@@ -7,7 +7,7 @@ import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.platform.ui.ImageSurface;
 import com.taldenia.client.platform.ui.Surface;
 import com.taldenia.client.runtime.osd.OsdPlane;
-import com.taldenia.client.runtime.progress.TaskQueue;
+import com.taldenia.client.runtime.progress.TaskExecutor;
 import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.util.logging.Logger;
 
@@ -21,7 +21,7 @@ public class SplashScreen {
 	/**
 	 * Loads the splash screen description from a file.
 	 */
-	public void load(final AppConfig project, final Storage storage, final ImageManager factory, final TaskQueue executor, final Surface surface,
+	public void load(final AppConfig project, final Storage storage, final ImageManager factory, final TaskExecutor executor, final Surface surface,
 			final ImageSurface imageSurface) {
 
 		// A missing splash file or an I/O error leaves layout null, which makes show and hide do
@@ -74,7 +74,7 @@ public class SplashScreen {
 
 	private boolean canLoad(final Storage storage, final String project) {
 		try {
-			return storage.resourceExists(project);
+			return storage.exists2(project);
 		} catch (IOException e) {
 			log.error("Error loading splash screen: ", e);
 		}

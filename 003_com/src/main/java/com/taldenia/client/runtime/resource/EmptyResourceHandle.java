@@ -14,6 +14,13 @@ public class EmptyResourceHandle extends ResourceHandle {
         return true;
     }
 
+    /**
+     * Nothing to load: counts as loaded, so registering it requests no load.
+     */
+    public boolean isActive() {
+        return true;
+    }
+
     public String getName() {
         return "";
     }

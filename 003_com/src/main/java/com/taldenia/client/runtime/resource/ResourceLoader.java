@@ -1,7 +1,6 @@
 package com.taldenia.client.runtime.resource;
 
 import com.taldenia.client.runtime.resources.ResourceLoadTask;
-import com.taldenia.client.runtime.resource.loading.ResourceReader;
 
 /** Loads the data for a resource through a load task. */
 class ResourceLoader {
@@ -14,7 +13,7 @@ class ResourceLoader {
   private final ResourceManager resourceManager;
 
   public ResourceLoader(ResourceManager loader, int keyCount,
-                        ResourceHandle2 handle, ResourceReader reader,
+                        ResourceHandle2 handle, com.taldenia.client.runtime.resources.ResourceLoader reader,
                         FileTag tag) {
 
     this.resourceManager = loader;
@@ -24,6 +23,6 @@ class ResourceLoader {
   /** Runs the load task, then the task it hands back */
   public void load() {
     task.run();
-    task.createSyncTask().run();
+    task.createSyncTask().execute();
   }
 }

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.resource;
 
-import com.taldenia.client.bluray.stats.StatsTask;
+import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.runtime.cache.Cache;
 import com.taldenia.client.runtime.dispatch.EventQueue;
 import com.taldenia.client.runtime.resource.loading.LoadTask;
@@ -9,6 +9,7 @@ import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.resources.ResourceException;
 import com.taldenia.client.runtime.resources.ResourceLoader;
 import com.taldenia.client.runtime.resources.ResourceLoaderRegistry;
+import com.taldenia.codes.SizeChecks;
 import com.taldenia.util.ExceptionHandler;
 import com.taldenia.util.concurrent.ThreadPool;
 import com.taldenia.util.logging.Logger;
@@ -26,7 +27,7 @@ import java.util.Map;
 public class ResourceManager
 {
 
-    public ResourceManager(ParsedResdir source, EventQueue context, ResourceLoaderRegistry loader, StatsTask statistics)
+    public ResourceManager(ParsedResdir source, EventQueue context, ResourceLoaderRegistry loader, RuntimeStatsTask statistics)
     {
         lock = new Object();
         usages = new HashMap();
@@ -51,7 +52,7 @@ public class ResourceManager
      */
     public ResourceHandle2 getHandle(FileTag id)
     {
-        if(id.isEmpty())
+        if(SizeChecks.isEmpty(id))
             return EmptyResourceHandle.EMPTY;
         synchronized(lock)
         {
@@ -64,7 +65,7 @@ public class ResourceManager
                 try
                 {
                     handles.put(id, handle);
-                    statistics.setHandleCount(handles.size());
+                    statistics.setResourceHandles(handles.size());
                 }
                 catch(Exception e)
                 {
@@ -97,7 +98,7 @@ public class ResourceManager
         for(Iterator it = ids.iterator(); it.hasNext();)
         {
             FileTag id = (FileTag)it.next();
-            if(!id.isEmpty())
+            if(!SizeChecks.isEmpty(id))
                 requests.add(getHandle(id));
         }
 
@@ -249,8 +250,7 @@ public class ResourceManager
             {
                 usage = new ResourceUsage(context, resource, id);
                 usages.put(key, usage);
-                if(statistics.isTrackingUsages())
-                    statistics.setUsageCount(usages.size());
+                statistics.setResourceUses(usages.size());
             }
         }
         return usage;
@@ -309,7 +309,7 @@ public class ResourceManager
             for(Iterator it = (new ArrayList(handles.values())).iterator(); it.hasNext();)
             {
                 ResourceHandle2 handle = (ResourceHandle2)it.next();
-                handle.clearObservers();
+                handle.setPin(0);
                 loadingHandles = resourceSet.getLoadingHandles();
                 activeHandles = resourceSet.getActiveHandles();
                 // Requests not in the current set's loading list are demoted and removed; active
@@ -322,7 +322,7 @@ public class ResourceManager
                 }
                 if(activeHandles.contains(handle.getType()))
                 {
-                    handle.setPin(1);
+                    handle.setPriority(1);
                     handle.addUsageType(resourceSet.getResourceId());
                 }
             }
@@ -355,7 +355,7 @@ public class ResourceManager
                 releaseHandle(handle);
         }
         if(changed)
-            statistics.setHandleCount(handles.size());
+            statistics.setResourceHandles(handles.size());
     }
 
     /**
@@ -405,8 +405,7 @@ public class ResourceManager
             } while(true);
             size = usages.size();
         }
-        if(statistics.isTrackingUsages())
-            statistics.setUsageCount(size);
+        statistics.setResourceUses(size);
     }
 
     public void updateStatus(FileTag id)
@@ -471,11 +470,11 @@ public class ResourceManager
     }
 
     /**
-     * Loads on the worker thread and waits for it.
+     * Loads on the calling thread and tells the handle's users at once.
      */
     void startLoad(ResourceHandle2 request)
     {
-        loadNow(request, getResource(request));
+        (new com.taldenia.client.runtime.resource.ResourceLoader(this, 1, request, getResource(request), getCurrentTag())).load();
     }
 
     void scheduleLoad(ResourceHandle2 request, int priority)
@@ -544,7 +543,7 @@ public class ResourceManager
     private final ParsedResdir source;
     private final ThreadPool taskQueue;
     private final EventQueue context;
-    private final StatsTask statistics;
+    private final RuntimeStatsTask statistics;
     private final ResourceLoaderRegistry resourceSource;
     private ResourceStatus resourceSet;
     /**

@@ -3,7 +3,7 @@ package com.taldenia.client.runtime.resource;
 import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Reports whether nothing pins the handle.
+ * Reports whether nothing pins the handle: no pin count and no users.
  */
 class ZeroPinCheckTask implements Runnable {
   private final ResourceHandle owner;
@@ -15,6 +15,6 @@ class ZeroPinCheckTask implements Runnable {
   }
 
   public void run() {
-    latch.set(ResourceHandle.getRefCount(owner) == 0);
+    latch.set(ResourceHandle.getRefCount(owner) == 0 && ResourceHandle.getObservers(owner).isEmpty());
   }
 }

@@ -2,7 +2,7 @@ package com.taldenia.client.runtime.resources;
 
 import com.taldenia.xml.model.ElementNode;
 import com.taldenia.xml.model.Node;
-import com.taldenia.xml.parser.ParseException;
+import com.taldenia.xml.parser.ParseException2;
 import com.taldenia.xml.parser.XmlParser;
 
 import java.awt.Insets;
@@ -16,10 +16,10 @@ import java.io.InputStreamReader;
  */
 class LayoutParser {
 
-    public ParsedImageSpec parse(InputStream in) throws IOException, ParseException {
+    public ParsedImageSpec parse(InputStream in) throws IOException, ParseException2 {
 
         XmlParser parser = new XmlParser(new InputStreamReader(in));
-        ElementNode root = parser.parse().getRoot();
+        ElementNode root = parser.parse().getElement();
 
         // Missing numeric elements default to 0; present ones must parse as integers or
         // NumberFormatException escapes.

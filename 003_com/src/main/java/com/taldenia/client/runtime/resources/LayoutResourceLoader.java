@@ -4,7 +4,7 @@ import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.storage.FileSource;
 import com.taldenia.client.runtime.storage.Storage;
-import com.taldenia.xml.parser.ParseException;
+import com.taldenia.xml.parser.ParseException2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,12 +39,12 @@ public class LayoutResourceLoader implements ResourceLoader {
 
             String path = spec.getSource();
 
-            if (!platform.pathExists(path)) {
+            if (!platform.exists2(path)) {
                 throw new ResourceException("Source path " + path + " does not exist.");
             }
 
             FileSource fileSource = new FileSource(platform, path);
-            ImageSourceFromFile srcSource = new ImageSourceFromFile(source, fileSource);
+            ImageSourceFromPlatform srcSource = new ImageSourceFromPlatform(source, fileSource);
             // The resource is named after the source image path, not the layout file name.
             ImageResourceLoader loader = new ImageResourceLoader(srcSource, spec.toRectangle(), spec.getInsets(), path);
             return loader.load();
@@ -52,7 +52,7 @@ public class LayoutResourceLoader implements ResourceLoader {
         } catch (IOException e) {
             throw new ResourceException(e.toString());
 
-        } catch (ParseException e) {
+        } catch (ParseException2 e) {
             throw new ResourceException("Error parsing XML or evaluating xpath: " + e);
         }
 

@@ -6,6 +6,7 @@ import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.TransparentPlane;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
+import com.taldenia.client.runtime.resource.ResourceStatus;
 
 import java.util.Collection;
 
@@ -28,7 +29,7 @@ public class BatchDispatchOp implements Operation {
 		final FileTag tag = store.getTagAt(fileIndicesAndReturnId >>> 16);
 		final ResourceStatus status = store.createStatus(tag);
 
-		final Collection handles = status.getHandles();
+		final Collection handles = status.getLoadingHandles();
 		final Collection entries = store.getHandles(handles);
 
 		final TransparentPlane root = context.getRoot();

@@ -8,7 +8,6 @@ import com.taldenia.client.runtime.resource.CountingObserver;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.resource.ResourceStates;
 
 /**
  * Function for Loading resources into the runtime
@@ -58,13 +57,13 @@ public class ResourceLoadFunction implements Operation {
         // The listener starts at Integer.MAX_VALUE, so a negative priority means it already saw a
         // failure synchronously during requestLoad.
         CountingObserver observer = new ResourceLoadListener(this, parent);
-        handle.addObserver(observer);
+        handle.addHandle(observer);
         resourceManager.requestLoad(handle);
 
         // Both checks are needed: the state must still be busy and the listener must have recorded
         // a negative code.
         if (
-            ResourceStates.isBusyState(handle.getState()) &&
+            handle.isDone() &&
                 (observer.getPriority() < 0)) {
             return (310);
         }

@@ -38,11 +38,11 @@ class ResourceLoadListener implements CountingObserver {
         result = state;
 
         ResourceLoadFunction.getSink(owner).handle(
-            new CountMessage(box.getId(), handle.getTag(), state)
+            new CountMessage(box.getId(), handle.getType(), state)
         );
 
         // Removing itself makes the report happen once per listener.
-        handle.removeObserver(this);
+        handle.removeHandle(this);
     }
 
     public void onLoadFinished(

@@ -21,6 +21,6 @@ class SetFlagCFunction implements NativeFunction {
     public void invoke(AbstractBox box, FunctionDescriptor descriptor) {
         int state = stack.getIntFromTop(0);
 
-        ((MediaTimeline) box).setFlagC(state);
+        ((MediaTimeline) box).setAnchorX(state);
     }
 }

@@ -21,6 +21,6 @@ class SetFlagDFunction implements NativeFunction {
     public void invoke(AbstractBox box, FunctionDescriptor descriptor) {
         int state = stack.getIntFromTop(0);
 
-        ((MediaTimeline) box).setFlagD(state);
+        ((MediaTimeline) box).setAnchorY(state);
     }
 }

@@ -21,6 +21,6 @@ class SetFlagEFunction implements NativeFunction {
     public void invoke(AbstractBox box, FunctionDescriptor descriptor) {
         int state = stack.getIntFromTop(0);
 
-        ((MediaTimeline) box).setFlagE(state);
+        ((MediaTimeline) box).setBaseline(state);
     }
 }

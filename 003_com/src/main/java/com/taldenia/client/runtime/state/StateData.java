@@ -16,5 +16,5 @@ public class StateData
 	public int mode;
 	public boolean locked;
 	public boolean visible;
-	public boolean dirty;		  
+	public int dirty;		  
 }

@@ -1,11 +1,12 @@
 package com.taldenia.client.runtime.resource.model;
 
 import com.taldenia.client.platform.ui.ColorSource;
+import com.taldenia.client.runtime.scene.planes.PlaneSource;
 
 /**
  * Holds an array of colours; disposal releases nothing.
  */
-public class GroupResource extends Resource {
+public class GroupResource extends Resource implements PlaneSource {
   private final ColorSource[] items;
 
   public GroupResource(String name, ColorSource[] items) {
@@ -13,7 +14,7 @@ public class GroupResource extends Resource {
     this.items = items;
   }
 
-  public ColorSource[] getItems() {
+  public ColorSource[] getPlanes() {
     return items;
   }
 

@@ -126,6 +126,11 @@ public final class ByteArrays {
         return readPascalString(b, off);
     }
 
+    /** The four bytes at off as a tag string, e.g. "QCIF". */
+    public static String readTag(byte[] b, int off) {
+        return toText(new byte[] {b[off], b[off + 1], b[off + 2], b[off + 3]});
+    }
+
     public static String toText(byte[] b) {
         return toText(b, 0);
     }

@@ -43,13 +43,13 @@ class ImageBenchmark {
   )
   throws ImageException {
     final PlatformImage sourceImg = CommitControl.surfaceOf(owner)
-									      .createImage(
+									      .createBlankImage(
       "Benchmark",
       imageWidth,
       imageHeight
     );
 
-    final Graphics2D source = sourceImg.createGraphics();
+    final Graphics2D source = sourceImg.getGraphics();
     source.setColor(Color.black);
     source.setComposite(AlphaComposite.Src);
     source.fillRect(0, 0, imageWidth, imageHeight);
@@ -129,7 +129,7 @@ class ImageBenchmark {
     // Release the image whatever the outcome.
     finally {
       if (benchmarkImage != null) {
-	benchmarkImage.release();
+	benchmarkImage.dispose();
       }
     }
 

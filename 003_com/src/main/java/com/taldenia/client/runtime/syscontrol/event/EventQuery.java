@@ -5,14 +5,14 @@ import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
-import shared.base.lang.util.concurrent.sync.atomic.counter.Cnt;
+import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Query takes no parameters and returns the next value of one counter shared by every instance.
  */
 public class EventQuery extends BaseSysControl
 {
-    private static final Cnt counter = new Cnt(0);
+    private static final AtomicInteger counter = new AtomicInteger(0);
 
     public EventQuery()
     {
@@ -23,6 +23,6 @@ public class EventQuery extends BaseSysControl
     public ScriptResult invoke(final ObjectRegistry env, final Object[] params)
     {
         // Because the counter is static, two EventQuery instances never hand out the same value.
-        return new IntResult(counter.next());
+        return new IntResult(counter.getAndIncrement());
     }
 }

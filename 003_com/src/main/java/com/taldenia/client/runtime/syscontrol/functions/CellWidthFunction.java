@@ -49,7 +49,7 @@ public class CellWidthFunction extends BaseSysControl
                     for(int i = startRow; i <= endRow; i++)
                     {
                         String line = box.getLine(i);
-                        int tempWidth = box.getFont().getTextWidth(line);
+                        int tempWidth = box.getFont().getStringWidth(line);
                         if(tempWidth > rectangleWidth)
                             rectangleWidth = tempWidth;
                     }
@@ -57,7 +57,7 @@ public class CellWidthFunction extends BaseSysControl
                 else
                 {
                     // With no remaining rows, the whole text is measured as one string.
-                    rectangleWidth = box.getFont().getTextWidth(box.getText());
+                    rectangleWidth = box.getFont().getStringWidth(box.getText());
                 }
 
                 IntResult intResult = new IntResult(rectangleWidth);

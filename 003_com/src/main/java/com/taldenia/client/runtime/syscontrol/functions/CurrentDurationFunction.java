@@ -17,7 +17,7 @@ public class CurrentDurationFunction extends BaseSysControl
     {
         try
         {
-            BluRayMediaPlayer mediaPlayer = (BluRayMediaPlayer)registry.getFocus().getMediaPlayer();
+            BluRayMediaPlayer mediaPlayer = (BluRayMediaPlayer)registry.getFocus().getPlayer();
 
             // Returns the frame rate scaled by 1000, for example 23.976 becomes 23976, despite the
             // class name.

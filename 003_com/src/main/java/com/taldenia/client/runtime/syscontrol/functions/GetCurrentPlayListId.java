@@ -35,7 +35,7 @@ public class GetCurrentPlayListId
                 MediaTimeline timeline = (MediaTimeline) box;
                 BluRayMediaPlayer media = (BluRayMediaPlayer) timeline.getPlayer();
                 // A null anywhere in this chain throws and is reported as -1.
-                int playListId = media.getPlayerControls().getPlaybackControl().getCurrentPlayList().getPlayListId();
+                int playListId = media.getPlayerControls().getPlayListChangeControl().getCurrentPlayList().getPlayListId();
                 return new IntResult(playListId);
             }
             else {

@@ -20,7 +20,7 @@ public class GetMediaTimeSeconds extends BaseSysControl
         try
         {
             // Get a reference to the player.
-            BluRayMediaPlayer player = (BluRayMediaPlayer) registry.getFocus().getMediaProvider();
+            BluRayMediaPlayer player = (BluRayMediaPlayer) registry.getFocus().getPlayer();
             Clock clock = (Clock) player.getPlayer();
 
             // Get the time.

@@ -33,7 +33,7 @@ public class GetResourceWidth
         try {
             FileTag ft = new FileTag((Integer) args[0]);
             // Throws for a resource that is not an image or has no entry; that is reported as -1.
-            ImageInfo imageInfo = (ImageInfo) this.resourceManager.lookup(ft).getData();
+            ImageInfo imageInfo = (ImageInfo) this.resourceManager.lookup(ft).queryState();
             // The insets are added to the raw width, so a 100 wide image with 5 left and 3 right
             // insets gives 108.
             int width = imageInfo.getDimension().width +

@@ -22,7 +22,7 @@ public class GetTimecode extends BaseSysControl
             long time = ((Integer) params[0]).intValue();
 
             // Get a reference to the player.
-            BluRayMediaPlayer player = (BluRayMediaPlayer) registry.getFocus().getMediaProvider();
+            BluRayMediaPlayer player = (BluRayMediaPlayer) registry.getFocus().getPlayer();
             double frameRate = player.getFrameRate();
 
             // Convert the time to frames.

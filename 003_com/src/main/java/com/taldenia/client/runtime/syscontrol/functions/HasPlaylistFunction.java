@@ -52,7 +52,7 @@ public class HasPlaylistFunction extends BaseSysControl
 
             boolean foundLocator = false;
 
-            FileTableEntry[] entries = resources.getSource().getEntries();
+            FileTableEntry[] entries = resources.getSource().getFileTable();
             for(int i=0; i<entries.length; i++)
             {
                 // Only entries of type 64 are compared. The tag is i+1 because file tags start at
@@ -60,7 +60,7 @@ public class HasPlaylistFunction extends BaseSysControl
                 if (entries[i].getType() == 64)
                 {
                     FileTag tag = new FileTag (i+1);
-                    String location = resources.getHandle(tag).getLocation();
+                    String location = resources.getHandle(tag).getName();
                     if(location.equals(loc))
                     {
                         foundLocator = true;

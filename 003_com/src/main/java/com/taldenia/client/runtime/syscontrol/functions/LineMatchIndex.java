@@ -53,7 +53,7 @@ public class LineMatchIndex extends BaseSysControl
          FileTag fileId = new FileTag(target);
          // A handle with no indexed resource fails on the cast or lookup and ends in the catch,
          // giving -1.
-         IndexedResource index = (IndexedResource) source.lookup(fileId).getValue();
+         IndexedResource index = (IndexedResource) source.lookup(fileId).queryState();
 
          //- Lines may by composed with CR as line seperators.  We always take the
          //- highest postion.

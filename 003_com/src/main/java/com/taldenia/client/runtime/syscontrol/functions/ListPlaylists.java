@@ -42,7 +42,7 @@ public class ListPlaylists extends BaseSysControl
             }
             
             String result = "";
-            BluRayMediaPlayer player = (BluRayMediaPlayer) registry.getFocus().getMediaProvider();
+            BluRayMediaPlayer player = (BluRayMediaPlayer) registry.getFocus().getPlayer();
             PlaylistCatalog catalog = player.getScaleController().getPlaylistMetadata();
             
             Set set = catalog.getPlaylists().keySet();

@@ -21,7 +21,7 @@ public class MediaTimeMsFunction extends BaseSysControl
         {
             // Reads the media time of the player behind the focused node. A missing player or the
             // wrong player type returns -1.
-            BluRayMediaPlayer mediaPlayer = (BluRayMediaPlayer)registry.getFocus().getMediaPlayer();
+            BluRayMediaPlayer mediaPlayer = (BluRayMediaPlayer)registry.getFocus().getPlayer();
             Clock player = (Clock) mediaPlayer.getPlayer();
 
             // Nanoseconds are converted to whole milliseconds, for example 1,500,000,000 ns

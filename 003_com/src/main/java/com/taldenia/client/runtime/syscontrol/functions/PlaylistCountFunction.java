@@ -18,7 +18,7 @@ public class PlaylistCountFunction extends BaseSysControl
     {
         try
         {
-            BluRayMediaPlayer mediaPlayer = (BluRayMediaPlayer)registry.getFocus().getMediaPlayer();
+            BluRayMediaPlayer mediaPlayer = (BluRayMediaPlayer)registry.getFocus().getPlayer();
 
             // Reports the playlist metadata count from the focused player's scale controller. Any
             // failure along the way returns -1.

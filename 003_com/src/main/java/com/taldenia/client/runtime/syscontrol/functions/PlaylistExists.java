@@ -55,7 +55,7 @@ public class PlaylistExists
                     // Table slot n holds file tag n + 1.
                     FileTag ft = new FileTag(n + 1);
                     ResourceHandle2 handle = this.resourceManager.getHandle(ft);
-                    String resloc = handle.getLocator();
+                    String resloc = handle.getName();
                     if (resloc.equals(locator)) {
                         // filetag found
                         foundPlaylistFiletag = true;

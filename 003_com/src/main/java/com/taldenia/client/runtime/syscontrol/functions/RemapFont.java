@@ -44,7 +44,7 @@ public class RemapFont extends BaseSysControl
             
             // Throws when the tag is not a FontResource backed by a FontLoad, and the call then
             // returns -1.
-            FontLoad fontLoad = (FontLoad) ((FontResource)this.remapper.lookup(tag).getContent()).getFont();
+            FontLoad fontLoad = (FontLoad) ((FontResource)this.remapper.lookup(tag).queryState()).getFont();
             FontManagerImpl fontManager = (FontManagerImpl)fontLoad.getManager();
             FontFactory fontFactory;
             

@@ -24,7 +24,7 @@ public class ResourceHeightFunction extends BaseSysControl
         try
         {
             FileTag tag = new FileTag ((Integer)args[0]);
-            ImageResource image = (ImageResource)resources.lookup (tag).getResource();
+            ImageResource image = (ImageResource)resources.lookup (tag).queryState();
             // Reported height includes the top and bottom insets, for example 100 + 5 + 5 = 110. A
             // tag that is not an image fails the cast and returns -1.
             int height = image.getSize().height + 

@@ -67,18 +67,18 @@ public class SetVideoStreamFromPlaylist extends BaseSysControl
                 {
                     FileTag tag2 = new FileTag(i + 1);
                     ResourceHandle2 handle = this.resources.getHandle(tag2);
-                    String uri2 = handle.getUri();
+                    String uri2 = handle.getName();
 
                     if (uri2.equals(uri))
                     {
-                        int runLength = directory.getDataLength(handle.getTag());
-                        float frameRate = directory.getScale(handle.getTag());
+                        int runLength = directory.getDataLength(handle.getType());
+                        float frameRate = directory.getScale(handle.getType());
                             
                         // Allocate a new event with the media stream handle and URI.
                         Player2 player = new Player2(handle, runLength, frameRate, uri2);
 
                         // Fire the event.
-                        registry.getFocus().dispatch(player, 3085);
+                        registry.getFocus().onDataChanged(player, 3085);
                         // The loop keeps going after a match, so every matching entry dispatches
                         // its own event.
                         found = true;

@@ -57,15 +57,15 @@ public class SetVideoStreamFromPlaylist2
                     // File tags are one-based: table slot n has tag n + 1.
                     FileTag ft = new FileTag(n + 1);
                     ResourceHandle2 handle = this.resourceManager.getHandle(ft);
-                    String resloc = handle.getLocator();
+                    String resloc = handle.getName();
                     if (resloc.equals(locator)) {
-                        int rdid = handle.getTag();
+                        FileTag rdid = handle.getType();
                         int cbsize = rd.getDataLength(rdid);
                         float diff = rd.getScale(rdid);
                         Player2 play = new Player2(handle, cbsize, diff, resloc);
                         // The player is posted to whatever object holds focus when the control
                         // runs.
-                        registry.getFocus().post(play, 3085);
+                        registry.getFocus().onDataChanged(play, 3085);
                         foundVideo = true;
                     }
                 }

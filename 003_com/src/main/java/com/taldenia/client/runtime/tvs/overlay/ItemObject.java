@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.tvs.overlay;
 
-import com.taldenia.client.platform.api.Tracker;
+import com.taldenia.client.platform.ui.Tracker;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.resource.ResourceListener;

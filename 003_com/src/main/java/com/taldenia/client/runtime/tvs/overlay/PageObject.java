@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.tvs.overlay;
 
 import com.taldenia.client.platform.PlaneArray;
-import com.taldenia.client.platform.display.PlayerControl;
+import com.taldenia.client.platform.ui.PlayerControl;
 import com.taldenia.client.runtime.ListenerRegistry;
 import com.taldenia.client.runtime.dispatch.Focusable;
 import com.taldenia.client.runtime.dispatch.FunctionRegistry;

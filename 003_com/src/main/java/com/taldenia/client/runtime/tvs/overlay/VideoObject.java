@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.tvs.overlay;
 
-import com.taldenia.client.platform.display.ImageManager;
+import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.overlay.CachedOverlay;
 
