@@ -28,18 +28,6 @@ public class Titles {
         public int getNumber() {
             return number;
         }
-
-        public String getName() {
-            return "Title " + number;
-        }
-
-        public Locator getLocator() {
-            try {
-                return new BDLocator(null, number, -1);
-            } catch (org.davic.net.InvalidLocatorException e) {
-                throw new IllegalStateException(e.toString());
-            }
-        }
     }
 
     public static class Si extends SIManager {
@@ -70,10 +58,6 @@ public class Titles {
 
         public void select(Service service) {
             start((Title) service, true);
-        }
-
-        public Service getService() {
-            return new DiscTitle(Registers.getPSR(4));
         }
     }
 }

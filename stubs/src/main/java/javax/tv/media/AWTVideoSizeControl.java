@@ -2,7 +2,6 @@
 package javax.tv.media;
 
 public interface AWTVideoSizeControl extends javax.media.Control {
-    AWTVideoSize getSize();
     AWTVideoSize checkSize(AWTVideoSize size);
     boolean setSize(AWTVideoSize size);
 }

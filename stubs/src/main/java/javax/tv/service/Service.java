@@ -1,9 +1,5 @@
 /* Stand-in for the Blu-ray player's platform (BD-J): a JavaTV service (on a disc: a title). */
 package javax.tv.service;
 
-import javax.tv.locator.Locator;
-
 public interface Service {
-    String getName();
-    Locator getLocator();
 }

@@ -2,9 +2,6 @@
 package javax.tv.xlet;
 
 public class XletStateChangeException extends Exception {
-    public XletStateChangeException() {
-    }
-
     public XletStateChangeException(String s) {
         super(s);
     }

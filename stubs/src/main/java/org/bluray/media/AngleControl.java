@@ -9,6 +9,4 @@ public interface AngleControl extends javax.media.Control {
     void selectDefaultAngle();
 
     void addAngleChangeListener(AngleChangeListener listener);
-
-    void removeAngleChangeListener(AngleChangeListener listener);
 }

@@ -2,9 +2,6 @@
 package org.bluray.media;
 
 public class InvalidAngleException extends Exception {
-    public InvalidAngleException() {
-    }
-
     public InvalidAngleException(String s) {
         super(s);
     }

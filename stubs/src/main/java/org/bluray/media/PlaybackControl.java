@@ -4,8 +4,6 @@ package org.bluray.media;
 public interface PlaybackControl extends javax.media.Control {
     void addPlaybackControlListener(PlaybackListener listener);
 
-    void removePlaybackControlListener(PlaybackListener listener);
-
     void skipToMark(int mark) throws IllegalArgumentException;
 
     boolean skipToNextMark(int type) throws IllegalArgumentException;

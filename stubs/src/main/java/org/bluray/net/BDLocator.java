@@ -1,39 +1,31 @@
 /* Stand-in for the Blu-ray player's platform (BD-J): the "bd://" locator, e.g. bd://1.PLAYLIST:00001.ITEM:0.MARK:2
-   (disc id of 32 hex digits, title number in hex, playlist/item/mark in decimal, SOUND and JAR ids in hex,
-   stream tags such as A1:1, V1:1, S:2 kept as they are). */
+   (disc id of 32 hex digits, title number in hex, playlist/item/mark in decimal, SOUND id in hex; JAR and stream
+   tags such as A1:1, V1:1, S:2 are taken as they are). */
 package org.bluray.net;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.StringTokenizer;
 
 import org.davic.net.InvalidLocatorException;
 
 public class BDLocator extends org.davic.net.Locator {
-    private String discId;
     private int title = -1;
     private int playList = -1;
     private int playItem = -1;
     private int mark = -1;
     private int sound = -1;
-    private int jar = -1;
-    private String[] tags = new String[0];
 
     public BDLocator(String url) throws InvalidLocatorException {
         super(url);
         if (url == null || !url.startsWith("bd://")) {
             throw new InvalidLocatorException("not a bd:// locator: " + url);
         }
-        List rest = new ArrayList();
         StringTokenizer st = new StringTokenizer(url.substring(5), ".");
         try {
             for (int i = 0; st.hasMoreTokens(); i++) {
                 String tok = st.nextToken();
                 int c = tok.indexOf(':');
                 if (c < 0) {
-                    if (i == 0 && tok.length() == 32) {
-                        discId = tok;
-                    } else {
+                    if (i > 0 || tok.length() != 32) {
                         title = Integer.parseInt(tok, 16);
                     }
                     continue;
@@ -48,16 +40,11 @@ public class BDLocator extends org.davic.net.Locator {
                     mark = Integer.parseInt(val);
                 } else if (key.equals("SOUND")) {
                     sound = Integer.parseInt(val, 16);
-                } else if (key.equals("JAR")) {
-                    jar = Integer.parseInt(val);
-                } else {
-                    rest.add(tok);
                 }
             }
         } catch (NumberFormatException e) {
             throw new InvalidLocatorException("bad number in " + url);
         }
-        tags = (String[]) rest.toArray(new String[rest.size()]);
     }
 
     public BDLocator(String discId, int titleNum, int playListId) throws InvalidLocatorException {
@@ -94,10 +81,6 @@ public class BDLocator extends org.davic.net.Locator {
         return "bd://" + (sb.length() > 0 ? sb.substring(1) : "");
     }
 
-    public String getDiscId() {
-        return discId;
-    }
-
     public int getTitleNumber() {
         return title;
     }
@@ -116,13 +99,5 @@ public class BDLocator extends org.davic.net.Locator {
 
     public int getSoundId() {
         return sound;
-    }
-
-    public int getJarFileId() {
-        return jar;
-    }
-
-    public String[] getComponentTags() {
-        return (String[]) tags.clone();
     }
 }

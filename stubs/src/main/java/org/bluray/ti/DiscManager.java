@@ -30,7 +30,10 @@ public class DiscManager {
         };
     }
 
-    /** Ids of the discs the application is ready for; a disc swap (not done by this stand-in) would check them. */
+    /**
+     * Ids of the discs the application is ready for; kept for a swap to another disc, which this stand-in does not
+     * do (its eject button only takes out and puts back the same disc).
+     */
     public void expectNextDisc(String[] discIds) {
         expected = discIds == null ? new String[0] : (String[]) discIds.clone();
     }

@@ -2,9 +2,6 @@
 package org.davic.media;
 
 public class NotAuthorizedException extends javax.media.MediaException {
-    public NotAuthorizedException() {
-    }
-
     public NotAuthorizedException(String s) {
         super(s);
     }

@@ -2,9 +2,6 @@
 package org.davic.net;
 
 public class InvalidLocatorException extends Exception {
-    public InvalidLocatorException() {
-    }
-
     public InvalidLocatorException(String s) {
         super(s);
     }

@@ -2,7 +2,5 @@
 package org.dvb.application;
 
 public interface AppAttributes {
-    AppID getIdentifier();
-
     String getName();
 }

@@ -2,9 +2,6 @@
 package org.dvb.ui;
 
 public class FontFormatException extends Exception {
-    public FontFormatException() {
-    }
-
     public FontFormatException(String s) {
         super(s);
     }

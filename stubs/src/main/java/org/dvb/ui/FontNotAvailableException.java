@@ -2,9 +2,6 @@
 package org.dvb.ui;
 
 public class FontNotAvailableException extends Exception {
-    public FontNotAvailableException() {
-    }
-
     public FontNotAvailableException(String s) {
         super(s);
     }

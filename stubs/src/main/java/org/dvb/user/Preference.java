@@ -24,10 +24,6 @@ public abstract class Preference {
         return values.isEmpty() ? null : (String) values.get(0);
     }
 
-    public String[] getFavourites() {
-        return (String[]) values.toArray(new String[values.size()]);
-    }
-
     public void add(String value) {
         values.remove(value);
         values.add(value);

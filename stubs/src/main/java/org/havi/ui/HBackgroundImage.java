@@ -74,14 +74,6 @@ public class HBackgroundImage {
         return image;
     }
 
-    public synchronized int getWidth() {
-        return image == null ? -1 : image.getWidth();
-    }
-
-    public synchronized int getHeight() {
-        return image == null ? -1 : image.getHeight();
-    }
-
     public synchronized void flush() {
         image = null;
     }

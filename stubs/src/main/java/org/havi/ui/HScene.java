@@ -11,10 +11,8 @@ import java.awt.image.BufferedImage;
 import stubs.launcher.Display;
 
 public class HScene extends Container {
-    public static final int NO_BACKGROUND_FILL = 0;
     public static final int BACKGROUND_FILL = 1;
 
-    private int backgroundMode = NO_BACKGROUND_FILL;
     private boolean disposed;
 
     HScene() {
@@ -23,12 +21,8 @@ public class HScene extends Container {
         setVisible(false);
     }
 
+    /** The scene's background is transparent, as on a Blu-ray player, so filling it leaves the planes as they are. */
     public void setBackgroundMode(int mode) {
-        backgroundMode = mode;
-    }
-
-    public int getBackgroundMode() {
-        return backgroundMode;
     }
 
     /** A graphics on the graphics plane, placed and clipped to the scene. */

@@ -38,10 +38,6 @@ public class HScreenDevice implements ResourceProxy {
         client = null;
     }
 
-    public synchronized ResourceClient getClient() {
-        return client;
-    }
-
     public synchronized void addScreenConfigurationListener(HScreenConfigurationListener l) {
         if (!listeners.contains(l)) {
             listeners.add(l);

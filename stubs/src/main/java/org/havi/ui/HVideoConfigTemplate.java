@@ -2,8 +2,6 @@
 package org.havi.ui;
 
 public class HVideoConfigTemplate extends HScreenConfigTemplate {
-    public static final int GRAPHICS_MIXING = 16;
-
     public HVideoConfigTemplate() {
     }
 }

@@ -159,4 +159,64 @@ public class SplashScreenTest {
         assertEquals(0, plane.image.getRGB(50, 12));
         assertEquals(0, plane.image.getRGB(125, 15));
     }
+
+    /** A 100x10 green image revealed from the left by load progress. */
+    static byte[] revealFile() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0x52502001);
+        out.writeInt(0);
+        out.writeShort(5);                      // objects
+        out.writeShort(2);
+        out.writeShort(2);                      // image 0 at 0,60, drawn only through the bar
+        shorts(out, new int[] { 0, 60, 0, 0 });
+        out.writeShort(6);                      // reveal bar: from the left, region 0, object 0
+        shorts(out, new int[] { 0, 0, 0 });
+        BufferedImage green = new BufferedImage(100, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = green.createGraphics();
+        g.setColor(java.awt.Color.green);
+        g.fillRect(0, 0, 100, 10);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(green, "png", png);
+        out.writeShort(2);
+        out.writeShort(1);
+        out.writeInt(png.size());
+        out.write(png.toByteArray());
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void revealBarFollowsLoadProgress() throws Exception {
+        File file = new File(folder.getRoot(), "ss.qsp");
+        FileOutputStream fos = new FileOutputStream(file);
+        fos.write(revealFile());
+        fos.close();
+        AppConfig config = AppConfig.create(new ConfigProperties(), null, file.getPath(), null, null);
+        MediaLoader images = new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
+                new RuntimeStatsTask());
+        OsdPlane osd = new OsdPlane(images, false);
+        ImagePlane plane = new ImagePlane();
+        plane.setCanvas(osd);
+        EqualWeightProgress progress = new EqualWeightProgress();
+
+        SplashScreen splash = new SplashScreen();
+        splash.load(config, new FileStorage(), images, progress, plane, null);
+        splash.setTarget(osd);
+        splash.show();
+        // Two of four steps of a half-weight step: a quarter of the load.
+        com.taldenia.client.runtime.progress.Advanceable step = progress.newStep(4);
+        step.advance();
+        step.advance();
+        for (int i = 0; i < 100 && plane.image.getRGB(20, 65) != 0xFF00FF00; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        plane.paint();
+
+        assertEquals(0xFF00FF00, plane.image.getRGB(0, 65));
+        assertEquals(0xFF00FF00, plane.image.getRGB(24, 65));
+        assertEquals(0, plane.image.getRGB(26, 65));
+        splash.hide();
+    }
 }

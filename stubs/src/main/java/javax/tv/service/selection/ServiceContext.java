@@ -5,5 +5,4 @@ import javax.tv.service.Service;
 
 public interface ServiceContext {
     void select(Service service) throws SecurityException;
-    Service getService();
 }

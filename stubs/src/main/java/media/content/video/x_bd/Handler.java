@@ -117,6 +117,10 @@ public class Handler extends com.sun.media.BasicPlayer {
     public void updateStats() {
     }
 
+    public synchronized Time getDuration() {
+        return new Time(length * 1000000L);
+    }
+
     public Control[] getControls() {
         return (Control[]) all.clone();
     }
@@ -245,12 +249,6 @@ public class Handler extends com.sun.media.BasicPlayer {
             }
         }
 
-        public void removePlaybackControlListener(PlaybackListener l) {
-            synchronized (playbackListeners) {
-                playbackListeners.remove(l);
-            }
-        }
-
         public void skipToMark(int mark) {
             long[] m = marks;
             if (mark < 0 || mark >= m.length) {
@@ -355,12 +353,6 @@ public class Handler extends com.sun.media.BasicPlayer {
         public void addAngleChangeListener(AngleChangeListener l) {
             synchronized (angleListeners) {
                 angleListeners.add(l);
-            }
-        }
-
-        public void removeAngleChangeListener(AngleChangeListener l) {
-            synchronized (angleListeners) {
-                angleListeners.remove(l);
             }
         }
     }
@@ -552,12 +544,6 @@ public class Handler extends com.sun.media.BasicPlayer {
     }
 
     private class VideoSize extends Base implements AWTVideoSizeControl {
-        public AWTVideoSize getSize() {
-            synchronized (Handler.this) {
-                return new AWTVideoSize(SCREEN, videoArea);
-            }
-        }
-
         public AWTVideoSize checkSize(AWTVideoSize size) {
             return new AWTVideoSize(size.getSource(), size.getDestination().intersection(SCREEN));
         }

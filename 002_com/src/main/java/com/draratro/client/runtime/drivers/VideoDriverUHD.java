@@ -1,6 +1,6 @@
 package com.draratro.client.runtime.drivers;
 
-import com.taldenia.client.bluray.media.DisplayMode;
+import com.taldenia.client.bluray.media.StereoMode;
 import com.taldenia.client.platform.uhd.DynamicRangeSelector;
 import com.taldenia.client.runtime.syscontrol.util.Log;
 import com.taldenia.client.runtime.syscontrol.util.PlayerInfo;
@@ -28,7 +28,7 @@ import org.havi.ui.HVideoConfiguration;
 import org.havi.ui.HVideoDevice;
 
 public class VideoDriverUHD implements VideoDriver, ResourceClient {
-    private DisplayMode displayMode;
+    private StereoMode displayMode;
     private boolean keepResolution;
     private Dimension videoSize;
     private Rectangle bounds;
@@ -38,7 +38,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
     private ColorSpaceProperty requestedColorSpace;
 
     public VideoDriverUHD() {
-        this.displayMode = DisplayMode.DEFAULT;
+        this.displayMode = StereoMode.UNKNOWN;
         this.keepResolution = false;
         this.videoSize = new Dimension(VideoDriver.INVALID_VIDEO_SIZE);
         this.bounds = new Rectangle();
@@ -75,7 +75,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
         this.requestedColorSpace = colorSpaceProperty;
     }
 
-    private void applyDisplayConfiguration(DisplayMode mode, boolean config, Dimension dimension, DynamicRangeProperty dynamicRangeProperty, ColorSpaceProperty colorSpaceProperty, Rectangle bounds) {
+    private void applyDisplayConfiguration(StereoMode mode, boolean config, Dimension dimension, DynamicRangeProperty dynamicRangeProperty, ColorSpaceProperty colorSpaceProperty, Rectangle bounds) {
         this.displayMode = mode;
         this.keepResolution = config;
         this.bounds.setBounds(bounds);
@@ -84,7 +84,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
         this.colorSpace = colorSpaceProperty;
     }
 
-    private void applyDisplayConfigurationNoColor(DisplayMode mode, boolean config, Dimension dimension, DynamicRangeProperty dynamicRangeProperty, Rectangle bounds) {
+    private void applyDisplayConfigurationNoColor(StereoMode mode, boolean config, Dimension dimension, DynamicRangeProperty dynamicRangeProperty, Rectangle bounds) {
         this.displayMode = mode;
         this.keepResolution = config;
         this.bounds.setBounds(bounds);
@@ -93,7 +93,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
     }
 
     @Override
-    public void configureDisplay(DisplayMode mode, boolean z, Dimension dimension, Rectangle bounds) {
+    public void configureDisplay(StereoMode mode, boolean z, Dimension dimension, Rectangle bounds) {
         Log.debug(new StringBuffer().append("VideoDriverUHD: configureDisplay: w = ").append(dimension.width).append(", h = ").append(dimension.height).toString());
         // Unchanged mode, resolution flag, size and bounds skip all device work; dynamic range and
         // color space are not compared, so a new request alone does not reconfigure.

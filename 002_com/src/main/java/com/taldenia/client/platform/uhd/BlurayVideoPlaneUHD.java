@@ -1,9 +1,9 @@
 package com.taldenia.client.platform.uhd;
 
 import com.taldenia.util.logging.Logger;
-import com.taldenia.client.bluray.media.DevicePlaneHandler;
-import com.taldenia.client.platform.plane.VideoPlane;
-import com.taldenia.client.runtime.core.modules.ModuleRegistry;
+import com.taldenia.client.bluray.media.ScreenConfigForwarder;
+import com.taldenia.client.platform.ui.Initializable;
+import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.syscontrol.player.PlayerCapabilities;
 
 import java.awt.Dimension;
@@ -17,7 +17,7 @@ import org.havi.ui.HVideoDevice;
  * Video plane for UHD players; owns the device plane handler and a configurator that remembers the
  * configuration found at construction so dispose() can put it back.
  */
-public class BlurayVideoPlaneUHD implements VideoPlane
+public class BlurayVideoPlaneUHD implements Initializable
 {
 	private static final Logger logger = Logger.getLogger(class$("com.taldenia.client.platform.uhd.BlurayVideoPlaneUHD"));
 	private static final DynamicRangeProperty dynamicRange = DynamicRangeSelector.defaultDynamicRange;
@@ -26,7 +26,7 @@ public class BlurayVideoPlaneUHD implements VideoPlane
 	 */
 	private static ColorSpaceProperty colorSpace;
 	private final VideoPlaneConfigurator planeConfigurator;
-	private final DevicePlaneHandler plane;
+	private final ScreenConfigForwarder plane;
 	
 	
 	static {
@@ -34,10 +34,10 @@ public class BlurayVideoPlaneUHD implements VideoPlane
 			colorSpace = DynamicRangeSelector.defaultColorSpace;
 	}
 	
-	public BlurayVideoPlaneUHD(final ModuleRegistry modules, final HVideoDevice videoDevice)
+	public BlurayVideoPlaneUHD(final MessageHandler modules, final HVideoDevice videoDevice)
 	{
 		// Device plane handlers are created with 1010 here and 1011 for the graphics plane.
-		plane = new DevicePlaneHandler(modules, 1010, videoDevice);
+		plane = new ScreenConfigForwarder(modules, 1010, videoDevice);
 		// Captures the device's current and default configurations now, before init() changes
 		// anything.
 		planeConfigurator = new VideoPlaneConfigurator(videoDevice);
@@ -45,7 +45,7 @@ public class BlurayVideoPlaneUHD implements VideoPlane
 	
 	public void init()
 	{
-		plane.start();
+		plane.register();
 		// Runs after the handler starts, so the plane begins full screen with the default dynamic
 		// range.
 		planeConfigurator.configureFullScreen();
@@ -84,7 +84,7 @@ public class BlurayVideoPlaneUHD implements VideoPlane
 	public void dispose()
 	{
 		// Stops the handler before restoring the configuration captured at construction.
-		plane.stop();
+		plane.unregister();
 		planeConfigurator.restoreConfiguration();
 	}
 	

@@ -1,10 +1,10 @@
 package com.taldenia.client.platform.uhd;
 
 import com.taldenia.util.logging.Logger;
-import com.taldenia.client.bluray.BackgroundPlane;
-import com.taldenia.client.bluray.ScreenDefaults;
-import com.taldenia.client.platform.background.StillBackgroundImage;
-import com.taldenia.client.platform.plane.BackgroundImage;
+import com.taldenia.client.bluray.BlurayConstants;
+import com.taldenia.client.bluray.StillImageBackground;
+import com.taldenia.client.platform.image.BackgroundImage;
+import com.taldenia.client.platform.ui.Marker;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -23,12 +23,12 @@ import org.havi.ui.HStillImageBackgroundConfiguration;
 /**
  * Background plane for UHD players; every device change is wrapped in reserve and release.
  */
-public class HaviBackgroundPlaneUHD implements BackgroundPlane
+public class HaviBackgroundPlaneUHD implements StillImageBackground
 {
 	private static final Logger logger = Logger.getLogger(class$("com.taldenia.client.platform.uhd.HaviBackgroundPlaneUHD"));
 	private static final DynamicRangeProperty dynamicRange = DynamicRangeSelector.defaultDynamicRange;
 	private final HBackgroundDevice backgroundDevice;
-	private StillBackgroundImage image;
+	private BackgroundImage image;
 	
 	public HaviBackgroundPlaneUHD(final HBackgroundDevice backgroundDevice)
 	{
@@ -36,7 +36,7 @@ public class HaviBackgroundPlaneUHD implements BackgroundPlane
 		try {
 			// Failures are logged, not thrown, so construction always completes even if the
 			// default resolution is refused.
-			this.setResolution(ScreenDefaults.DEFAULT_RESOLUTION);
+			this.setResolution(BlurayConstants.HD_SIZE);
 		}
 		catch (Exception ex) {
 			logger.logException("HaviBackgroundPlaneUHD: ", ex);
@@ -136,7 +136,7 @@ public class HaviBackgroundPlaneUHD implements BackgroundPlane
 		// image one, which the cast in getConfiguration() requires.
 		this.safeSetColor(((HBackgroundConfiguration)this.getConfiguration()).getColor());
 		if (this.image != null) {
-			this.image.erase();
+			this.image.clear();
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class HaviBackgroundPlaneUHD implements BackgroundPlane
 	public void draw(final boolean visible) {
 		if (this.image != null) {
 			this.reserveDevice();
-			this.image.draw(visible);
+			this.image.render(visible);
 			this.releaseDevice();
 		}
 	}
@@ -165,20 +165,20 @@ public class HaviBackgroundPlaneUHD implements BackgroundPlane
 		}
 	}
 	
-	public void setImage(final BackgroundImage image) {
-		// The cast fails for any image that is not a StillBackgroundImage.
-		this.image = (StillBackgroundImage)image;
+	public void setImage(final Marker image) {
+		// The cast fails for any image that is not a BackgroundImage.
+		this.image = (BackgroundImage)image;
 	}
 	
 	public BackgroundImage createImage(final boolean onPartialScreen) {
-		return new StillBackgroundImage(this, onPartialScreen);
+		return new BackgroundImage(this, onPartialScreen);
 	}
 	
 	/**
 	 * The position arguments are ignored; the result is the same as createImage().
 	 */
 	public BackgroundImage createMoveableImage(final boolean onPartialScreen, final short x, final short y) {
-		return new StillBackgroundImage(this, onPartialScreen);
+		return new BackgroundImage(this, onPartialScreen);
 	}
 	
 	public HStillImageBackgroundConfiguration getConfiguration() {

@@ -1,13 +1,13 @@
 package com.taldenia.client.platform.uhd;
 
 import com.taldenia.util.logging.Logger;
-import com.taldenia.client.bluray.media.DevicePlaneHandler;
-import com.taldenia.client.bluray.media.GraphicsPlaneHandler;
-import com.taldenia.client.bluray.ScreenDefaults;
-import com.taldenia.client.platform.plane.GraphicsPlane;
-import com.taldenia.client.platform.plane.PlaneCanvas;
-import com.taldenia.client.runtime.core.modules.ModuleRegistry;
-import com.taldenia.client.runtime.core.engine.Engine;
+import com.taldenia.client.bluray.media.ScreenConfigForwarder;
+import com.taldenia.client.bluray.media.PresentationScreenObserver;
+import com.taldenia.client.bluray.BlurayConstants;
+import com.taldenia.client.platform.ui.Surface;
+import com.taldenia.client.platform.ui.Overlay;
+import com.taldenia.client.runtime.messages.MessageHandler;
+import com.taldenia.client.runtime.ops.Listener;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -24,34 +24,34 @@ import org.havi.ui.HSceneTemplate;
 /**
  * Graphics plane for UHD players; draws through a scene that covers the default resolution.
  */
-public class HaviGraphicsPlaneUHD implements GraphicsPlane
+public class HaviGraphicsPlaneUHD implements Surface
 {
 	private static final Logger logger = Logger.getLogger(class$("com.taldenia.client.platform.uhd.HaviGraphicsPlaneUHD"));
 	private static final DynamicRangeProperty dynamicRange = DynamicRangeSelector.defaultDynamicRange;
     private final HScene scene;
 	private final Graphics2D graphics;
 	private final GraphicsPlaneConfigurator configurator;
-	private final DevicePlaneHandler plane;
-	private final GraphicsPlaneHandler mediaPlane;
-	private PlaneCanvas canvas;
+	private final ScreenConfigForwarder plane;
+	private final PresentationScreenObserver mediaPlane;
+	private Overlay canvas;
 	
-	public HaviGraphicsPlaneUHD(final ModuleRegistry modules,
-				    					final Engine engine,
+	public HaviGraphicsPlaneUHD(final MessageHandler modules,
+				    					final Listener engine,
 				    					final HGraphicsDevice device)
 	{
 		// Order matters: the configurator must exist before the scene is built, and the Graphics
 		// is fetched only after the scene is visible.
 		super();
 		configurator = new GraphicsPlaneConfigurator(this, device);
-		this.scene = createScene(new Rectangle(0, 0, ScreenDefaults.DEFAULT_RESOLUTION.width, ScreenDefaults.DEFAULT_RESOLUTION.height));
+		this.scene = createScene(new Rectangle(0, 0, BlurayConstants.HD_SIZE.width, BlurayConstants.HD_SIZE.height));
 		// The scene's background mode is set to 1 before it is made visible.
 		this.scene.setBackgroundMode(1);
 		this.scene.setVisible(true);
 		this.scene.requestFocus();
 		// This single Graphics is used for every paint and is disposed in dispose().
 		this.graphics = (Graphics2D)this.scene.getGraphics();
-		plane = new DevicePlaneHandler(modules, 1011, device);
-		mediaPlane = new GraphicsPlaneHandler(device, engine);
+		plane = new ScreenConfigForwarder(modules, 1011, device);
+		mediaPlane = new PresentationScreenObserver(device, engine);
 	}
 	
 	public void init()
@@ -60,18 +60,18 @@ public class HaviGraphicsPlaneUHD implements GraphicsPlane
 		// only logs on failure so the handlers always start.
 		scene.setVisible(true);
 		try {
-			configurator.setResolution(ScreenDefaults.DEFAULT_RESOLUTION);
+			configurator.setResolution(BlurayConstants.HD_SIZE);
 		} catch (Exception e) {
 			logger.logException("HaviGraphicsPlaneUHD: init()", e);
 		}
-		plane.start();
-		mediaPlane.start();
+		plane.register();
+		mediaPlane.register();
 	}
 	
-	public void setCanvas(final PlaneCanvas canvas)
+	public void setCanvas(final Overlay canvas)
 	{
 		this.canvas = canvas;
-		mediaPlane.setCanvas(canvas);
+		mediaPlane.attach(canvas);
 		// Canvas takes the scene bounds, which are fixed by the default resolution at
 		// construction.
 		canvas.setBounds(scene.getBounds());
@@ -96,7 +96,7 @@ public class HaviGraphicsPlaneUHD implements GraphicsPlane
 	 */
 	public void clear() {
 		if (canvas != null) {
-			canvas.paint(graphics);
+			canvas.drawIfVisible(graphics);
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class HaviGraphicsPlaneUHD implements GraphicsPlane
 	
 	public void setDirty() {
 		if (canvas != null) {
-			canvas.setDirty();
+			canvas.hide();
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class HaviGraphicsPlaneUHD implements GraphicsPlane
 	}
 	
 	private boolean paintTo(final Graphics2D g) {
-		if (canvas != null && canvas.paint(g))
+		if (canvas != null && canvas.drawIfVisible(g))
 		{
 			// Syncs only when something was painted, so idle frames cost no flush.
 			Toolkit.getDefaultToolkit().sync();
@@ -145,7 +145,7 @@ public class HaviGraphicsPlaneUHD implements GraphicsPlane
 		scene.setVisible(false);
 		scene.removeAll();
 		scene.dispose();
-		plane.stop();
+		plane.unregister();
 	}
 	
 	private static HScene createScene(final Rectangle bounds) {

@@ -51,7 +51,7 @@ public class ObjectHideTransition extends LevelEffect
       if (!target.isVisible())
       {
          target.setVisible(true);
-         objectTable.post(message);
+         objectTable.onAdded(message);
       }
 
       // Starting opacity is applied after visibility is restored.

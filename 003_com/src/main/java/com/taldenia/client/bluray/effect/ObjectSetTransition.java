@@ -63,7 +63,7 @@ public class ObjectSetTransition extends LevelEffect
          {
             EntityMessage message = new EntityMessage(target);
             target.setVisible(true);
-            objectTable.post(message);
+            objectTable.onAdded(message);
          }
       }
 

@@ -32,7 +32,7 @@ public class ScaleObject extends ObjectLevelEffect {
         endValue = (Integer) args[2];
         duration = (Integer) args[3];
         mode = (Integer) args[4];
-        viewElement = (ViewElement) resolver.getObjectAt(targetHandle);
+        target = (ViewElement) resolver.getObjectAt(targetHandle);
         AbstractBox bf = resolver.getObjectAt(targetHandle);
         // A Controller2 target is seeded with the start value as both state and count, so stepping
         // begins there. Returns 0.

@@ -409,9 +409,9 @@ public class DisplaySink
         case 1541:
         case 2565:
             if(write) {
-                ((SpriteLayer)target).setOpacityValue(intValue);
+                ((SpriteLayer)target).setWidth(intValue);
             } else {
-                intResult = ((SpriteLayer)target).getOpacityValue();
+                intResult = ((SpriteLayer)target).getWidth();
             }
 
             break;
@@ -431,9 +431,9 @@ public class DisplaySink
         case 1543:
         case 2567:
             if(write) {
-                ((SpriteLayer)target).setBlendValue(intValue);
+                ((SpriteLayer)target).setHeight(intValue);
             } else {
-                intResult = ((SpriteLayer)target).getBlendValue();
+                intResult = ((SpriteLayer)target).getHeight();
             }
 
             break;
@@ -521,16 +521,16 @@ public class DisplaySink
             if(write) {
                 throw new IllegalArgumentException("Font size is a read-only parameter");
             }
-            intResult = ((TextBox)target).getFontSize();
+            intResult = ((TextBox)target).getStyle();
 
             break;
 
         case 1296:
         case 1552:
             if(write) {
-                ((TextBox)target).setStyle(intValue);
+                ((TextBox)target).setPadding(intValue);
             } else {
-                intResult = ((TextBox)target).getStyle();
+                intResult = ((TextBox)target).getPadding2();
             }
 
             break;
@@ -633,9 +633,9 @@ public class DisplaySink
 
         case 1569:
             if(write) {
-                ((GroupBox)target).setCurrent(intValue);
+                ((GroupBox)target).setSelectedValue(intValue);
             } else {
-                intResult = ((GroupBox)target).getCurrent();
+                intResult = ((GroupBox)target).getSelectedValue();
             }
 
             break;

@@ -1,5 +1,7 @@
 package com.taldenia.client.runtime.dispatch;
 
+import com.taldenia.client.runtime.dispatch2.Dispatcher;
+
 /**
  * A task whose run does nothing; the dispatcher is kept but never used.
  */

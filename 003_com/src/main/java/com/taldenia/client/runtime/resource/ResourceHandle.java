@@ -83,6 +83,20 @@ public class ResourceHandle implements ResourceHandle2 {
     return queryTypeCode() == 1;
   }
 
+  /**
+   * A value is held although the handle is not in the loaded state, e.g. after a failed reload.
+   */
+  public boolean isStale() {
+    return queryTypeCode() != 1 && !NoResource.INSTANCE.equals(queryState());
+  }
+
+  /**
+   * Puts the loading marker back, so the next load request reads the file again.
+   */
+  public void markForReload() {
+    assignState(NoResource.INSTANCE);
+  }
+
   public boolean isDone() {
     int code = queryTypeCode();
     return code == 2 ||

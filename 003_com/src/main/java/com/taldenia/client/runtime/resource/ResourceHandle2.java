@@ -19,6 +19,10 @@ public interface ResourceHandle2 {
 
     boolean isDone();
 
+    boolean isStale();
+
+    void markForReload();
+
     String getName();
 
     int getId();

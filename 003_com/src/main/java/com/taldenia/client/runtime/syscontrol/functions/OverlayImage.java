@@ -2,10 +2,10 @@ package com.taldenia.client.runtime.syscontrol.functions;
 
 import java.awt.Image;
 
-import com.taldenia.client.platform.image.BackgroundImage;
+import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.ui.ImageManager;
 
-public class OverlayImage extends BackgroundImage
+public class OverlayImage extends PlatformImage
 {
     public OverlayImage(String name,
                         Image image,
