@@ -9,7 +9,7 @@
      playlist.<n>.length=<ms>  .marks=<ms,ms>  .items=<ms,ms>  .audio=<count>  .subtitles=<count>  .angles=<count>
        .pip=<count>  (see media.content.video.x_bd.Handler)
    dvb.persistent.root and bluray.bindingunit.root are folders of the run directory (property run.dir, default
-   <disc folder>/../run). Closing the window destroys the Xlets and ends the run. */
+   <java.io.tmpdir>/bdj-run). Closing the window destroys the Xlets and ends the run. */
 package stubs.launcher;
 
 import java.io.File;
@@ -93,7 +93,8 @@ public class Launcher {
 
     /** Sets the system properties, registers, preferences, the playlists and the disc's Xlets. */
     public static void setUp(File disc, Properties p) throws IOException {
-        File run = new File(p.getProperty("run.dir", new File(disc.getParentFile(), "run").getPath()));
+        File tmp = new File(System.getProperty("java.io.tmpdir"), "bdj-run");
+        File run = new File(p.getProperty("run.dir", tmp.getPath()));
         File persistent = new File(run, "persistent");
         File bu = new File(run, "bindingunit");
         persistent.mkdirs();

@@ -173,7 +173,7 @@ public class Automation extends AbstractOsdObject {
 			String path = "file:///" + this.escapeSpaces(f.getParent()) + ">" + f.getName();
 			keyVals[8] = new KeyValue("playlist_file_path", path);
 			keyVals[9] = new KeyValue("playlist_duration", clip.language);
-			keyVals[10] = new KeyValue("uop_mask", String.valueOf(parser.uoMask.value));
+			keyVals[10] = new KeyValue("uop_mask", String.valueOf(parser.uoMask.mask));
 			final String url = this.platform.getAutomationServer() + "/state";
 			final String data = HttpHelper.encodeForm(keyVals);
 			System.out.println(HttpHelper.post(url, data));
@@ -272,7 +272,7 @@ public class Automation extends AbstractOsdObject {
 		try {
 			// A failure to cast or fetch the media is logged by the outer catch, and the poll is
 			// skipped.
-			final PlayerState state = PlayerState.create((BluRayMediaPlayer) this.player.getFocus().getMedia());
+			final PlayerState state = PlayerState.create((BluRayMediaPlayer) this.player.getFocus().getPlayer());
 			if (state != null) {
 				if (state.isStarted()) {
 					this.currentStateId = state.playlistId;
@@ -395,7 +395,7 @@ public class Automation extends AbstractOsdObject {
 		for (int i = 0; i < config.getChildCount(); i++) {
 			final ConfigSource node = config.getChild(i);
 			if (node.getName().equalsIgnoreCase("state")) {
-				final PendingCommand state = new PendingCommand();
+				final PendingCommand state = new PendingCommand(this);
 				state.name = node.getAttribute("name");
 				// Added before its commands are parsed. On a parse exception the state is kept
 				// with only part of its commands.
@@ -460,7 +460,7 @@ public class Automation extends AbstractOsdObject {
 				Log.logDefault("XML ROOT: " + rootNode.getName());
 				final ConfigSource node = rootNode.getChild(i);
 				if (node.getName().equalsIgnoreCase("PlaylistID")) {
-					final ClipInfo info = new ClipInfo();
+					final ClipInfo info = new ClipInfo(this);
 					info.name = node.getText();
 					info.path = node.getAttribute("VideoFile");
 					info.language = node.getAttribute("Duration");

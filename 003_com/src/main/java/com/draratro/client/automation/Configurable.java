@@ -1,6 +1,6 @@
 package com.draratro.client.automation;
 
-import com.draratro.client.config.ConfigSource;
+import com.draratro.client.xml.ConfigSource;
 
 /**
  * Command that is configured from a config node and then executed.

@@ -1,6 +1,6 @@
 package com.draratro.client.automation;
 
-import com.taldenia.client.runtime.syscontrol.functions.ba;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 
 import java.util.StringTokenizer;
 
@@ -39,7 +39,7 @@ public class CsvRecord
             }
             catch ( Throwable t )
             {
-                ba.c( t.getMessage() );
+                Log.logError( t.getMessage() );
             }
         }
         return ratings;
@@ -55,7 +55,7 @@ public class CsvRecord
             }
             catch ( Throwable t )
             {
-                ba.c( t.getMessage() );
+                Log.logError( t.getMessage() );
             }
         }
         return languages;

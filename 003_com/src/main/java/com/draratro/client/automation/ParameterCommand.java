@@ -1,7 +1,7 @@
 package com.draratro.client.automation;
 
-import com.taldenia.client.runtime.syscontrol.functions.m;
-import com.draratro.client.config.ConfigSource;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
+import com.draratro.client.xml.ConfigSource;
 
 public class ParameterCommand implements Configurable
 {
@@ -11,7 +11,7 @@ public class ParameterCommand implements Configurable
     public void execute()
     {
         // Both name and value are converted to state ids. If configure has not run, both are null.
-        m.a(Automation.getInstance().toStateId(name), Automation.getInstance().toStateId(value));
+        PlayerRegisters.setGpr(Automation.getInstance().toStateId(name), Automation.getInstance().toStateId(value));
     }
 
     public void configure(ConfigSource config)

@@ -16,7 +16,7 @@ class PendingCommand
 
 	private final Automation owner;
 
-	private PendingCommand(Automation for_owner)
+	PendingCommand(Automation for_owner)
 	{
 		this.owner = for_owner;
 		values = new ArrayList();

@@ -1,6 +1,6 @@
 package com.draratro.client.automation;
 
-import com.taldenia.client.runtime.syscontrol.functions.ba;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,8 +92,8 @@ public class PlaylistParser
         int itemCount = reader.readInt16();
         int subitemCount = reader.readInt16();
 
-        ba.d("itemCount: " + itemCount);
-        ba.d("subitemCount: " + subitemCount);
+        Log.logDefault("itemCount: " + itemCount);
+        Log.logDefault("subitemCount: " + subitemCount);
 
         for (int itemPos=0; itemPos<itemCount; itemPos++)
         {
@@ -149,8 +149,8 @@ public class PlaylistParser
             int reserved7 = reader.readByte();
             reader.skip( 5 );
             
-            ba.d("VIDEO COUNT: " + videoCount);
-            ba.d("streamCountAudio: " + audioCount);
+            Log.logDefault("VIDEO COUNT: " + videoCount);
+            Log.logDefault("streamCountAudio: " + audioCount);
              
             
             // The stream tables are read in a fixed order: video, audio, PG, IG, secondary video,
@@ -228,7 +228,7 @@ public class PlaylistParser
                 break;
         }
 
-        ba.d("\nSTREAM ID: " + streamId);
+        Log.logDefault("\nSTREAM ID: " + streamId);
         
         // Jumps to the end of the id block using its length, so unknown stream-type variants are
         // still skipped correctly.
@@ -237,7 +237,7 @@ public class PlaylistParser
         byte inLen = reader.readByte();
         int inStartPos = reader.getPosition();
         byte inSt = reader.readByte();
-        ba.d("streamType: " + inSt);
+        Log.logDefault("streamType: " + inSt);
 
         String lang = "";
         int audioFormat = 0;
@@ -256,7 +256,7 @@ public class PlaylistParser
             case 0x04: //mpeg-2 audio
                 audioFormat = reader.readByte();
                 lang = reader.readString(3);
-                ba.d("AUDIO LANG: " + lang);
+                Log.logDefault("AUDIO LANG: " + lang);
                 entry.language = lang;
                 audioStreams.add(entry);
                 break;
@@ -264,14 +264,14 @@ public class PlaylistParser
             case (byte) 0x90: //pg
             case (byte) 0x91:
                 lang = reader.readString(3);
-                ba.d("GRAPHICS LANG: " + lang);
+                Log.logDefault("GRAPHICS LANG: " + lang);
                 entry.language = lang;
                 graphicsStreams.add(entry);
                 break;
             case (byte) 0x92:
                 int test = reader.readByte();
                 lang = reader.readString(3);
-                ba.d("SUBTITLE LANG: " + lang);
+                Log.logDefault("SUBTITLE LANG: " + lang);
                 entry.language = lang;
                 subtitleStreams.add(entry);
                 break;

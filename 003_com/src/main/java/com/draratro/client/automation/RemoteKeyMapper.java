@@ -1,7 +1,7 @@
 package com.draratro.client.automation;
 
-import com.taldenia.client.runtime.messages.m;
-import com.taldenia.client.runtime.messages.v;
+import com.taldenia.client.runtime.messages.PositionMessage;
+import com.taldenia.client.runtime.messages.MessageHandler;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -17,9 +17,9 @@ public class RemoteKeyMapper
 {
     private final Map keyMap = new HashMap();
     private final Map colorMap = new HashMap();
-    private final v player;
+    private final MessageHandler player;
 
-    public RemoteKeyMapper( v player )
+    public RemoteKeyMapper( MessageHandler player )
     {
         this.player = player;
 
@@ -73,7 +73,7 @@ public class RemoteKeyMapper
         {
             // Sends both the press and release events. The mask is always present for mapped keys,
             // because mapKey fills both maps together.
-            player.a( new m( mappedKey.intValue(), mask.intValue(), pressed ) );
+            player.handle( new PositionMessage( mappedKey.intValue(), mask.intValue(), pressed ) );
         }
     }
 

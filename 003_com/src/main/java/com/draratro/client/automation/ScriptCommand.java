@@ -3,7 +3,7 @@ package com.draratro.client.automation;
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.syscontrol.functions.Log;
 import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
-import com.draratro.client.config.ConfigSource;
+import com.draratro.client.xml.ConfigSource;
 
 /**
  * Runs one scripted automation step; configure() must run first, since execute() reads the name
@@ -34,12 +34,12 @@ public class ScriptCommand implements Configurable
 	    // A key name missing from the key map is skipped silently instead of sending a key.
 	    if (Automation.getInstance().getKeyMap().containsKey(commandValue)) {
 		int keyId = Automation.getInstance().toStateId(commandValue);
-		Automation.getInstance().getVideoSource().sendKey(keyId, false);
+		Automation.getInstance().getVideoSource().dispatchKey(keyId, false);
 	    }
 		
 	}else
 	if (commandName.equalsIgnoreCase("play"))  {
-	    BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getMediaPlayer();
+	    BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getPlayer();
 	    if (mp != null) {
 		// A value that is not a number makes Float.parseFloat throw, and nothing here catches it.
 		mp.setScale( Float.parseFloat(commandValue) );		
@@ -94,12 +94,12 @@ public class ScriptCommand implements Configurable
 	}else
 	if (commandName.equalsIgnoreCase("chapter_skip")) {
 	     // This branch steps one frame through the focused player.
-	     BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getMediaPlayer();
+	     BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getPlayer();
 	     if (mp != null)
 		 mp.stepFrame();
 	}else
 	if (commandName.equalsIgnoreCase("chapter_skip_to_end")) {
-	     BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getMediaPlayer();	    
+	     BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getPlayer();	    
 	    // The value is parsed before the null check, so a bad number throws even when there is no
 	    // player.
 	    int value = Integer.parseInt(commandValue);

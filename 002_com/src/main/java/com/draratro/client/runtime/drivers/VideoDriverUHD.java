@@ -2,8 +2,8 @@ package com.draratro.client.runtime.drivers;
 
 import com.taldenia.client.bluray.media.StereoMode;
 import com.taldenia.client.platform.uhd.DynamicRangeSelector;
-import com.taldenia.client.runtime.syscontrol.util.Log;
-import com.taldenia.client.runtime.syscontrol.util.PlayerInfo;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -45,7 +45,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
         this.dynamicRange = DynamicRangeSelector.sdr;
         this.requestedDynamicRange = DynamicRangeSelector.sdr;
         // Color space is only tracked on players that support it
-        if (!PlayerInfo.isColorSpaceUnsupported()) {
+        if (!PlayerRegisters.isVideoModeEnabled()) {
             this.colorSpace = DynamicRangeSelector.colorSpace;
             this.requestedColorSpace = DynamicRangeSelector.colorSpace;
         }
@@ -94,7 +94,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
 
     @Override
     public void configureDisplay(StereoMode mode, boolean z, Dimension dimension, Rectangle bounds) {
-        Log.debug(new StringBuffer().append("VideoDriverUHD: configureDisplay: w = ").append(dimension.width).append(", h = ").append(dimension.height).toString());
+        Log.logMessage(new StringBuffer().append("VideoDriverUHD: configureDisplay: w = ").append(dimension.width).append(", h = ").append(dimension.height).toString());
         // Unchanged mode, resolution flag, size and bounds skip all device work; dynamic range and
         // color space are not compared, so a new request alone does not reconfigure.
         if (mode == this.displayMode && z == this.keepResolution && this.videoSize.equals(dimension) && this.bounds.equals(bounds)) {
@@ -102,7 +102,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
         }
         // Requested dynamic range and color space take effect only here, when a configuration
         // change passes the check above.
-        if (PlayerInfo.isColorSpaceUnsupported()) {
+        if (PlayerRegisters.isVideoModeEnabled()) {
             applyDisplayConfigurationNoColor(mode, z, dimension, this.requestedDynamicRange, bounds);
         } else {
             applyDisplayConfiguration(mode, z, dimension, this.requestedDynamicRange, this.requestedColorSpace, bounds);
@@ -111,7 +111,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
     }
 
     private void configureDefault2D() {
-        Log.debug("VideoDriverUHD: configureDefault2D");
+        Log.logMessage("VideoDriverUHD: configureDefault2D");
         // A 3840x2160 video size forces keepResolution off and full-screen bounds, whatever the
         // caller asked for.
         if (isUhdSize()) {
@@ -127,7 +127,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
             // With keepResolution on, graphics go to 1920x1080. Otherwise graphics and background
             // only follow the dynamic range, and nothing happens there when it is null.
             if (config) {
-                Log.debug(new StringBuffer().append("VideoDriverUHD: setKeepResolution(): keepRes = ").append(config).toString());
+                Log.logMessage(new StringBuffer().append("VideoDriverUHD: setKeepResolution(): keepRes = ").append(config).toString());
                 setHDGraphics();
             } else if (this.dynamicRange != null) {
                 setGraphicsForDynRange2();
@@ -140,7 +140,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
             if (this.dynamicRange != null) {
                 videoTemplate.setPreference(18, this.dynamicRange, 1);
             }
-            if (!PlayerInfo.isColorSpaceUnsupported() && this.colorSpace != null) {
+            if (!PlayerRegisters.isVideoModeEnabled() && this.colorSpace != null) {
                 videoTemplate.setPreference(19, this.colorSpace, 1);
             }
             // The same preference key is given priority 1 when keeping resolution and 5 otherwise.
@@ -155,7 +155,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
                 float top = bounds.y / 2160.0f;
                 float width = bounds.width / 3840.0f;
                 float height = bounds.height / 2160.0f;
-                Log.debug(new StringBuffer().append("VideoDriverUHD: setKeepResolution(): Bounds: ").append(left).append(", ").append(top).append(", ").append(width).append(", ").append(height).toString());
+                Log.logMessage(new StringBuffer().append("VideoDriverUHD: setKeepResolution(): Bounds: ").append(left).append(", ").append(top).append(", ").append(width).append(", ").append(height).toString());
                 videoTemplate.setPreference(9, new HScreenRectangle(left, top, width, height), 1);
             } else {
                 videoTemplate.setPreference(9, new HScreenRectangle(0.0f, 0.0f, 1.0f, 1.0f), 1);
@@ -168,13 +168,13 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
             // always agrees to give it up on request.
             defaultHVideoDevice.reserveDevice(this);
             boolean videoConfiguration = defaultHVideoDevice.setVideoConfiguration(bestConfiguration);
-            Log.debug(new StringBuffer().append("VideoDriverUHD: setKeepResolution(): setVideoConfiguration: result = ").append(videoConfiguration).toString());
+            Log.logMessage(new StringBuffer().append("VideoDriverUHD: setKeepResolution(): setVideoConfiguration: result = ").append(videoConfiguration).toString());
             // If setVideoConfiguration throws, releaseDevice is skipped and the catch returns
             // false.
             defaultHVideoDevice.releaseDevice();
             return videoConfiguration;
         } catch (Throwable th) {
-            Log.error(new StringBuffer().append("VideoDriverUHD: setKeepResolution: ").append(th.getMessage()).toString());
+            Log.logError(new StringBuffer().append("VideoDriverUHD: setKeepResolution: ").append(th.getMessage()).toString());
             return false;
         }
     }
@@ -199,7 +199,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
             }
             defaultHGraphicsDevice.reserveDevice(this);
             boolean graphicsConfiguration = defaultHGraphicsDevice.setGraphicsConfiguration(bestConfiguration);
-            Log.debug(new StringBuffer().append("VideoDriverUHD: setGraphicsForDynRange(): result = ").append(graphicsConfiguration).toString());
+            Log.logMessage(new StringBuffer().append("VideoDriverUHD: setGraphicsForDynRange(): result = ").append(graphicsConfiguration).toString());
             defaultHGraphicsDevice.releaseDevice();
             return graphicsConfiguration;
         } catch (Throwable th) {
@@ -225,7 +225,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
             }
             defaultHBackgroundDevice.reserveDevice(this);
             boolean backgroundConfiguration = defaultHBackgroundDevice.setBackgroundConfiguration(bestConfiguration);
-            Log.debug(new StringBuffer().append("VideoDriverUHD: setBackgroundForDynRange(): result = ").append(backgroundConfiguration).toString());
+            Log.logMessage(new StringBuffer().append("VideoDriverUHD: setBackgroundForDynRange(): result = ").append(backgroundConfiguration).toString());
             defaultHBackgroundDevice.releaseDevice();
             return backgroundConfiguration;
         } catch (Throwable th) {
@@ -252,7 +252,7 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
             }
             defaultHGraphicsDevice.reserveDevice(this);
             boolean graphicsConfiguration = defaultHGraphicsDevice.setGraphicsConfiguration(bestConfiguration);
-            Log.debug(new StringBuffer().append("VideoDriverUHD: setHDGraphics(): result = ").append(graphicsConfiguration).toString());
+            Log.logMessage(new StringBuffer().append("VideoDriverUHD: setHDGraphics(): result = ").append(graphicsConfiguration).toString());
             defaultHGraphicsDevice.releaseDevice();
             return graphicsConfiguration;
         } catch (Throwable th) {

@@ -4,7 +4,7 @@ import com.taldenia.util.logging.Logger;
 import com.taldenia.client.bluray.media.ScreenConfigForwarder;
 import com.taldenia.client.platform.ui.Initializable;
 import com.taldenia.client.runtime.messages.MessageHandler;
-import com.taldenia.client.runtime.syscontrol.player.PlayerCapabilities;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -30,7 +30,7 @@ public class BlurayVideoPlaneUHD implements Initializable
 	
 	
 	static {
-		if (!PlayerCapabilities.isUhdPlayer())
+		if (!PlayerRegisters.isPlayerReady())
 			colorSpace = DynamicRangeSelector.defaultColorSpace;
 	}
 	

@@ -1,6 +1,6 @@
 package com.taldenia.client.platform.uhd;
 
-import com.taldenia.client.runtime.syscontrol.player.PlayerCapabilities;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 
 import org.bluray.system.RegisterAccess;
 import org.blurayx.uhd.ui.ColorSpaceProperty;
@@ -19,7 +19,7 @@ public class DynamicRangeSelector
 	static {
 		// On non-UHD players the color space is fixed to BT709; on UHD players both fields stay
 		// null.
-		if (!PlayerCapabilities.isUhdPlayer()) {
+		if (!PlayerRegisters.isPlayerReady()) {
 			DynamicRangeSelector.colorSpace = ColorSpaceProperty.BT709;
 			DynamicRangeSelector.defaultColorSpace = ColorSpaceProperty.BT709;
 		}
@@ -31,7 +31,7 @@ public class DynamicRangeSelector
 	 */
 	public static DynamicRangeProperty dynamicRangeFor(final String model)
 	{
-		if (PlayerCapabilities.isUhdPlayer() && !isHdrOutputEnabled())
+		if (PlayerRegisters.isPlayerReady() && !isHdrOutputEnabled())
 			return DynamicRangeProperty.SDR;
 
 		if (model.equalsIgnoreCase("HDR"))
@@ -64,7 +64,7 @@ public class DynamicRangeSelector
 	 */
 	public static DynamicRangeProperty adjustDynamicRange(final DynamicRangeProperty preference)
 	{
-		if (PlayerCapabilities.supportsHdr()) {
+		if (PlayerRegisters.isDynamicRangeConversionEnabled()) {
 			return preference;
 		}
 		return DynamicRangeProperty.SDR;

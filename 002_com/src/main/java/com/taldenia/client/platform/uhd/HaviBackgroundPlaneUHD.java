@@ -95,7 +95,7 @@ public class HaviBackgroundPlaneUHD implements StillImageBackground
 		// showing.
 		this.switchToSolidColor();
 		if (this.image != null) {
-			this.image.dispose();
+			this.image.release();
 		}
 		try {
 			this.erase();

@@ -1,7 +1,7 @@
 package com.taldenia.client.platform.uhd;
 
 import com.taldenia.client.bluray.util.ScreenFormat;
-import com.taldenia.client.runtime.syscontrol.player.PlayerCapabilities;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -64,7 +64,7 @@ class VideoPlaneConfigurator
 		if (BlurayVideoPlaneUHD.getDynamicRange() != null)
 			videoPlaneTemplate.setPreference(18, BlurayVideoPlaneUHD.getDynamicRange(), 1);
 		// Color space is requested only off UHD players, matching where it is non-null.
-		if (!PlayerCapabilities.isUhdPlayer() && BlurayVideoPlaneUHD.getColorSpace() != null)
+		if (!PlayerRegisters.isPlayerReady() && BlurayVideoPlaneUHD.getColorSpace() != null)
 			videoPlaneTemplate.setPreference(19, BlurayVideoPlaneUHD.getColorSpace(), 1);
 		videoPlaneTemplate.setPreference(16, new Object(), 5);
 		videoPlaneTemplate.setPreference(9, new HScreenRectangle(0.0f, 0.0f, 1.0f, 1.0f), 1);

@@ -354,7 +354,7 @@ public class ScreenManager
 
         if (video != null)
         {
-            video.release();
+            video.stop();
         }
     }
 

@@ -64,6 +64,13 @@ public class ResourceUsage implements ResourceEventListener {
         }
         return;
       }
+      // A new handle replaces the old one; an already loaded one is reported at once.
+      this.handle.releasePin();
+      this.handle.releaseHandle(this);
+      this.handle = handle;
+      if (handle.isActive()) {
+        owner.onDataChanged(handle.queryState(), id);
+      }
     }
   }
 

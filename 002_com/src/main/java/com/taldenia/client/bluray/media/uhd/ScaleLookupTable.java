@@ -1,7 +1,7 @@
 package com.taldenia.client.bluray.media.uhd;
 
 import com.taldenia.client.bluray.media.AspectRatio;
-import com.taldenia.client.bluray.DisplaySizes;
+import com.taldenia.client.bluray.BlurayConstants;
 
 import java.awt.Dimension;
 import java.util.Arrays;
@@ -13,8 +13,8 @@ import java.util.Map;
  * 1/2 and 1/4.
  */
 public class ScaleLookupTable {
-    public static final Dimension UHD_SIZE = DisplaySizes.UHD;
-    public static final Dimension HD_SIZE = DisplaySizes.HD;
+    public static final Dimension UHD_SIZE = BlurayConstants.UHD_SIZE;
+    public static final Dimension HD_SIZE = BlurayConstants.HD_SIZE;
 
     private static final float[] HORIZONTAL_SCALES;
     private static final Map scalesBySize;
@@ -30,13 +30,13 @@ public class ScaleLookupTable {
         Arrays.sort(HORIZONTAL_SCALES);
         registerScales(UHD_SIZE, HORIZONTAL_SCALES);
         registerScales(HD_SIZE, HORIZONTAL_SCALES);
-        // Only STANDARD aspect is registered; any other aspect ratio makes lookupWidth throw.
-        registerWidth(UHD_SIZE, AspectRatio.STANDARD, 0.25F, 960);
-        registerWidth(UHD_SIZE, AspectRatio.STANDARD, 0.5F, 1920);
-        registerWidth(UHD_SIZE, AspectRatio.STANDARD, 1.0F, 3840);
-        registerWidth(HD_SIZE, AspectRatio.STANDARD, 0.25F, 480);
-        registerWidth(HD_SIZE, AspectRatio.STANDARD, 0.5F, 960);
-        registerWidth(HD_SIZE, AspectRatio.STANDARD, 1.0F, 1920);
+        // Only 16:9 aspect is registered; any other aspect ratio makes lookupWidth throw.
+        registerWidth(UHD_SIZE, AspectRatio.SIXTEEN_BY_NINE, 0.25F, 960);
+        registerWidth(UHD_SIZE, AspectRatio.SIXTEEN_BY_NINE, 0.5F, 1920);
+        registerWidth(UHD_SIZE, AspectRatio.SIXTEEN_BY_NINE, 1.0F, 3840);
+        registerWidth(HD_SIZE, AspectRatio.SIXTEEN_BY_NINE, 0.25F, 480);
+        registerWidth(HD_SIZE, AspectRatio.SIXTEEN_BY_NINE, 0.5F, 960);
+        registerWidth(HD_SIZE, AspectRatio.SIXTEEN_BY_NINE, 1.0F, 1920);
     }
 
     private ScaleLookupTable() {

@@ -2,13 +2,13 @@ package com.taldenia.client.bluray.media.uhd;
 
 import com.taldenia.util.logging.Logger;
 import com.taldenia.client.bluray.media.AspectRatio;
-import com.taldenia.client.bluray.media.DisplayMode;
-import com.taldenia.client.bluray.media.PlaybackContext;
-import com.taldenia.client.bluray.media.ScaleAndPositionHandler;
-import com.taldenia.client.bluray.media.playlist.PlaylistMetadata;
-import com.taldenia.client.bluray.DisplaySizes;
+import com.taldenia.client.bluray.media.StereoMode;
+import com.taldenia.client.bluray.media.MediaControls;
+import com.taldenia.client.bluray.media.VideoScaleAndPosition;
+import com.taldenia.client.bluray.media.playlist.PlaylistCatalog;
+import com.taldenia.client.bluray.BlurayConstants;
 import com.taldenia.client.platform.uhd.DynamicRangeSelector;
-import com.taldenia.client.runtime.syscontrol.platform.PlatformInfo;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
 import com.draratro.client.runtime.drivers.VideoDriver;
 import com.draratro.client.runtime.drivers.DriverRegistry;
@@ -30,7 +30,7 @@ import org.blurayx.uhd.ui.DynamicRangeProperty;
  * Tracks a requested video scale and position for UHD playback and applies it to the player once
  * the player is started and the change is real.
  */
-public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
+public class VideoScaleAndPositionUHD implements VideoScaleAndPosition {
     private static final Logger log;
     /**
      * Infinite scales never equal any scale set from a percentage, so a reset forces the next
@@ -38,12 +38,12 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
      */
     private static final ScaleAndPosition UNBOUNDED_SCALE;
 
-    private final PlaylistMetadata playlistMetadata;
+    private final PlaylistCatalog playlistMetadata;
     private final ScaleAndPosition pendingScale = new ScaleAndPosition();
 
     private Dimension sourceSize;
     private AspectRatio aspectRatio;
-    private DisplayMode displayMode;
+    private StereoMode displayMode;
 
     private DynamicRangeProperty dynamicRange;
     private ColorSpaceProperty colorSpace;
@@ -54,12 +54,12 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
     private ResourceFit resourceFit;
     private ResourceFit appliedResourceFit;
 
-    public VideoScaleAndPositionUHD(PlaylistMetadata playlistMetadata) {
+    public VideoScaleAndPositionUHD(PlaylistCatalog playlistMetadata) {
         sourceSize = new Dimension();
-        aspectRatio = AspectRatio.DEFAULT;
-        displayMode = DisplayMode.DEFAULT;
+        aspectRatio = AspectRatio.UNKNOWN;
+        displayMode = StereoMode.UNKNOWN;
         dynamicRange = DynamicRangeSelector.sdr;
-        if (!PlatformInfo.isColorSpaceDisabled())
+        if (!PlayerRegisters.isVideoModeEnabled())
             colorSpace = DynamicRangeSelector.colorSpace;
         // Starts at full 3840x2160 so the first apply compares against the whole screen.
         videoBounds = new Rectangle(0, 0, 3840, 2160);
@@ -70,7 +70,7 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
         this.playlistMetadata = playlistMetadata;
     }
 
-    public PlaylistMetadata getPlaylistMetadata() {
+    public PlaylistCatalog getPlaylistMetadata() {
         return playlistMetadata;
     }
 
@@ -91,12 +91,12 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
      * carrying over the pending scale and position into the new bounds.
      */
     public void configureDisplay(int streamNumber) {
-        sourceSize.setSize(playlistMetadata.getVideoSize(streamNumber));
+        sourceSize.setSize(playlistMetadata.getDimension(streamNumber));
         aspectRatio = playlistMetadata.getAspectRatio(streamNumber);
-        displayMode = playlistMetadata.getDisplayMode(streamNumber);
-        String streamName = playlistMetadata.getStreamName(streamNumber);
+        displayMode = playlistMetadata.getPresentation(streamNumber);
+        String streamName = playlistMetadata.getDynamicRange(streamNumber);
         dynamicRange = DynamicRangeSelector.dynamicRangeFor(streamName);
-        if (!PlatformInfo.isColorSpaceDisabled())
+        if (!PlayerRegisters.isVideoModeEnabled())
             colorSpace = DynamicRangeSelector.colorSpaceFor(streamName);
         int x = pendingScale.getPosition().x;
         int y = pendingScale.getPosition().y;
@@ -108,7 +108,7 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
         VideoDriver videoDriver = DriverRegistry.getVideoDriver();
         if (videoDriver instanceof VideoDriverUHD) {
             ((VideoDriverUHD) videoDriver).setDynamicRangeProperty(dynamicRange);
-            if (!PlatformInfo.isColorSpaceDisabled())
+            if (!PlayerRegisters.isVideoModeEnabled())
                 ((VideoDriverUHD) videoDriver).setColorSpaceProperty(colorSpace);
         }
         // The driver gets the raw pending rectangle, not one snapped by the lookup table or
@@ -162,7 +162,7 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
      * Returns true once the pending scale counts as applied and false when the caller should try
      * again later.
      */
-    public boolean applyScaleAndPosition(Player player, PlaybackContext context) {
+    public boolean applyScaleAndPosition(Player player, MediaControls context) {
         if (!isPlayerStarted(player))
             return false;
         if (pendingScale.equals(appliedScale))
@@ -272,7 +272,7 @@ public class VideoScaleAndPositionUHD implements ScaleAndPositionHandler {
     private static Dimension resolveSize(ResourceFit resourceFit, Dimension size) {
         // With no fit set, bounds are measured against the full UHD screen; otherwise against the
         // source size.
-        return isResourceFitNone(resourceFit) ? DisplaySizes.UHD : size;
+        return isResourceFitNone(resourceFit) ? BlurayConstants.UHD_SIZE : size;
     }
 
     // 500 is the Prefetched controller state

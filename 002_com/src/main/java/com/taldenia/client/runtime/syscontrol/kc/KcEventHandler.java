@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.syscontrol.kc;
 
 import com.aacsla.bluray.kc.KcEvent;
-import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 import com.draratro.client.runtime.mediaid.KcStateListener;
 
 class KcEventHandler
@@ -16,13 +16,13 @@ class KcEventHandler
 
     public void KcStatusChanged(KcEvent event)
     {
-        DebugLog.log("KcEventHandler KcStatusChanged from player");
+        Log.logMessage("KcEventHandler KcStatusChanged from player");
         KcEventRelay.dispatchEvent(owner, 1300, event.getState());
     }
 
     public void setState(int state)
     {
-        DebugLog.log("KcEventHandler KcStatusChanged from user");
+        Log.logMessage("KcEventHandler KcStatusChanged from user");
         KcEventRelay.dispatchEvent(owner, 1300, state);
     }
 }

@@ -1,16 +1,16 @@
 package com.taldenia.client.runtime.syscontrol.kc;
 
 import com.aacsla.bluray.kc.KcAcquisition;
-import com.taldenia.client.runtime.engine.event.EventSink;
-import com.taldenia.client.runtime.engine.event.SystemEvent;
+import com.taldenia.client.runtime.messages.AmountMessage;
+import com.taldenia.client.runtime.messages.MessageHandler;
 import com.draratro.client.runtime.mediaid.KcStateListener;
 
 public class KcEventRelay
 {
-    private final EventSink sink;
+    private final MessageHandler sink;
     private final KcStateListener handler;
 
-    public KcEventRelay(EventSink sink)
+    public KcEventRelay(MessageHandler sink)
             throws Exception
     {
         try
@@ -57,7 +57,7 @@ public class KcEventRelay
 
     private void postEvent(int eventType, int value)
     {
-        this.sink.post(new SystemEvent(eventType, value));
+        this.sink.handle(new AmountMessage(eventType, value));
     }
 
     static void dispatchEvent(KcEventRelay owner, int eventType, int value)

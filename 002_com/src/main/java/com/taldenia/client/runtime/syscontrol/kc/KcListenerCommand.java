@@ -1,26 +1,26 @@
 package com.taldenia.client.runtime.syscontrol.kc;
 
-import com.taldenia.client.runtime.engine.Session;
-import com.taldenia.client.runtime.engine.event.EventSink;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
-import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
-import com.taldenia.client.runtime.syscontrol.SysControlCall;
-import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
+import com.taldenia.client.runtime.syscontrol.BaseSysControl;
+import com.taldenia.client.runtime.syscontrol.SysControl;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 
-public class KcListenerCommand extends AbstractSysControlCall
+public class KcListenerCommand extends BaseSysControl
 {
-    private final EventSink context;
+    private final MessageHandler context;
     KcEventRelay relay;
 
-    public KcListenerCommand(EventSink context)
+    public KcListenerCommand(MessageHandler context)
     {
-        super(21, SysControlCall.INT_ARG_TYPES);
+        super(21, SysControl.intParamTypes);
         this.relay = null;
         this.context = context;
     }
 
-    public ScriptResult invoke(Session session,
+    public ScriptResult invoke(ObjectRegistry session,
                         Object[] args)
     {
         try
@@ -47,7 +47,7 @@ public class KcListenerCommand extends AbstractSysControlCall
         }
         catch (Throwable e1)
         {
-            DebugLog.log(e1.toString());
+            Log.logMessage(e1.toString());
         }
         return new IntResult(-1);
     }

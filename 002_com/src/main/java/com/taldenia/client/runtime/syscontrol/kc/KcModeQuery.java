@@ -1,20 +1,20 @@
 package com.taldenia.client.runtime.syscontrol.kc;
 
-import com.taldenia.client.runtime.engine.Session;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.StringResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
-import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
-import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
+import com.taldenia.client.runtime.syscontrol.BaseSysControl;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 import com.draratro.client.runtime.mediaid.MediaIdCodes;
 
-public class KcModeQuery extends AbstractSysControlCall
+public class KcModeQuery extends BaseSysControl
 {
     public KcModeQuery()
     {
-        super(22, AbstractSysControlCall.NO_ARG_TYPES);
+        super(22, BaseSysControl.noParamTypes);
     }
 
-    public ScriptResult invoke(Session session,
+    public ScriptResult invoke(ObjectRegistry session,
                         Object[] args)
     {
         try
@@ -23,7 +23,7 @@ public class KcModeQuery extends AbstractSysControlCall
         }
         catch (Exception e1)
         {
-            DebugLog.log(e1.toString());
+            Log.logMessage(e1.toString());
             return new StringResult("#E_UNKNOWN");
         }
     }

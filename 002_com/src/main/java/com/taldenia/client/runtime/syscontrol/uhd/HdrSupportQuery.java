@@ -1,29 +1,29 @@
 package com.taldenia.client.runtime.syscontrol.uhd;
 
-import com.taldenia.client.bluray.PlayerCapabilities;
-import com.taldenia.client.runtime.engine.Session;
+import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
-import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
-import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
+import com.taldenia.client.runtime.syscontrol.BaseSysControl;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 
-public class HdrSupportQuery extends AbstractSysControlCall
+public class HdrSupportQuery extends BaseSysControl
 {
     public HdrSupportQuery()
     {
-        super(21, AbstractSysControlCall.NO_ARG_TYPES);
+        super(21, BaseSysControl.noParamTypes);
     }
 
-    public ScriptResult invoke(Session session,
+    public ScriptResult invoke(ObjectRegistry session,
                         Object[] args)
     {
         try
         {
-            return PlayerCapabilities.isHdrSupported() ? new IntResult(1) : new IntResult(0);
+            return PlayerRegisters.isDynamicRangeConversionEnabled() ? new IntResult(1) : new IntResult(0);
         }
         catch (Throwable e1)
         {
-            DebugLog.log(e1.getMessage());
+            Log.logMessage(e1.getMessage());
         }
         return new IntResult(-1);
     }

@@ -1,19 +1,19 @@
 package com.taldenia.client.runtime.syscontrol.uhd;
 
-import com.taldenia.client.runtime.engine.Session;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
-import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
-import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
+import com.taldenia.client.runtime.syscontrol.BaseSysControl;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 
-public class SetSystemPropertyCommand extends AbstractSysControlCall
+public class SetSystemPropertyCommand extends BaseSysControl
 {
     public SetSystemPropertyCommand()
     {
         super(21, new int[]{22, 22});
     }
 
-    public ScriptResult invoke(Session session,
+    public ScriptResult invoke(ObjectRegistry session,
                         Object[] args)
     {
         try
@@ -25,7 +25,7 @@ public class SetSystemPropertyCommand extends AbstractSysControlCall
         }
         catch (Exception e1)
         {
-            DebugLog.log(e1.getMessage());
+            Log.logMessage(e1.getMessage());
             return new IntResult(-1);
         }
     }

@@ -1,25 +1,25 @@
 package com.taldenia.client.runtime.syscontrol.uhd;
 
-import com.taldenia.client.bluray.media.BlurayMediaPlayer;
-import com.taldenia.client.platform.media.MediaPlayer;
-import com.taldenia.client.runtime.engine.Session;
-import com.taldenia.client.runtime.engine.component.Component;
-import com.taldenia.client.runtime.engine.component.MediaPlayerComponent;
+import com.taldenia.client.bluray.media.BluRayMediaPlayer;
+import com.taldenia.client.platform.ui.MediaControl;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.overlay.AbstractBox;
+import com.taldenia.client.runtime.overlay.MediaTimeline;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
-import com.taldenia.client.runtime.syscontrol.AbstractSysControlCall;
-import com.taldenia.client.runtime.syscontrol.debug.DebugLog;
+import com.taldenia.client.runtime.syscontrol.BaseSysControl;
+import com.taldenia.client.runtime.syscontrol.functions.Log;
 
 import javax.media.Player;
 
-public class SetToneMappingModeCommand extends AbstractSysControlCall
+public class SetToneMappingModeCommand extends BaseSysControl
 {
     public SetToneMappingModeCommand()
     {
         super(21, new int[]{21, 21, 21});
     }
 
-    public ScriptResult invoke(Session session,
+    public ScriptResult invoke(ObjectRegistry session,
                         Object[] args)
     {
         try
@@ -27,31 +27,31 @@ public class SetToneMappingModeCommand extends AbstractSysControlCall
             int mediaPlayerId = (Integer) args[0];
             int toneMappingMode = (Integer) args[1];
             int transitionDuration = (Integer) args[2];
-            MediaPlayer mediaPlayer = findMediaPlayer(session, mediaPlayerId);
-            if (mediaPlayer == null || !(mediaPlayer instanceof BlurayMediaPlayer))
+            MediaControl mediaPlayer = findMediaPlayer(session, mediaPlayerId);
+            if (mediaPlayer == null || !(mediaPlayer instanceof BluRayMediaPlayer))
             {
-                DebugLog.log("SetToneMappingMode(): Invalid media player object");
+                Log.logMessage("SetToneMappingMode(): Invalid media player object");
                 return new IntResult(-1);
             }
-            Player player = ((BlurayMediaPlayer) mediaPlayer).getPlayer();
+            Player player = ((BluRayMediaPlayer) mediaPlayer).getPlayer();
             if (toneMappingMode < -1 || toneMappingMode > 1)
             {
-                DebugLog.log("SetToneMappingMode(): Invalid value specified for tone mapping mode " + toneMappingMode);
+                Log.logMessage("SetToneMappingMode(): Invalid value specified for tone mapping mode " + toneMappingMode);
                 return new IntResult(-1);
             }
             if (transitionDuration < -1)
             {
-                DebugLog.log("SetToneMappingMode(): Invalid value of " + transitionDuration + " for transition duration. Adjusted to minimum value of -1");
+                Log.logMessage("SetToneMappingMode(): Invalid value of " + transitionDuration + " for transition duration. Adjusted to minimum value of -1");
                 transitionDuration = -1;
             }
             else if (transitionDuration > 5100)
             {
-                DebugLog.log("SetToneMappingMode(): Invalid value of " + transitionDuration + " for transition duration. Adjusted to maximum value of 5100");
+                Log.logMessage("SetToneMappingMode(): Invalid value of " + transitionDuration + " for transition duration. Adjusted to maximum value of 5100");
                 transitionDuration = 5100;
             }
             if (!HdrSupport.isToneMappingCapable())
             {
-                DebugLog.log("SetToneMappingMode(): isPlayerToneMappingControlCapable() = false");
+                Log.logMessage("SetToneMappingMode(): isPlayerToneMappingControlCapable() = false");
                 return new IntResult(-1);
             }
             HdrSupport.getHdrControl(player).setToneMappingControl(toneMappingMode, transitionDuration);
@@ -59,17 +59,17 @@ public class SetToneMappingModeCommand extends AbstractSysControlCall
         }
         catch (Exception e1)
         {
-            DebugLog.log(e1.getMessage());
+            Log.logMessage(e1.getMessage());
         }
         return new IntResult(-1);
     }
 
-    private static MediaPlayer findMediaPlayer(Session session, int mediaPlayerId)
+    private static MediaControl findMediaPlayer(ObjectRegistry session, int mediaPlayerId)
     {
-        Component component = session.getComponent(mediaPlayerId);
-        if (component != null && (component instanceof MediaPlayerComponent))
+        AbstractBox component = session.getObjectAt(mediaPlayerId);
+        if (component != null && (component instanceof MediaTimeline))
         {
-            return ((MediaPlayerComponent) component).getMediaPlayer();
+            return ((MediaTimeline) component).getPlayer();
         }
         return null;
     }

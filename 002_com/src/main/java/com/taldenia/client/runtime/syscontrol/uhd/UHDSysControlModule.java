@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.syscontrol.uhd;
 
-import com.taldenia.client.runtime.engine.RuntimeHost;
-import com.taldenia.client.runtime.syscontrol.SysControlCall;
-import com.taldenia.client.runtime.syscontrol.SysControlModule;
+import com.taldenia.client.runtime.dispatch.EventQueue;
+import com.taldenia.client.runtime.syscontrol.SysControl;
+import com.taldenia.client.runtime.syscontrol.AbstractSysControlGroup;
 import com.taldenia.client.runtime.syscontrol.kc.KcListenerCommand;
 import com.taldenia.client.runtime.syscontrol.kc.KcModeQuery;
 import com.taldenia.client.runtime.syscontrol.kc.KcStatusQuery;
 
-public class UHDSysControlModule extends SysControlModule
+public class UHDSysControlModule extends AbstractSysControlGroup
 {
     private KcStatusQuery kcStatusQuery;
     private KcModeQuery kcModeQuery;
@@ -16,15 +16,15 @@ public class UHDSysControlModule extends SysControlModule
     private GetToneMappingModeCommand getToneMappingModeCommand;
     private SetToneMappingModeCommand setToneMappingModeCommand;
     private SetSystemPropertyCommand setSystemPropertyCommand;
-    private final RuntimeHost platform;
+    private final EventQueue platform;
 
-    public UHDSysControlModule(RuntimeHost holder)
+    public UHDSysControlModule(EventQueue holder)
     {
         super("UHDMODULE");
         this.platform = holder;
     }
 
-    public SysControlCall lookup(int id)
+    public SysControl lookup(int id)
     {
         switch (id)
         {

@@ -29,8 +29,8 @@ public class DigestHex extends BaseSysControl
    {
       try
       {
-         // This hashes the stored digest a second time before hex-encoding, unlike DigestBinary,
-         // which returns it directly.
+         // Digests.digest turns the stored digest into hex digits, unlike DigestBinary, which
+         // returns it directly.
          String hex = ByteArrays.toHex(Digests.digest(store.digest(key)));
          return new StringResult(hex);
       }
