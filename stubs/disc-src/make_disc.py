@@ -107,9 +107,9 @@ def header(children, functions):
 
 
 def page_body(x=0, y=0, h=0, w=0, media_tag=0, default_button=0):
-    # flags, pageId, background tag (258), x, y, h, w, bg, border, media tag (3085), default button, transition,
+    # flags (bit 0: the OSD plane shown), pageId, background tag (258), x, y, h, w, bg, border, media tag (3085), default button, transition,
     # font, text offset, text length, timeout
-    return (u8(0) + s16(0) + s16(0) + s16(x) + s16(y) + s16(h) + s16(w) + s16(0) + s16(0) + s16(media_tag)
+    return (u8(1) + s16(0) + s16(0) + s16(x) + s16(y) + s16(h) + s16(w) + s16(0) + s16(0) + s16(media_tag)
             + u8(default_button) + u8(0) + s16(0) + s32(0) + s32(0) + s32(0))
 
 

@@ -56,9 +56,7 @@ public class MplsReader
 
     public int readInt32()
     {
-        // Bytes are signed and unmasked, so any byte of 0x80 or more corrupts the sum. For
-        // example, 00 00 00 FF reads as -1.
-        int tmp = (data[position]<<24) + (data[position+1]<<16) + (data[position+2]<<8) + data[position+3];
+        int tmp = (data[position]<<24) + ((data[position+1] & 0xff)<<16) + ((data[position+2] & 0xff)<<8) + (data[position+3] & 0xff);
         position += 4;
         return tmp;
     }
@@ -68,8 +66,6 @@ public class MplsReader
         long tmp = 0;
         for (int i=0; i<8; i++)
         {
-            // Masks each byte, so unlike readInt16 and readInt32 this gives true unsigned
-            // big-endian bytes.
             tmp = (tmp <<8) + (data[position+i] & 0xff);
         }
         position += 8;
@@ -78,8 +74,7 @@ public class MplsReader
 
     public int readInt16()
     {
-        // Same sign issue as readInt32: the bytes 00 80 read as -128.
-        int tmp = (data[position]<<8) + data[position+1];
+        int tmp = ((data[position] & 0xff)<<8) + (data[position+1] & 0xff);
         position += 2;
         return tmp;
     }

@@ -2,7 +2,7 @@ package com.taldenia.client.platform.image;
 
 import com.taldenia.client.bluray.StillImageBackground;
 import com.taldenia.client.platform.ui.Marker;
-import com.taldenia.client.platform.ui.Suspendable;
+import com.taldenia.client.platform.api.Lifecycle;
 import com.taldenia.util.logging.Logger;
 
 import org.havi.ui.HBackgroundImage;
@@ -21,7 +21,7 @@ public class BackgroundImage implements Marker {
      */
     private boolean dirty = true;
     private HBackgroundImage background;
-    private Suspendable listener;
+    private Lifecycle listener;
 
     public BackgroundImage(StillImageBackground player, boolean visible) {
         this.player = player;
@@ -40,7 +40,7 @@ public class BackgroundImage implements Marker {
     }
 
     private void clearListener() {
-        setListener((Suspendable) null);
+        setListener((Lifecycle) null);
     }
 
     /**
@@ -52,7 +52,7 @@ public class BackgroundImage implements Marker {
         clearListener();
     }
 
-    public void setListener(Suspendable listener) {
+    public void setListener(Lifecycle listener) {
         this.listener = listener;
     }
 
@@ -103,7 +103,7 @@ public class BackgroundImage implements Marker {
      */
     public void clear() {
         if (listener != null) {
-            listener.suspend();
+            listener.stop();
         }
     }
 
@@ -121,7 +121,7 @@ public class BackgroundImage implements Marker {
             try {
                 player.getConfiguration().displayImage(background);
                 if (listener != null) {
-                    listener.resume();
+                    listener.start();
                 }
                 return true;
             } catch (Exception e) {

@@ -3,23 +3,25 @@ package com.taldenia.client.platform.property;
 import java.util.Map;
 
 /**
- * Properties of a running application: its own properties and the key=value arguments it was
- * started with.
+ * <p>A source of property values.</p>
  */
 public interface PropertyLookup {
 
-    /**
-     * Returns the application property, or null if it is undefined.
-     */
-    String getProperty(String key);
+	/**
+	 * @param name Name of the property to retrieve
+	 * @return Value for the property.
+	 */
+	String getProperty(String name);
 
-    /**
-     * Returns the value given for the key in the arguments, or null if no argument names it.
-     */
-    String resolveProperty(String key);
+	/**
+	 * @param name Name of the property/variable to retrieve
+	 * @return Value for the environment property.
+	 */
+	String resolveProperty(String name);
 
-    /**
-     * Returns every argument as a key to value map of Strings.
-     */
-    Map getProperties();
+	/**
+	 * @return Map containing all properties.
+	 */
+	Map getProperties();
+
 }

@@ -1,10 +1,10 @@
 package com.taldenia.client.runtime.dispatch;
 
-import com.taldenia.client.platform.media.PlatformFont;
+import com.taldenia.client.platform.ui.TextRenderer;
 
 /**
  * Supplies platform fonts by numeric id.
  */
 public interface FontProvider {
-	PlatformFont getFont(int id);
+	TextRenderer getFont(int id);
 }

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.dispatch;
 
-import com.taldenia.client.runtime.lifecycle.Disposable;
+import com.taldenia.client.runtime.resource.model.Disposable;
 
 /**
  * A Disposable whose dispose does nothing.

@@ -291,7 +291,7 @@ public class TvsObjectFactory {
 
         imageSource2.register(pageHeader.triggerEventId, object, 258);
 
-        this.viewport.setBackgroundMode(pageHeader.backgroundMode);
+        this.viewport.setVisible(pageHeader.backgroundMode);
 
         return object;
     }
@@ -628,7 +628,7 @@ public class TvsObjectFactory {
         ImageLayer simpleObject = new ImageLayer(objectId, z_index, this.context, graph, timer, this.layers);
 
         graph.setListener(simpleObject);
-        this.layers.add(simpleObject);
+        this.layers.setStill(simpleObject);
 
         imageSource2.register(identifier, simpleObject, 516);
 

@@ -4,11 +4,12 @@ import com.taldenia.client.runtime.dispatch.HasId;
 import com.taldenia.client.runtime.dispatch.Handler;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.LayoutListener;
+import com.taldenia.client.runtime.dispatch.objects.SceneObject;
 
 /**
  * Base for overlay items: stores an id, a flag word and the listener set through handle.
  */
-public abstract class AbstractBox implements HasId, Handler {
+public abstract class AbstractBox implements HasId, Handler, SceneObject {
 	
 	public static final LayoutListener NONE = null;
 	

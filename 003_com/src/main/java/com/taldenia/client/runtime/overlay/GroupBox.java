@@ -5,6 +5,7 @@ import com.taldenia.client.platform.font.NullFont;
 import com.taldenia.client.runtime.dispatch.Account;
 import com.taldenia.client.runtime.dispatch.AlignmentCodec;
 import com.taldenia.client.runtime.dispatch.FlagCodec;
+import com.taldenia.client.runtime.dispatch.Focusable;
 import com.taldenia.client.runtime.dispatch.HorizontalAlignment;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.VerticalAlignment;
@@ -23,7 +24,7 @@ import java.awt.Rectangle;
  * Text box with a toggled flag choosing between two style states, plus a placed inner box whose
  * alignment comes from one coded value.
  */
-public class GroupBox extends TextBox implements Account, Visibility {
+public class GroupBox extends TextBox implements Account, Visibility, Focusable {
 	
 	private final StyleState primaryState = new StyleState(this);
 	private final StyleState secondaryState = new StyleState(this);
@@ -141,6 +142,13 @@ public class GroupBox extends TextBox implements Account, Visibility {
 	
 	public boolean isToggled() {
 		return this.toggled;
+	}
+	
+	/**
+	 * The focused button shows its secondary (toggled) state.
+	 */
+	public void setFocused(boolean focused) {
+		this.setToggled(focused);
 	}
 	
 	/**

@@ -1,13 +1,8 @@
 package com.taldenia.client.runtime.dispatch.objects;
 
 /**
- * A screen as focus and scripts see it.
+ * An object of the scene as focus sees it: the registry hands out every object under this type,
+ * and those that are also Focusable can take the focus.
  */
 public interface SceneObject {
-    int getObjectId();
-
-    /**
-     * The id of the object that takes the focus when the screen is shown; 0 for the screen itself.
-     */
-    int getInitialFocusId();
 }

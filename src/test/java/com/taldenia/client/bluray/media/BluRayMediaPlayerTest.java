@@ -1,0 +1,160 @@
+package com.taldenia.client.bluray.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taldenia.client.bluray.media.monitor.PlaybackPoller;
+import com.taldenia.client.bluray.media.playlist.PlaylistCatalog;
+import com.taldenia.client.bluray.media.track.TrackDispatcher;
+import com.taldenia.client.platform.config.AppConfig;
+import com.taldenia.client.platform.display.DisplayInfo;
+import com.taldenia.client.runtime.dispatch.EventQueue;
+import com.taldenia.client.runtime.dispatch.PlatformEventSender;
+import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
+import com.taldenia.client.runtime.messages.AmountMessage;
+import com.taldenia.client.runtime.osd.OsdUpdater;
+import com.taldenia.client.runtime.overlay.MediaTimeline;
+import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.runtime.security.DefaultSecurityComm;
+import com.taldenia.util.ConfigProperties;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.launcher.Playlists;
+
+/**
+ * A playlist loaded in a media box plays, pauses, seeks and reports its marks to the script.
+ */
+public class BluRayMediaPlayerTest
+{
+    private EventQueue queue;
+    private final List amounts = Collections.synchronizedList(new ArrayList());
+    private Thread drain;
+    private BluRayMediaPlayer player;
+    private MediaTimeline box;
+
+    @Before
+    public void setUp()
+    {
+        Properties disc = new Properties();
+        disc.setProperty("playlist.1.length", "60000");
+        disc.setProperty("playlist.1.marks", "0,800,40000");
+        disc.setProperty("playlist.1.audio", "3");
+        Playlists.setDisc(disc);
+        AppConfig.create(new ConfigProperties(), "", "", "", "");
+        queue = new EventQueue();
+        drain = new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    while(true)
+                    {
+                        Object item = queue.take();
+                        if(item instanceof AmountMessage)
+                        {
+                            AmountMessage m = (AmountMessage)item;
+                            amounts.add(new int[] {m.getAmount(), m.getBonus()});
+                        }
+                    }
+                }
+                catch(InterruptedException e)
+                {
+                }
+            }
+        };
+        drain.setDaemon(true);
+        drain.start();
+        DisplayInfo redraw = new DisplayInfo()
+        {
+            public void register()
+            {
+            }
+        };
+        player = new BluRayMediaPlayer(AppConfig.getInstance(), new PlatformEventSender(queue, 7), new TrackDispatcher(queue),
+                                       new OsdUpdater(null, queue), redraw, new PlaybackPoller(),
+                                       new HdVideoScaleAndPosition(new PlaylistCatalog(Collections.EMPTY_MAP)),
+                                       new DefaultSecurityComm());
+        player.attach();
+        StateData state = new StateData();
+        // Video scale in percent
+        state.x = 100;
+        state.y = 100;
+        box = new MediaTimeline(state, 7, player, null, null);
+    }
+
+    @After
+    public void tearDown()
+    {
+        player.show();
+        drain.interrupt();
+    }
+
+    @Test
+    public void playsPausesSeeksAndReportsMarks() throws Exception
+    {
+        box.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        box.play();
+        assertTrue("mark 1 reaches the script", awaitAmount(1020, 1, 5000));
+        assertTrue(box.isPlaying());
+        int t1 = box.getSelectedIndex();
+        Thread.sleep(300);
+        assertTrue("time advances", box.getSelectedIndex() > t1);
+
+        box.pause();
+        Thread.sleep(200);
+        assertEquals(0f, player.getScale(), 0f);
+        int paused = box.getSelectedIndex();
+        Thread.sleep(300);
+        assertEquals(paused, box.getSelectedIndex(), 1);
+
+        // 480 frames at 24 fps: 20 s
+        box.setLeftPosition(480);
+        Thread.sleep(300);
+        assertEquals(20000, player.getHeight(), 50);
+        assertEquals(480, box.getSelectedIndex(), 1);
+
+        box.play();
+        Thread.sleep(400);
+        assertTrue("resumes where it was", player.getHeight() > 20100 && player.getHeight() < 21500);
+    }
+
+    @Test
+    public void selectedAudioStreamIsReported() throws Exception
+    {
+        box.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        box.play();
+        assertTrue(awaitAmount(1020, 1, 5000));
+        player.getPlayerControls().setPrimaryAudioStream(2);
+        assertTrue("audio change reaches the script", awaitAmount(1000, 2, 2000));
+    }
+
+    private boolean awaitAmount(int code, int value, long timeoutMillis) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while(System.currentTimeMillis() < end)
+        {
+            synchronized(amounts)
+            {
+                for(int i = 0; i < amounts.size(); i++)
+                {
+                    int[] a = (int[])amounts.get(i);
+                    if(a[0] == code && a[1] == value)
+                    {
+                        return true;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,162 @@
+package com.taldenia.client.runtime.syscontrol;
+
+import com.taldenia.client.bluray.state.BluRayInfo;
+import com.taldenia.client.bluray.state.Profile;
+import com.taldenia.client.runtime.codemodule.CodeModuleManager;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.messages.Message;
+import com.taldenia.client.runtime.messages.MessageHandler;
+import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.syscontrol.archive.ArchiveGroup;
+import com.taldenia.client.runtime.syscontrol.digest.DigestRegistry;
+import com.taldenia.client.runtime.syscontrol.event.EventGroup;
+import com.taldenia.client.runtime.syscontrol.file.FileControl;
+import com.taldenia.client.runtime.syscontrol.mapstore.ControlRegistry;
+import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
+import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
+import com.taldenia.client.runtime.syscontrol.string.StringControl;
+import com.taldenia.client.runtime.syscontrol.system.SystemGroup;
+
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static com.taldenia.client.runtime.syscontrol.SysControlDispatcherTest.Fixture.i;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * The dispatcher's checks, and the storage rules a script call runs into.
+ */
+public class SysControlDispatcherTest {
+
+    private Fixture f;
+
+    @Before
+    public void setUp() throws Exception {
+        f = new Fixture(null);
+    }
+
+    @Test
+    public void wrongReturnTypeCountAndParamType() {
+        assertEquals(i(-3), f.call(200, 21, new Object[] {i(1)}));
+        assertEquals("#E_BAD_PARAMCOUNT", f.call(200, 22, new Object[0]));
+        assertEquals(i(-2), f.call(103, 21, new Object[] {"file:///ADA/a", i(1), i(0), i(0)}));
+        assertEquals(i(-1), f.call(99999, 21, new Object[0]));
+    }
+
+    @Test
+    public void storageRefusalsBecomeScriptCodes() {
+        assertEquals(i(-207), f.call(103, 21, new Object[] {"file:///JAR/a.txt", "x", i(0), i(0)}));
+        assertEquals(i(-207), f.call(205, 21, new Object[] {"aGk=", "file:///VFS/a.txt"}));
+        assertEquals("#E_PATHNOTFOUND", f.call(102, 22, new Object[] {"file:///ADA/none.txt"}));
+        assertFalse(new File(f.root, "jar/a.txt").exists());
+        assertEquals(i(-5), f.call(103, 21, new Object[] {"http://host/a.txt", "x", i(0), i(0)}));
+    }
+
+    /**
+     * Player storage roots under a temporary directory, the storage manager over them, and the
+     * groups in SysControlLoader's registration order, set up once (the loader keeps its modules
+     * in a static list); each fixture puts its own dispatcher over them.
+     */
+    public static class Fixture {
+
+        private static File sharedRoot;
+        private static StorageManager2 sharedStorage;
+        private static MapPersistence sharedPersistence;
+        private static SysControlRegistry registry;
+        private static final List sharedMessages = new ArrayList();
+
+        public final File root;
+        public final StorageManager2 storage;
+        public final MapPersistence persistence;
+        public final List messages = sharedMessages;
+        public final SysControlDispatcher dispatcher;
+
+        public Fixture(CodeModuleManager modules) throws Exception {
+            setUpOnce();
+            root = sharedRoot;
+            storage = sharedStorage;
+            persistence = sharedPersistence;
+            messages.clear();
+            if (modules == null) {
+                modules = new CodeModuleManager(null, null, null, null);
+            }
+            dispatcher = new SysControlDispatcher(new ObjectRegistry(), modules, registry);
+        }
+
+        private static synchronized void setUpOnce() throws Exception {
+            if (registry != null) {
+                return;
+            }
+            sharedRoot = File.createTempFile("scfix", "");
+            sharedRoot.delete();
+            new File(sharedRoot, "jar").mkdirs();
+            new File(sharedRoot, "vfs").mkdirs();
+            new File(sharedRoot, "ada/org/app").mkdirs();
+            sharedStorage = new StorageManager2(player(sharedRoot));
+            sharedPersistence = new MapPersistence(sharedStorage, "");
+            MapStore mapStore = new MapStore(sharedPersistence);
+            sharedPersistence.populate(mapStore);
+            EventEmitter emitter = new EventEmitter(new MessageHandler() {
+                public void handle(Message message) {
+                    sharedMessages.add(message);
+                }
+            });
+            final List groups = new ArrayList();
+            groups.add(new SystemGroup());
+            groups.add(new StringControl(sharedStorage));
+            groups.add(new FileControl(sharedStorage));
+            groups.add(new ArchiveGroup(sharedStorage));
+            groups.add(new EventGroup(emitter));
+            groups.add(new DigestRegistry(sharedStorage));
+            groups.add(new ControlRegistry(null, mapStore));
+            registry = new SysControlRegistry() {
+                public SysControl find(int code) {
+                    for (int i = 0; i < groups.size(); i++) {
+                        SysControl control = ((SysControlLookup) groups.get(i)).lookup(code);
+                        if (control != null) {
+                            return control;
+                        }
+                    }
+                    return null;
+                }
+            };
+        }
+
+        public Object call(int code, int returnType, Object[] args) {
+            return dispatcher.dispatch(code, returnType, args);
+        }
+
+        public static Integer i(int value) {
+            return new Integer(value);
+        }
+
+        /** Player state as BluRayInfoImpl reports it, with every area rooted under dir. */
+        static BluRayInfo player(final File dir) {
+            return (BluRayInfo) Proxy.newProxyInstance(BluRayInfo.class.getClassLoader(),
+                new Class[] {BluRayInfo.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) {
+                        String n = m.getName();
+                        if (n.equals("getWorkingDirectory")) return new File(dir, "jar").getPath();
+                        if (n.equals("getVfsRoot")) return new File(dir, "vfs").getPath();
+                        if (n.equals("getPersistentRoot")) return new File(dir, "ada").getPath();
+                        if (n.equals("getBindingUnitRoot")) return new File(dir, "buda").getPath();
+                        if (n.equals("getOrgId")) return "org";
+                        if (n.equals("getAppId")) return "app";
+                        if (n.equals("getDiscId")) return "disc";
+                        if (n.equals("getProfile")) return Profile.PROFILE_1_0;
+                        if (m.getReturnType() == Long.TYPE) return new Long(1L << 30);
+                        if (m.getReturnType() == Integer.TYPE) return new Integer(1);
+                        return null;
+                    }
+                });
+        }
+    }
+}
