@@ -8,6 +8,7 @@ import com.taldenia.client.runtime.messages.Message;
 import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.storage.StorageManager2;
 import com.taldenia.client.runtime.syscontrol.archive.ArchiveGroup;
+import com.taldenia.client.runtime.syscontrol.benchmark.GraphicsSysControlGroup;
 import com.taldenia.client.runtime.syscontrol.digest.DigestRegistry;
 import com.taldenia.client.runtime.syscontrol.event.EventGroup;
 import com.taldenia.client.runtime.syscontrol.file.FileControl;
@@ -111,6 +112,7 @@ public class SysControlDispatcherTest {
             });
             final List groups = new ArrayList();
             groups.add(new SystemGroup());
+            groups.add(new GraphicsSysControlGroup(null, null));
             groups.add(new StringControl(sharedStorage));
             groups.add(new FileControl(sharedStorage));
             groups.add(new ArchiveGroup(sharedStorage));

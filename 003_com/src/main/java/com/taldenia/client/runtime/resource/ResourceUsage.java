@@ -64,10 +64,12 @@ public class ResourceUsage implements ResourceEventListener {
         }
         return;
       }
-      // A new handle replaces the old one; an already loaded one is reported at once.
+      // A new handle replaces the old one and gains this usage; an already loaded one is reported
+      // at once.
       this.handle.releasePin();
       this.handle.releaseHandle(this);
       this.handle = handle;
+      handle.addHandle(this);
       if (handle.isActive()) {
         owner.onDataChanged(handle.queryState(), id);
       }

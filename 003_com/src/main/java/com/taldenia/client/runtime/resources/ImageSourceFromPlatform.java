@@ -23,7 +23,7 @@ public class ImageSourceFromPlatform implements ImageSource {
     public PlatformImage getImage() throws ImageException {
         PlatformImage platformImage;
         try {
-            platformImage = platform.decodeImageFile(source.getFile());
+            platformImage = platform.loadImageFile(source.getFile());
         } catch (IOException ioe) {
             throw new ImageException(ioe.toString());
         }

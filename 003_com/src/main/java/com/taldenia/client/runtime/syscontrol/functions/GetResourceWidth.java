@@ -5,7 +5,7 @@ import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.resource.content.ImageInfo;
+import com.taldenia.client.runtime.resource.model.ImageResource;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.taldenia.client.runtime.syscontrol.SysControl;
 
@@ -33,10 +33,10 @@ public class GetResourceWidth
         try {
             FileTag ft = new FileTag((Integer) args[0]);
             // Throws for a resource that is not an image or has no entry; that is reported as -1.
-            ImageInfo imageInfo = (ImageInfo) this.resourceManager.lookup(ft).queryState();
+            ImageResource imageInfo = (ImageResource) this.resourceManager.lookup(ft).queryState();
             // The insets are added to the raw width, so a 100 wide image with 5 left and 3 right
             // insets gives 108.
-            int width = imageInfo.getDimension().width +
+            int width = imageInfo.getBounds().width +
                 imageInfo.getInsets().left +
                 imageInfo.getInsets().right;
             return new IntResult(width);

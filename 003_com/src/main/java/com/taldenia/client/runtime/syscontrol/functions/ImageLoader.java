@@ -3,8 +3,8 @@ package com.taldenia.client.runtime.syscontrol.functions;
 import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.image.ImageException;
 import com.taldenia.client.platform.ui.ImageManager;
-import com.taldenia.client.runtime.resource.content.BitmapResource;
-import com.taldenia.client.runtime.resource.content.LoadedResource;
+import com.taldenia.client.runtime.resource.model.ImageResource;
+import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.resources.ByteArrayImageSource;
 import com.taldenia.client.runtime.resources.ImageSource;
 import com.taldenia.client.runtime.resources.ResourceException;
@@ -32,7 +32,7 @@ class ImageLoader implements ResourceLoader
         this.sourceUrl = url;
     }
 
-    public LoadedResource load() throws ResourceException
+    public Resource load() throws ResourceException
     {
         ImageSource source = new ByteArrayImageSource(this.platform, this.imageData, this.sourceUrl.toExternalForm());
 
@@ -46,7 +46,7 @@ class ImageLoader implements ResourceLoader
             Rectangle bounds = new Rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
             // Create a bitmap resource.
-            return new BitmapResource(bitmap, bounds, new Insets(0, 0, 0, 0), this.sourceUrl.toExternalForm());
+            return new ImageResource(bitmap, bounds, new Insets(0, 0, 0, 0), this.sourceUrl.toExternalForm());
         }
         catch (ImageException exc)
         {

@@ -5,7 +5,7 @@ import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.resource.image.ImageResource;
+import com.taldenia.client.runtime.resource.model.ImageResource;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.taldenia.client.runtime.syscontrol.SysControl;
 
@@ -27,7 +27,7 @@ public class ResourceHeightFunction extends BaseSysControl
             ImageResource image = (ImageResource)resources.lookup (tag).queryState();
             // Reported height includes the top and bottom insets, for example 100 + 5 + 5 = 110. A
             // tag that is not an image fails the cast and returns -1.
-            int height = image.getSize().height + 
+            int height = image.getBounds().height + 
                           image.getInsets().top + 
                           image.getInsets().bottom;
             return new IntResult(height);
