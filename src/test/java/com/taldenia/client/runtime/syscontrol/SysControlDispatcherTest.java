@@ -1,22 +1,18 @@
 package com.taldenia.client.runtime.syscontrol;
 
+import com.taldenia.client.bluray.SysControlLoader;
 import com.taldenia.client.bluray.state.BluRayInfo;
 import com.taldenia.client.bluray.state.Profile;
+import com.taldenia.client.platform.PlaneRenderer;
+import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.runtime.codemodule.CodeModuleManager;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.messages.Message;
 import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.storage.StorageManager2;
-import com.taldenia.client.runtime.syscontrol.archive.ArchiveGroup;
-import com.taldenia.client.runtime.syscontrol.benchmark.GraphicsSysControlGroup;
-import com.taldenia.client.runtime.syscontrol.digest.DigestRegistry;
-import com.taldenia.client.runtime.syscontrol.event.EventGroup;
-import com.taldenia.client.runtime.syscontrol.file.FileControl;
-import com.taldenia.client.runtime.syscontrol.mapstore.ControlRegistry;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
-import com.taldenia.client.runtime.syscontrol.string.StringControl;
-import com.taldenia.client.runtime.syscontrol.system.SystemGroup;
+import com.taldenia.util.ConfigProperties;
 
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -63,8 +59,9 @@ public class SysControlDispatcherTest {
 
     /**
      * Player storage roots under a temporary directory, the storage manager over them, and the
-     * groups in SysControlLoader's registration order, set up once (the loader keeps its modules
-     * in a static list); each fixture puts its own dispatcher over them.
+     * groups as SysControlLoader.initialize registers them (the builder's other arguments left
+     * out; the animation runner gets a renderer with nothing to draw), set up once (the loader keeps its modules in a static list); each fixture puts its
+     * own dispatcher over them.
      */
     public static class Fixture {
 
@@ -78,6 +75,7 @@ public class SysControlDispatcherTest {
         public final StorageManager2 storage;
         public final MapPersistence persistence;
         public final List messages = sharedMessages;
+        public final ObjectRegistry objects = new ObjectRegistry();
         public final SysControlDispatcher dispatcher;
 
         public Fixture(CodeModuleManager modules) throws Exception {
@@ -89,7 +87,7 @@ public class SysControlDispatcherTest {
             if (modules == null) {
                 modules = new CodeModuleManager(null, null, null, null);
             }
-            dispatcher = new SysControlDispatcher(new ObjectRegistry(), modules, registry);
+            dispatcher = new SysControlDispatcher(objects, modules, registry);
         }
 
         private static synchronized void setUpOnce() throws Exception {
@@ -110,26 +108,11 @@ public class SysControlDispatcherTest {
                     sharedMessages.add(message);
                 }
             });
-            final List groups = new ArrayList();
-            groups.add(new SystemGroup());
-            groups.add(new GraphicsSysControlGroup(null, null));
-            groups.add(new StringControl(sharedStorage));
-            groups.add(new FileControl(sharedStorage));
-            groups.add(new ArchiveGroup(sharedStorage));
-            groups.add(new EventGroup(emitter));
-            groups.add(new DigestRegistry(sharedStorage));
-            groups.add(new ControlRegistry(null, mapStore));
-            registry = new SysControlRegistry() {
-                public SysControl find(int code) {
-                    for (int i = 0; i < groups.size(); i++) {
-                        SysControl control = ((SysControlLookup) groups.get(i)).lookup(code);
-                        if (control != null) {
-                            return control;
-                        }
-                    }
-                    return null;
-                }
-            };
+            AppConfig.create(new ConfigProperties(), null, null, null, null);
+            SysControlLoader loader = new SysControlLoader(null);
+            loader.initialize(null, null, null, sharedStorage, emitter, null, null, null, null, null,
+                mapStore, new PlaneRenderer(null, null, null, null, null), null, null, null);
+            registry = loader;
         }
 
         public Object call(int code, int returnType, Object[] args) {

@@ -34,6 +34,10 @@ public abstract class AbstractFont implements TextRenderer {
         return key;
     }
 
+    public FontManager getManager() {
+        return platform;
+    }
+
     public int getHeight() {
         return height;
     }

@@ -1,19 +1,19 @@
-package com.taldenia.client.runtime.resource.factory;
+package com.taldenia.client.runtime.resources;
 
 import java.io.IOException;
 
-import com.taldenia.util.io.FileHandle;
-import com.taldenia.client.platform.api.AbstractImageManager;
-import com.taldenia.client.platform.image.CachedImage;
+import com.taldenia.io.FileSupplier;
+import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.image.ImageException;
 
 public class FileImageSource implements ImageSource
 {
-    private final FileHandle file;
-    private final AbstractImageManager decoder;
+    private final FileSupplier file;
+    private final ImageManager decoder;
 
 
-    public FileImageSource(AbstractImageManager decoder, FileHandle file)
+    public FileImageSource(ImageManager decoder, FileSupplier file)
     {
         this.decoder = decoder;
         this.file = file;
@@ -24,10 +24,10 @@ public class FileImageSource implements ImageSource
      * Wraps I/O failures from resolving the file as ImageException, so ImageSource callers handle
      * one error type.
      */
-    public CachedImage load() throws ImageException
+    public PlatformImage getImage() throws ImageException
     {
         try {
-            return decoder.createImageFile(file.getFile());
+            return decoder.decodeImageFile(file.getFile());
         } catch (IOException x) {
             throw new ImageException(x.toString());
         }

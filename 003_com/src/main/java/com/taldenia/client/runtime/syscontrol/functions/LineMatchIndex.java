@@ -5,7 +5,8 @@ import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.resource.index.IndexedResource;
+import com.taldenia.client.runtime.dispatch.data.ByteArrays;
+import com.taldenia.client.runtime.resource.model.BinaryResource;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 
 import java.util.StringTokenizer;
@@ -53,7 +54,7 @@ public class LineMatchIndex extends BaseSysControl
          FileTag fileId = new FileTag(target);
          // A handle with no indexed resource fails on the cast or lookup and ends in the catch,
          // giving -1.
-         IndexedResource index = (IndexedResource) source.lookup(fileId).queryState();
+         BinaryResource index = (BinaryResource) source.lookup(fileId).queryState();
 
          //- Lines may by composed with CR as line seperators.  We always take the
          //- highest postion.
@@ -63,7 +64,7 @@ public class LineMatchIndex extends BaseSysControl
          {
             // A line that isn't found gives -1 and a match at position 0 never beats the start
             // value, so "no match" and "match at 0" both return 0.
-            int pos = index.getIndex().indexOf(lines[i]);
+            int pos = ByteArrays.toText(index.getData()).indexOf(lines[i]);
             if (pos > best)
             {
                best = pos;

@@ -3,11 +3,11 @@ package com.taldenia.client.runtime.syscontrol.functions;
 import java.awt.Font;
 import java.io.File;
 
-import com.taldenia.client.platform.font.FontLoad;
+import com.taldenia.client.platform.font.AbstractFont2;
 import com.taldenia.client.platform.font.FontManagerImpl;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.resource.content.FontResource;
+import com.taldenia.client.runtime.resource.model.FontResource;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
@@ -44,7 +44,7 @@ public class RemapFont extends BaseSysControl
             
             // Throws when the tag is not a FontResource backed by a FontLoad, and the call then
             // returns -1.
-            FontLoad fontLoad = (FontLoad) ((FontResource)this.remapper.lookup(tag).queryState()).getFont();
+            AbstractFont2 fontLoad = (AbstractFont2) ((FontResource)this.remapper.lookup(tag).queryState()).getFont();
             FontManagerImpl fontManager = (FontManagerImpl)fontLoad.getManager();
             FontFactory fontFactory;
             
@@ -56,7 +56,7 @@ public class RemapFont extends BaseSysControl
                 fontFactory = new FontFactory();
             
             Font newFont = fontFactory.createFont(fontName, Font.PLAIN, fontSize);
-            fontLoad.setFont(newFont, fontManager.getFontMetrics(newFont));
+            fontLoad.setFont(newFont, fontManager.getMetrics(newFont));
             
             // This register stores an int.
             return new IntResult(0);

@@ -1,0 +1,37 @@
+package com.taldenia.client.bluray.effect;
+
+import com.taldenia.client.platform.PlaneArray;
+import com.taldenia.client.platform.TransparentColor;
+import com.taldenia.client.runtime.osd.surface.PlaneSurface;
+import com.taldenia.client.runtime.overlay.SpriteLayer;
+import com.taldenia.client.runtime.syscontrol.SysControlDispatcherTest;
+
+import org.junit.Test;
+
+import static com.taldenia.client.runtime.syscontrol.SysControlDispatcherTest.Fixture.i;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The ANIMATION group (15700-15775) as SysControlLoader registers it: a queued move runs to its
+ * end when the script starts the runner.
+ */
+public class AnimationServiceTest {
+
+    @Test
+    public void queuedMoveRunsToItsEnd() throws Exception {
+        SysControlDispatcherTest.Fixture f = new SysControlDispatcherTest.Fixture(null);
+        PlaneArray planes = new PlaneArray(1, TransparentColor.TRANSPARENT);
+        SpriteLayer box = new SpriteLayer(7, 10, planes, new PlaneSurface(planes));
+        box.setX(10);
+        box.setY(20);
+        f.objects.add(box);
+
+        assertEquals(i(-1101), f.call(15770, 21, new Object[] {i(0)}));
+        assertEquals(i(0), f.call(15702, 21, new Object[] {i(7), i(50), i(60), i(40), i(3)}));
+        assertEquals(50, box.getX());
+        assertEquals(60, box.getY());
+        assertEquals(i(0), f.call(15770, 21, new Object[] {i(0)}));
+        assertEquals(10, box.getX());
+        assertEquals(20, box.getY());
+    }
+}
