@@ -37,11 +37,12 @@ FILES = [  # (type, flags, name, path, extra fields)
     (2, 0, 'buttonFocus', 'file:///JAR/images/button_focus.png', b''),  # tag 6: button, focused
     (64, 0, 'intro', 'bd://PLAYLIST:00001',                       # tag 7: playlist: srcOffset, rate 24000/1001, length ms, checksum
      u16(0) + u16(24000) + u16(1001) + s32(60000) + s32(0)),
+    (32, 0, 'palette', 'file:///JAR/palette.qcc', b''),          # tag 8: palette (the screens' 258)
 ]
-T_FS, T_S2, T_FONT, T_LOGO, T_BTN, T_BTNF, T_PLAYLIST = range(1, 8)
+T_FS, T_S2, T_FONT, T_LOGO, T_BTN, T_BTNF, T_PLAYLIST, T_PAL = range(1, 9)
 ENTRIES = [  # (resdirId, fileTableId, always-included tags, included, references)
-    (1, T_FS, [T_FONT, T_LOGO, T_BTN, T_BTNF], [], []),
-    (2, T_S2, [T_FONT, T_PLAYLIST], [], []),
+    (1, T_FS, [T_FONT, T_LOGO, T_BTN, T_BTNF, T_PAL], [], []),
+    (2, T_S2, [T_FONT, T_PLAYLIST, T_PAL], [], []),
 ]
 BLOCK_COUNT = 0      # the exit key code (ColorKeyHandler): 0 is no key's code
 BLOCK_SIZE = 1024    # script stack size
@@ -109,7 +110,7 @@ def header(children, functions):
 def page_body(x=0, y=0, h=0, w=0, media_tag=0, default_button=0):
     # flags (bit 0: the OSD plane shown), pageId, background tag (258), x, y, h, w, bg, border, media tag (3085), default button, transition,
     # font, text offset, text length, timeout
-    return (u8(1) + s16(0) + s16(0) + s16(x) + s16(y) + s16(h) + s16(w) + s16(0) + s16(0) + s16(media_tag)
+    return (u8(1) + s16(0) + s16(T_PAL) + s16(x) + s16(y) + s16(h) + s16(w) + s16(0) + s16(0) + s16(media_tag)
             + u8(default_button) + u8(0) + s16(0) + s32(0) + s32(0) + s32(0))
 
 
@@ -136,6 +137,7 @@ ROOT_ID = 0x8001
 K_UP, K_DOWN, K_LEFT, K_RIGHT, K_OK, K_RED = 27, 28, 29, 30, 31, 44
 E_SHOWN = 99
 P_FOCUS, P_PLAYING, P_TEXT = 1, 5, 14   # property keys: screen 257 focus, screen 261 playing, text 1294/1550
+P_COLOUR = 23                           # text colour (palette index): 1303
 
 
 def qco(screen_record, with_root):
@@ -149,7 +151,7 @@ def qco(screen_record, with_root):
 def screen1():
     scr = (1 << 16) | 1
     TEXT, LOGO, B1, B2 = 2, 3, 4, 5
-    f_shown = (op_str('Welcome to the sample disc') + set_str(TEXT, P_TEXT)
+    f_shown = (op_int(1) + set_int(TEXT, P_COLOUR) + op_str('Welcome to the sample disc') + set_str(TEXT, P_TEXT)
                + op_str('Change text') + set_str(B1, P_TEXT) + op_str('Second screen') + set_str(B2, P_TEXT))
     f_focus_b2 = op_int(B2) + set_int(scr, P_FOCUS)
     f_focus_b1 = op_int(B1) + set_int(scr, P_FOCUS)
@@ -268,6 +270,8 @@ if __name__ == '__main__':
     write('BDMV/JAR/onQClient.cfg', CONFIG)
     write('BDMV/JAR/00000/playlists.xml', PLAYLISTS)
     write('bdj.properties', BDJ)
+    # palette (PaletteResourceLoader): 'QCCF', 4 unused bytes, count, then r, g, b and 255 - alpha per colour
+    write('palette.qcc', b'QCCF' + s32(0) + s32(2) + bytes(bytearray([0, 0, 0, 255, 255, 255, 255, 0])))
     # disc certificate: 'BDID', version, then the org id at offset 40 and the disc id (16 bytes) at 44
     write('CERTIFICATE/id.bdmv', b'BDID0200' + b'\0' * 32 + s32(0x7fff0001)
           + bytes(bytearray.fromhex('0123456789ABCDEF0123456789ABCDEF')))

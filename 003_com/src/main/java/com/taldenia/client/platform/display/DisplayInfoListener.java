@@ -6,22 +6,22 @@ import javax.media.ControllerListener;
 import org.davic.media.MediaPresentedEvent;
 
 /**
- * Asks for a redraw each time the player reports that its media is presented.
+ * A listener to detect when media is presented.
+ * The listener then registers the drawer command with the CommandListener to
+ * allow drawings from the engine to happen.
+ *
  */
-public class DisplayInfoListener implements ControllerListener
-{
-    private final DisplayInfo displayInfo;
+public class DisplayInfoListener implements ControllerListener{
+    private final DisplayInfo presenter;
 
-    public DisplayInfoListener(DisplayInfo displayInfo)
-    {
-        this.displayInfo = displayInfo;
+    public DisplayInfoListener(DisplayInfo presenter) {
+        this.presenter = presenter;
     }
 
-    public void controllerUpdate(ControllerEvent event)
-    {
-        if(event instanceof MediaPresentedEvent)
-        {
-            displayInfo.register();
+    public void controllerUpdate(ControllerEvent controllerEvent) {
+        // Other controller events are ignored; each MediaPresentedEvent adds the drawer again.
+        if (controllerEvent instanceof MediaPresentedEvent){
+            presenter.register();
         }
     }
 }

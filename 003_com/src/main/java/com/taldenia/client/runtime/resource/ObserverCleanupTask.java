@@ -1,23 +1,33 @@
 package com.taldenia.client.runtime.resource;
 
-/**
- * Drops the users whose objects are no longer kept.
- */
-class ObserverCleanupTask implements Runnable {
-  private final ResourceHandle owner;
+import java.util.Iterator;
 
-  ObserverCleanupTask(ResourceHandle handle) {
-    this.owner = handle;
-  }
+class ObserverCleanupTask
+    implements Runnable
+{
 
-  public void run() {
-    for (java.util.Iterator it = ResourceHandle.getObservers(owner).iterator(); it.hasNext(); ) {
-      ResourceObserver observer = (ResourceObserver) it.next();
-      if (!((ResourceEventListener) observer).isRetained()) {
-        it.remove();
-        owner.handles.remove(observer);
-        owner.handleList.remove(observer);
-      }
+    ObserverCleanupTask(ResourceHandle request)
+    {
+        this.request = request;
     }
-  }
+
+    // Drops every listener that is not persistent.
+    public void run()
+    {
+        for(Iterator it = ResourceHandle.getObservers(request).iterator(); it.hasNext();)
+        {
+            ResourceEventListener listener = (ResourceEventListener)it.next();
+            // Persistent listeners stay; others are removed from both listener lists and the
+            // listener set.
+            if(!listener.isRetained())
+            {
+                request.handles.remove(listener);
+                request.handleList.remove(listener);
+                it.remove();
+            }
+        }
+
+    }
+
+    private final ResourceHandle request;
 }

@@ -1,18 +1,23 @@
 package com.taldenia.client.runtime.resource;
 
-/**
- * Stores the load state (1 loaded, 2 queued, 3 loading, 4 not loaded).
- */
-class PinDeltaTask implements Runnable {
-  private final ResourceHandle owner;
-  private final int typeCode;
+class PinDeltaTask
+    implements Runnable
+{
 
-  PinDeltaTask(ResourceHandle handle, int typeCode) {
-    this.owner = handle;
-    this.typeCode = typeCode;
-  }
+    PinDeltaTask(ResourceHandle handle, int state)
+    {
+        request = handle;
+        this.state = state;
+    }
 
-  public void run() {
-    ResourceHandle.updateTypeCode(owner, typeCode);
-  }
+    /**
+     * Applies the state through the request's own static helper.
+     */
+    public void run()
+    {
+        ResourceHandle.updateTypeCode(request, state);
+    }
+
+    private final int state;
+    private final ResourceHandle request;
 }

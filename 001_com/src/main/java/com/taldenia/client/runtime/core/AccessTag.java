@@ -1,4 +1,0 @@
-package com.taldenia.client.runtime.core;
-
-class AccessTag {
-}
