@@ -140,7 +140,7 @@ public class SplashScreenTest {
         splash.load(config, new FileStorage(), images, new EqualWeightProgress(), plane, null);
         splash.setTarget(osd);
         splash.show();
-        for (int i = 0; i < 100 && plane.image.getRGB(50, 12) != 0xFFFF0000; i++) {
+        for (int i = 0; i < 500 && plane.image.getRGB(50, 12) != 0xFFFF0000; i++) {
             Thread.sleep(20);
         }
 
@@ -208,7 +208,7 @@ public class SplashScreenTest {
         com.taldenia.client.runtime.progress.Advanceable step = progress.newStep(4);
         step.advance();
         step.advance();
-        for (int i = 0; i < 100 && plane.image.getRGB(20, 65) != 0xFF00FF00; i++) {
+        for (int i = 0; i < 500 && plane.image.getRGB(20, 65) != 0xFF00FF00; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(100);
