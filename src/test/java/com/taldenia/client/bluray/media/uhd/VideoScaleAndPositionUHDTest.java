@@ -4,6 +4,7 @@ import com.taldenia.client.bluray.media.playlist.PlaylistCatalog;
 import com.taldenia.client.bluray.media.playlist.PlaylistDocumentParser;
 import com.taldenia.client.bluray.media.playlist.PlaylistSource;
 import com.draratro.client.runtime.drivers.DriverRegistry;
+import com.draratro.client.runtime.drivers.VideoDriver;
 import com.draratro.client.runtime.drivers.VideoDriverUHD;
 
 import java.awt.Dimension;
@@ -26,11 +27,13 @@ public class VideoScaleAndPositionUHDTest {
 
     private final int psr26 = Registers.getPSR(26);
     private final int psr31 = Registers.getPSR(31);
+    private final VideoDriver previous = DriverRegistry.getVideoDriver();
 
     @After
     public void tearDown() {
         Registers.setPSR(26, psr26);
         Registers.setPSR(31, psr31);
+        DriverRegistry.setVideoDriver(previous);
     }
 
     @Test
