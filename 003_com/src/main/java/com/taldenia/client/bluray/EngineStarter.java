@@ -4,6 +4,7 @@ import javax.tv.xlet.XletStateChangeException;
 
 import com.taldenia.client.bluray.state.BluRayInfoImpl;
 import com.taldenia.client.bluray.state.XletProperties;
+import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.runtime.TitleChangeRelay;
 import com.taldenia.client.runtime.render.SplashScreen;
@@ -83,7 +84,7 @@ class EngineStarter implements Runnable
                runtime.loadApplication(engine, language);
             }
 
-            BlurayApplicationBuilder factory = new BlurayApplicationBuilder(entryPoint, entryPoint.keyHandler, entryPoint.eventQueue, statusHandler, entryPoint.xletContext, entryPoint.engine, stateHolder, runtimeHost,
+            BlurayApplicationBuilder factory = new BlurayApplicationBuilder(entryPoint, new RuntimeStatsTask(), entryPoint.eventQueue, statusHandler, entryPoint.xletContext, entryPoint.engine, stateHolder, runtimeHost,
                   engine, runtime, splash, entryPoint.security);
 
             entryPoint.runtime = factory.build();

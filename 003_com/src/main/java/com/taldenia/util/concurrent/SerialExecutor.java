@@ -3,7 +3,7 @@ package com.taldenia.util.concurrent;
 /**
  * Runs submitted tasks one at a time in submission order. submit returns only after the task has
  * run: the submitting thread runs the queued tasks itself while it holds the executor. A task
- * submitted from inside a running task is queued and runs when that task ends.
+ * submitted from inside a running task runs at once, so a value it sets is there when submit returns.
  */
 public class SerialExecutor {
 
@@ -15,10 +15,11 @@ public class SerialExecutor {
     }
 
     public synchronized void submit(Runnable task) {
-        queue.add(task);
         if (runner == Thread.currentThread()) {
+            task.run();
             return;
         }
+        queue.add(task);
         runner = Thread.currentThread();
         try {
             Runnable next;

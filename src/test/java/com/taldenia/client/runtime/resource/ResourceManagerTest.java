@@ -2,6 +2,8 @@ package com.taldenia.client.runtime.resource;
 
 import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.config.AppConfig;
+import com.taldenia.client.platform.image.FileImageEntry;
+import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.dispatch.EventQueue;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.resdir.ResdirParser;
@@ -10,6 +12,7 @@ import com.taldenia.client.runtime.resource.model.NoResource;
 import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.resources.ResourceLoaderRegistry;
 import com.taldenia.client.runtime.storage.Storage;
+import com.taldenia.client.runtime.syscontrol.functions.CommonConfig;
 import com.taldenia.util.ConfigProperties;
 
 import org.junit.Before;
@@ -17,13 +20,18 @@ import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -34,6 +42,8 @@ public class ResourceManagerTest {
     private static final byte[] DATA = {1, 2, 3, 4};
 
     private ResourceManager resources;
+    private int reads;
+    private final List calls = new ArrayList();
 
     /** A user of a resource, as screen objects are. */
     static class User implements ResourceListener {
@@ -46,7 +56,7 @@ public class ResourceManagerTest {
     }
 
     /** Directory with one screen (tag 1) that depends on a data file (tag 2, type 3). */
-    static byte[] resdir() throws IOException {
+    static byte[] resdir(int dataType) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream o = new DataOutputStream(bytes);
         o.write("QCDF".getBytes("US-ASCII"));
@@ -57,26 +67,42 @@ public class ResourceManagerTest {
         o.writeShort(2);                                                                       // dependency list at 64
         o.writeInt(74 - 8); o.writeInt(91 - 8);                                                // offsets at 66
         o.writeByte(3); o.writeShort(0); o.write("FS\0app/FS.QCO\0".getBytes("US-ASCII"));      // 74..90
-        o.writeByte(3); o.writeShort(0); o.write("DATA\0app/DATA.BIN\0".getBytes("US-ASCII"));
+        o.writeByte(dataType); o.writeShort(0); o.write("DATA\0app/DATA.BIN\0".getBytes("US-ASCII"));
         return bytes.toByteArray();
     }
 
     @Before
     public void setUp() throws IOException {
+        resources = create(3);
+    }
+
+    private ResourceManager create(int dataType) throws IOException {
         AppConfig config = AppConfig.create(new ConfigProperties(), "RESDIR.QCD", "ss.qsp", "app/FS.QCO", "");
-        ParsedResdir directory = new ResdirParser(config).parse(new ByteArrayInputStream(resdir()));
+        ParsedResdir directory = new ResdirParser(config).parse(new ByteArrayInputStream(resdir(dataType)));
         Storage storage = (Storage) Proxy.newProxyInstance(Storage.class.getClassLoader(), new Class[] {Storage.class},
                 new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) throws IOException {
                         if (method.getName().equals("openInputStream") && "app/DATA.BIN".equals(args[0])) {
+                            reads++;
                             return new ByteArrayInputStream(DATA);
+                        }
+                        if (method.getName().equals("getFile")) {
+                            return new File((String) args[0]);
                         }
                         throw new FileNotFoundException(String.valueOf(args[0]));
                     }
                 });
-        resources = new ResourceManager(directory, new EventQueue(),
-                new ResourceLoaderRegistry(directory, null, null, null, storage, false), new RuntimeStatsTask(false));
-        resources.updateStatus(FileTag.ONE);
+        ImageManager images = (ImageManager) Proxy.newProxyInstance(ImageManager.class.getClassLoader(),
+                new Class[] {ImageManager.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        calls.add(method.getName());
+                        return new FileImageEntry(String.valueOf(args[0]), new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), null);
+                    }
+                });
+        ResourceManager manager = new ResourceManager(directory, new EventQueue(),
+                new ResourceLoaderRegistry(directory, images, null, null, storage, false), new RuntimeStatsTask(false));
+        manager.updateStatus(FileTag.ONE);
+        return manager;
     }
 
     @Test
@@ -114,5 +140,48 @@ public class ResourceManagerTest {
 
         assertTrue(resources.lookup(tag) == null);
         assertEquals(0, resources.getSizeOf(tag));
+    }
+
+    /** A file loaded on the loader thread answers a later request from its users at once, without reading it again. */
+    @Test
+    public void loadedResourceAnswersAtOnceWithoutReloading() throws IOException {
+        resources = create(4);
+        FileTag tag = new FileTag(2);
+        ResourceHandle2 handle = resources.getHandle(tag);
+        resources.requestLoad(handle);
+        resources.awaitIdle();
+        assertEquals(1, resources.getSizeOf(tag));
+
+        final int[] told = {-1};
+        handle.addHandle(new ResourceEventListener() {
+            public void onStateChanged(ResourceHandle2 h, int status) { told[0] = status; }
+            public void onLoadFinished(ResourceHandle2 h, int status) { }
+            public boolean isRetained() { return false; }
+        });
+        resources.requestLoad(handle);
+        assertEquals(0, told[0]);
+        resources.awaitIdle();
+        assertEquals(1, reads);
+        assertEquals(1, resources.getSizeOf(tag));
+    }
+
+    /** An image listed as a common resource is not decoded: it gets the placeholder entry. */
+    @Test
+    public void commonImageGetsThePlaceholder() throws Exception {
+        resources = create(2);
+        CommonConfig.load();
+        Field names = CommonConfig.class.getDeclaredField("resourceNames");
+        names.setAccessible(true);
+        List common = (List) names.get(null);
+        common.add("DATA.BIN");
+        try {
+            ResourceHandle2 handle = resources.getHandle(new FileTag(2));
+            resources.requestLoad(handle);
+            resources.awaitIdle();
+            assertEquals(Arrays.asList(new String[] {"decodeImageFile"}), calls);
+            assertTrue(handle.isActive());
+        } finally {
+            common.remove("DATA.BIN");
+        }
     }
 }

@@ -3,15 +3,22 @@ package com.taldenia.client.runtime.syscontrol;
 import com.taldenia.client.bluray.SysControlLoader;
 import com.taldenia.client.bluray.state.BluRayInfo;
 import com.taldenia.client.bluray.state.Profile;
+import com.taldenia.client.bluray.stats.RuntimeStatsTask;
+import com.taldenia.client.bluray.stats.StatsController;
+import com.taldenia.client.bluray.stats.StatsOverlay;
 import com.taldenia.client.platform.PlaneRenderer;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.runtime.codemodule.CodeModuleManager;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.messages.Message;
 import com.taldenia.client.runtime.messages.MessageHandler;
+import com.taldenia.client.runtime.resdir.FileTableEntry;
+import com.taldenia.client.runtime.resdir.ParsedResdir;
+import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.storage.StorageManager2;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
+import com.taldenia.client.platform.ui.TimerSource;
 import com.taldenia.util.ConfigProperties;
 
 import java.io.File;
@@ -19,7 +26,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,12 +77,17 @@ public class SysControlDispatcherTest {
         private static File sharedRoot;
         private static StorageManager2 sharedStorage;
         private static MapPersistence sharedPersistence;
+        private static ParsedResdir sharedResdir;
+        private static StatsOverlay sharedOverlay;
         private static SysControlRegistry registry;
         private static final List sharedMessages = new ArrayList();
 
         public final File root;
         public final StorageManager2 storage;
         public final MapPersistence persistence;
+        /** The resource directory (two image files, tags 1 and 2) and the stats overlay the groups got. */
+        public final ParsedResdir resdir;
+        public final StatsOverlay statsOverlay;
         public final List messages = sharedMessages;
         public final ObjectRegistry objects = new ObjectRegistry();
         public final SysControlDispatcher dispatcher;
@@ -83,6 +97,8 @@ public class SysControlDispatcherTest {
             root = sharedRoot;
             storage = sharedStorage;
             persistence = sharedPersistence;
+            resdir = sharedResdir;
+            statsOverlay = sharedOverlay;
             messages.clear();
             if (modules == null) {
                 modules = new CodeModuleManager(null, null, null, null);
@@ -108,9 +124,23 @@ public class SysControlDispatcherTest {
                     sharedMessages.add(message);
                 }
             });
-            AppConfig.create(new ConfigProperties(), null, null, null, null);
+            AppConfig config = AppConfig.create(new ConfigProperties(), null, null, null, null);
+            sharedResdir = new ParsedResdir(config, null, null, new HashMap(), new FileTableEntry[] {
+                new FileTableEntry(2, 0, "A", "app/A.PNG", 0), new FileTableEntry(2, 0, "B", "app/B.PNG", 0)});
+            sharedOverlay = new StatsOverlay();
+            final Timer timer = new Timer(true);
+            StatsController stats = new StatsController(sharedOverlay, new RuntimeStatsTask(false), new TimerSource() {
+                public Timer getTimer() {
+                    return timer;
+                }
+
+                public void cancel() {
+                    timer.cancel();
+                }
+            });
             SysControlLoader loader = new SysControlLoader(null);
-            loader.initialize(null, null, null, sharedStorage, emitter, null, null, null, null, null,
+            loader.initialize(null, null, stats, sharedStorage, emitter, null,
+                new ResourceManager(sharedResdir, null, null, null), null, null, null,
                 mapStore, new PlaneRenderer(null, null, null, null, null), null, null, null);
             registry = loader;
         }

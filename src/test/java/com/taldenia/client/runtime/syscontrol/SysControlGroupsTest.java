@@ -1,6 +1,7 @@
 package com.taldenia.client.runtime.syscontrol;
 
 import com.taldenia.client.runtime.messages.DataMessage;
+import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.syscontrol.mapstore.ControlRegistry;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
@@ -99,6 +100,21 @@ public class SysControlGroupsTest {
     @Test
     public void graphicsControlOnMissingObject() {
         assertEquals(i(-6), f.call(1063, 21, new Object[] {i(77)}));
+    }
+
+    @Test
+    public void debugSwitchesStatsOnAndOff() {
+        assertEquals(i(0), f.call(162, 21, new Object[] {i(5)}));
+        assertTrue(f.statsOverlay.isStatsVisible());
+        assertEquals(i(0), f.call(162, 21, new Object[] {i(0)}));
+        assertFalse(f.statsOverlay.isStatsVisible());
+    }
+
+    @Test
+    public void resourceTagRemapped() {
+        assertEquals(i(0), f.call(1152, 21, new Object[] {i(2), "app/C.PNG"}));
+        assertEquals("app/C.PNG", f.resdir.getPath(new FileTag(2)));
+        assertEquals(i(-982), f.call(1152, 21, new Object[] {i(9), "app/D.PNG"}));
     }
 
     @Test

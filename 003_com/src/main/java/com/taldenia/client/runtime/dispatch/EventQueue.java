@@ -6,58 +6,59 @@ import com.taldenia.client.runtime.messages.Message;
 import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.ops.Listener;
 import com.taldenia.client.runtime.ops.Operation;
-
 import edu.emory.mathcs.backport.java.util.concurrent.LinkedBlockingDeque;
 
 /**
- * The engine's queue: any thread adds messages, operations and events; the engine thread takes
- * them one at a time. Items go to the tail, except those given to onRemoved, which go to the
- * head so that they are taken before everything already waiting (used to quit).
+ * Collects events and load requests in one queue for the dispatching thread.
  */
-public class EventQueue implements MessageHandler, Listener, EventSink
-{
+public class EventQueue implements EventSink, Listener, MessageHandler {
+	/**
+	 * Events and load requests share one queue, so they are taken in the order they were added.
+	 */
 	private final LinkedBlockingDeque queue = new LinkedBlockingDeque();
 
-	public void handle(final Message message)
-	{
-		handle((Dispatchable) message);
+	public void post(Event event) {
+		queue.add(event);
 	}
 
-	public void handle(final Dispatchable item)
-	{
-		queue.add(item);
-	}
-
-	public void onAdded(final Operation op)
-	{
-		handle(op);
-	}
-
-	public void onAdded(final Dispatchable item)
-	{
-		handle(item);
-	}
-
-	public void onRemoved(final Operation op)
-	{
-		queue.addFirst(op);
-	}
-
-	public void putEvent(final Operation op)
-	{
-		handle(op);
-	}
-
-	public void post(final Event event)
-	{
-		handle(event);
+	public void putEvent(Operation request) {
+		queue.add(request);
 	}
 
 	/**
-	 * Blocks until an item is waiting.
+	 * A load request added this way is taken before everything already waiting.
 	 */
-	public Dispatchable take() throws InterruptedException
-	{
+	public void onRemoved(Operation request) {
+		this.queue.addFirst(request);
+	}
+
+	public void withdraw(Operation request) {
+		queue.remove(request);
+	}
+
+	public void onAdded(Operation op) {
+		queue.add(op);
+	}
+
+	/**
+	 * Callers hand messages and operations to both onAdded and handle; each goes to the tail.
+	 */
+	public void onAdded(Dispatchable item) {
+		queue.add(item);
+	}
+
+	public void handle(Message message) {
+		queue.add(message);
+	}
+
+	public void handle(Dispatchable item) {
+		queue.add(item);
+	}
+
+	/**
+	 * Blocks until an item arrives; every added item must be a Dispatchable or this cast fails.
+	 */
+	public Dispatchable take() throws InterruptedException {
 		return (Dispatchable) queue.take();
 	}
 }

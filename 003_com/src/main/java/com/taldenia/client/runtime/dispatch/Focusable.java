@@ -1,11 +1,6 @@
 package com.taldenia.client.runtime.dispatch;
 
-/**
- * An object that can hold the focus, and so receive the remote keys.
- */
-public interface Focusable
-{
-	int getId();
+public interface Focusable extends HasId {
 
-	void setFocused(boolean focused);
+    void setFocused(boolean enabled);
 }

@@ -7,7 +7,7 @@ package com.taldenia.client.runtime.ops;
 public interface Listener
 {
    /**
-    * Called with the operation that was added; onRemoved mirrors it on removal.
+    * Called with the operation that was added; onRemoved hands one over to be taken before all others.
     */
    void onAdded(final Operation op);
 

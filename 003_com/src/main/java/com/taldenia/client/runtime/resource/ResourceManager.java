@@ -479,7 +479,9 @@ public class ResourceManager
 
     void scheduleLoad(ResourceHandle2 request, int priority)
     {
-        submitLoad(request, priority, getResource(request));
+        ResourceLoader source = getResource(request);
+        LoadTask loadTask = new LoadTask(priority, request, source, context);
+        request.post(new LoadStateRunnable(this, request, loadTask));
     }
 
     private ResourceLoader getResource(ResourceHandle2 request)

@@ -5,6 +5,8 @@ import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.storage.FileSource;
 import com.taldenia.client.runtime.storage.Storage;
+import com.taldenia.client.runtime.syscontrol.functions.CommonConfig;
+import com.taldenia.client.runtime.syscontrol.functions.PathUtil;
 
 /**
  * Image files; names ending in "xml" are layouts.
@@ -24,11 +26,19 @@ class ImageLoaderFactory implements LoaderFactory {
 
   public ResourceLoader create(ResourceHandle2 request) {
     String name = request.getName();
+    String normalized = PathUtil.baseName(name);
     // Case-insensitive suffix test; for example "Menu.XML" also becomes a layout.
     if (name.toLowerCase().endsWith("xml")) {
       return new LayoutResourceLoader(loader, platform, name);
     }
-    ImageSource source = new ImageSourceFromPlatform(platform, new FileSource(loader, name));
+    final boolean disabled = ResourceLoaderRegistry.checkResourceDisabled(resources, request, normalized, disabledCheck);
+    FileSource file = new FileSource(loader, name);
+    ImageSource source;
+    if (!CommonConfig.isCommonResource(normalized) && !disabled) {
+      source = new ImageSourceFromPlatform(platform, file);
+    } else {
+      source = new FileImageSource(platform, file);
+    }
     return new ImageResourceLoader(source, name);
   }
 }

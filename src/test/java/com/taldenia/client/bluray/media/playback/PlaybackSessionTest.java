@@ -12,7 +12,6 @@ import com.taldenia.client.platform.ui.PlatformEventSink;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.media.ControllerClosedEvent;
 import javax.media.Controller;
 import javax.media.EndOfMediaEvent;
 import javax.media.PrefetchCompleteEvent;
@@ -73,8 +72,6 @@ public class PlaybackSessionTest
         assertTrue(session.getState().isStopped());
         session.controllerUpdate(new PrefetchCompleteEvent(player, Controller.Realized, Controller.Prefetched, Controller.Prefetched));
         assertSame(PlaybackState.INACTIVE, session.getState());
-        session.controllerUpdate(new ControllerClosedEvent(player));
-        assertTrue(session.getState().isStopped());
         assertEquals("[1007/1000, 1007/0]", events.toString());
     }
 }

@@ -5,12 +5,12 @@ import com.taldenia.client.platform.ui.PlatformEventSink;
 import org.bluray.media.AngleChangeEvent;
 import org.bluray.media.AngleChangeListener;
 
-/**
- * Reports angle changes as event 1002; starts at angle 1, so a first change to 1 is not sent.
- */
 public class AngleChangeHandler implements AngleChangeListener {
 
-    private final PlatformEventSink sink;
+    private PlatformEventSink sink;
+    /**
+     * Starts at 1, so an initial change to angle 1 is not reported.
+     */
     private int lastAngle = 1;
 
     public AngleChangeHandler(PlatformEventSink sink) {
@@ -18,7 +18,13 @@ public class AngleChangeHandler implements AngleChangeListener {
     }
 
     public void angleChange(AngleChangeEvent event) {
-        int angle = event.getAngle();
+        reportAngle(event.getAngle());
+    }
+
+    /**
+     * Reports only real changes, so repeated events for the same angle produce one 1002 event.
+     */
+    void reportAngle(int angle) {
         if (angle != lastAngle) {
             sink.sendEvent(1002, angle);
             lastAngle = angle;

@@ -1,25 +1,39 @@
 package com.taldenia.client.bluray.media.events;
 
 import com.taldenia.client.platform.ui.PlatformEventSink;
+import com.taldenia.client.runtime.syscontrol.b.ErrorLog;
 
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.DurationUpdateEvent;
 
-/**
- * Reports a new media duration as event 1023, in whole seconds.
- */
 public class ConfigListener implements ControllerListener {
 
-    private final PlatformEventSink sink;
+    PlatformEventSink sink;
+
 
     public ConfigListener(PlatformEventSink sink) {
         this.sink = sink;
     }
 
+    /**
+     * Null events or a null sink are ignored. Any throwable is reported to the error log rather
+     * than propagated to the controller's dispatch thread.
+     */
     public void controllerUpdate(ControllerEvent event) {
-        if (event instanceof DurationUpdateEvent) {
-            sink.sendEvent(1023, (int) ((DurationUpdateEvent) event).getDuration().getSeconds());
+
+        try {
+            if ((event == null) || (sink == null))
+                return;
+
+            if (event instanceof DurationUpdateEvent) {
+                DurationUpdateEvent pde = (DurationUpdateEvent) event;
+                // The duration is truncated to whole seconds: 90.9 s is sent as 90.
+                int newDuration = (int) pde.getDuration().getSeconds();
+                sink.sendEvent(1023, newDuration);
+            }
+        } catch (Throwable ex) {
+            ErrorLog.report("Error: " + ex.getMessage());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.taldenia.client.bluray.media.events;
 
+import com.taldenia.util.logging.Logger;
 import com.taldenia.client.bluray.media.monitor.PlaybackPoller;
 import com.taldenia.client.platform.ui.PlatformEventSink;
 
@@ -7,28 +8,28 @@ import org.bluray.media.PlaybackListener;
 import org.bluray.media.PlaybackMarkEvent;
 import org.bluray.media.PlaybackPlayItemEvent;
 
-/**
- * Reports marks (event 1020) and play items (event 1021). The first mark after a jump in time
- * clears the poller's jump flag.
- */
 public class PlaybackControlHandler implements PlaybackListener {
+    private static final Logger log = Logger.getLogger(PlaybackControlHandler.class);
+    private PlatformEventSink sink;
+    private PlaybackPoller tracker;
 
-    private final PlatformEventSink sink;
-    private final PlaybackPoller poller;
-
-    public PlaybackControlHandler(PlatformEventSink sink, PlaybackPoller poller) {
+    public PlaybackControlHandler(PlatformEventSink sink, PlaybackPoller tracker) {
         this.sink = sink;
-        this.poller = poller;
+        this.tracker = tracker;
     }
 
-    public void markReached(PlaybackMarkEvent event) {
-        sink.sendEvent(1020, event.getMark());
-        if (poller.isPaused()) {
-            poller.resume();
+    /**
+     * The mark is always reported. A pending tracker is resolved by the first mark after it and is
+     * then cleared.
+     */
+    public void markReached(PlaybackMarkEvent markEvent) {
+        sink.sendEvent(1020, markEvent.getMark());
+        if (tracker.isPaused()) {
+            tracker.resume();
         }
     }
 
-    public void playItemReached(PlaybackPlayItemEvent event) {
-        sink.sendEvent(1021, event.getPlayItem());
+    public void playItemReached(PlaybackPlayItemEvent playItemEvent) {
+        sink.sendEvent(1021, playItemEvent.getPlayItem());
     }
 }

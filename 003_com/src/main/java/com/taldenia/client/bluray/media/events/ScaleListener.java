@@ -6,11 +6,7 @@ import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.DataStarvedEvent;
 
-/**
- * Reports a data starved stop as event 1022 with the media time in milliseconds.
- */
 public class ScaleListener implements ControllerListener {
-
     private final PlatformEventSink sink;
 
     public ScaleListener(PlatformEventSink sink) {
@@ -19,7 +15,11 @@ public class ScaleListener implements ControllerListener {
 
     public void controllerUpdate(ControllerEvent event) {
         if (event instanceof DataStarvedEvent) {
-            sink.sendEvent(1022, (int) (((DataStarvedEvent) event).getMediaTime().getNanoseconds() / 1000000L));
+            DataStarvedEvent dse = (DataStarvedEvent) event;
+            // Media time is converted from nanoseconds to milliseconds: 2,500,000,000 ns becomes
+            // 2500. Values beyond int range wrap.
+            int position = (int) (dse.getMediaTime().getNanoseconds() / 1000000L);
+            sink.sendEvent(1022, position);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.taldenia.client.bluray.media.state;
+package com.taldenia.client.bluray.media.playback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -6,8 +6,8 @@ import java.util.Map;
 
 import javax.media.ControllerEvent;
 
-import com.taldenia.client.bluray.media.listeners.Callback;
-import com.taldenia.client.bluray.media.event.EventCondition;
+import com.taldenia.client.bluray.media.events.Callback;
+import com.taldenia.client.bluray.media.filter.EventFilter;
 
 /**
  * One node of the playback state machine: maps each condition to the next table and to the
@@ -15,7 +15,7 @@ import com.taldenia.client.bluray.media.event.EventCondition;
  */
 class TransitionTable {
 
-    private final MediaState state;
+    private final PlaybackState state;
     /**
      * A HashMap with no ordering, so if two conditions match one event, which wins is not fixed;
      * conditions per table should not overlap.
@@ -23,7 +23,7 @@ class TransitionTable {
     private final Map transitions = new HashMap();
     private final Map actions = new HashMap();
 
-    public TransitionTable(MediaState state) {
+    public TransitionTable(PlaybackState state) {
         this.state = state;
     }
 
@@ -32,18 +32,18 @@ class TransitionTable {
      * it is.
      */
     public TransitionTable transition(ControllerEvent event) {
-        EventCondition condition = findMatchingCondition(event);
+        EventFilter condition = findMatchingCondition(event);
         if(condition != null) {
             return (TransitionTable)transitions.get(condition);
         }
         return this;
     }
 
-    EventCondition findMatchingCondition(ControllerEvent event) {
-        EventCondition eventCondition;
+    EventFilter findMatchingCondition(ControllerEvent event) {
+        EventFilter eventCondition;
         for(Iterator it = transitions.keySet().iterator(); it.hasNext(); ) {
-            eventCondition = (EventCondition)it.next();
-            if(eventCondition.matches(event)) {
+            eventCondition = (EventFilter)it.next();
+            if(eventCondition.accepts(event)) {
                 return eventCondition;
             }
         }
@@ -60,10 +60,10 @@ class TransitionTable {
 
     // Runs the callbacks registered for the first condition that matches the event
     public void runActions(ControllerEvent event, Map actionTable) {
-        EventCondition eventCondition;
+        EventFilter eventCondition;
         for(Iterator it = actionTable.keySet().iterator(); it.hasNext(); ) {
-            eventCondition = (EventCondition)it.next();
-            if(eventCondition.matches(event)) {
+            eventCondition = (EventFilter)it.next();
+            if(eventCondition.accepts(event)) {
                 Callback[] eventActions = (Callback[])actionTable.get(eventCondition);
                 // A null array is skipped; callbacks run in array order.
                 for(int i = 0; eventActions != null && i < eventActions.length; i++) {
@@ -74,13 +74,13 @@ class TransitionTable {
         }
     }
 
-    public void addTransition(EventCondition condition, TransitionTable table) {
+    public void addTransition(EventFilter condition, TransitionTable table) {
         // An empty array is stored so this condition still consumes the event in runActions
         // without firing anything.
         addTransition(condition, table, new Callback[0]);
     }
 
-    public void addTransition(EventCondition condition, TransitionTable table, Callback callback) {
+    public void addTransition(EventFilter condition, TransitionTable table, Callback callback) {
         addTransition(condition, table, new Callback[] {
             callback
         });
@@ -89,7 +89,7 @@ class TransitionTable {
     /**
      * A later call with the same condition replaces both the target table and its callbacks.
      */
-    public void addTransition(EventCondition condition, TransitionTable table, Callback callbacks[]) {
+    public void addTransition(EventFilter condition, TransitionTable table, Callback callbacks[]) {
         transitions.put(condition, table);
         // With null callbacks the transition happens but no entry is added, leaving any earlier
         // callbacks for this condition in place.
@@ -98,7 +98,7 @@ class TransitionTable {
         }
     }
 
-    public MediaState getState() {
+    public PlaybackState getState() {
         return state;
     }
 }

@@ -1,12 +1,13 @@
 package com.taldenia.client.runtime.resource;
 
-import com.taldenia.client.runtime.resource.factory.ResourceRefresher;
+import com.taldenia.client.runtime.resource.loading.LoadTask;
+import com.taldenia.client.runtime.resources.ResourceSyncTask;
 
 class LoadStateRunnable
     implements Runnable
 {
 
-    LoadStateRunnable(ResourceManager manager, ResourceRequest request, LoadTask load)
+    LoadStateRunnable(ResourceManager manager, ResourceHandle2 request, LoadTask load)
     {
         this.manager = manager;
         this.request = request;
@@ -19,25 +20,25 @@ class LoadStateRunnable
      */
     public void run()
     {
-        int state = request.getLoadState();
+        int state = request.queryTypeCode();
         if(state == 4)
         {
             manager.submit(loadTask);
-            request.setStatus(2);
+            request.setState(2);
             return;
         }
         if(state == 1)
         {
-            request.prepare();
-            (new ResourceRefresher(request, 0)).refresh();
+            request.setPriority(1);
+            (new ResourceSyncTask(request, 0)).execute();
         } else
         {
-            request.addListener(new LoadListener(this));
+            request.addHandle(new LoadListener(this));
             return;
         }
     }
 
-    static ResourceRequest getRequest(LoadStateRunnable runnable)
+    static ResourceHandle2 getRequest(LoadStateRunnable runnable)
     {
         return runnable.request;
     }
@@ -47,7 +48,7 @@ class LoadStateRunnable
         return runnable.manager;
     }
 
-    private final ResourceRequest request;
+    private final ResourceHandle2 request;
     private final LoadTask loadTask;
     private final ResourceManager manager;
 }

@@ -1,4 +1,4 @@
-package com.taldenia.client.bluray.media.listeners;
+package com.taldenia.client.bluray.media.events;
 
 /**
  * A deferred action run with no arguments; each implementation forwards one event to a sink.
