@@ -3,6 +3,7 @@ package com.taldenia.client.bluray;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.MediaTimeline;
+import com.taldenia.client.runtime.overlay.TextBox;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
 
@@ -26,6 +27,8 @@ import stubs.launcher.App;
 import stubs.launcher.Display;
 import stubs.launcher.Launcher;
 import stubs.launcher.XletHost;
+
+import org.dvb.application.AppProxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +57,16 @@ public class EntryPointTest {
     public void navigatesFromTheFirstScreenToTheSecond() throws Exception {
         String log = runOnDisc("second");
         assertTrue(log, log.indexOf("SECOND SCREEN OK") >= 0);
+    }
+
+    /**
+     * OK on the focused first button changes the text; left on the second screen goes back to the first; the red key
+     * runs the screen's quit builtin, which ends the engine thread and tells the player that the Xlet is destroyed.
+     */
+    @Test(timeout = 180000)
+    public void changesTheTextGoesBackAndQuitsOnTheRedKey() throws Exception {
+        String log = runOnDisc("keys");
+        assertTrue(log, log.indexOf("QUIT OK") >= 0);
     }
 
     private String runOnDisc(String mode) throws Exception {
@@ -110,25 +123,58 @@ public class EntryPointTest {
             check((Display.getPlane().getRGB(400, 610) >>> 24) != 0, "the first screen was not painted");
             if ("second".equals(args[1])) {
                 toSecondScreen(entryPoint, registry);
+            } else if ("keys".equals(args[1])) {
+                press(entryPoint, new int[] {KeyEvent.VK_ENTER});
+                TextBox text = (TextBox) registry.getObjectAt(2);
+                for (int i = 0; i < 50 && !"The first button was pressed".equals(text.getText()); i++) {
+                    Thread.sleep(100);
+                }
+                check("The first button was pressed".equals(text.getText()), "OK did not change the text: " + text.getText());
+                toSecondScreen(entryPoint, registry);
+                press(entryPoint, new int[] {KeyEvent.VK_LEFT});
+                for (int i = 0; i < 100 && ((AbstractBox) registry.getCurrentScreen()).getId() != 0x10001; i++) {
+                    Thread.sleep(100);
+                }
+                check(((AbstractBox) registry.getCurrentScreen()).getId() == 0x10001, "left did not go back");
+                check(registry.getObjectAt(5) != null, "the first screen's objects are not back");
+                press(entryPoint, new int[] {403});
+                for (int i = 0; i < 100 && (app.getState() != AppProxy.DESTROYED || engineRuns()); i++) {
+                    Thread.sleep(100);
+                }
+                check(app.getState() == AppProxy.DESTROYED, "the red key did not destroy the Xlet");
+                check(!engineRuns(), "the engine thread still runs after the red key");
+                System.out.println("QUIT OK");
+                System.exit(0);
             }
             entryPoint.destroyXlet(true);
-            Thread[] threads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
-            for (int i = 0; i < threads.length; i++) {
-                check(!"EngineThread".equals(threads[i].getName()), "the engine thread still runs after destroyXlet");
-            }
+            check(!engineRuns(), "the engine thread still runs after destroyXlet");
             System.out.println("FIRST SCREEN OK");
             System.exit(0);
         }
 
-        private static void toSecondScreen(EntryPoint entryPoint, ObjectRegistry registry) throws Exception {
+        private static boolean engineRuns() {
+            Thread[] threads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+            for (int i = 0; i < threads.length; i++) {
+                if ("EngineThread".equals(threads[i].getName())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** Remote keys as the player hands them to the scene's key listeners. */
+        private static void press(EntryPoint entryPoint, int[] codes) throws Exception {
             KeyListener keys = (KeyListener) field(entryPoint.runtime, "keyRegistry");
-            ResourceManager resources = (ResourceManager) field(entryPoint.runtime, "resources");
-            int[] codes = {KeyEvent.VK_RIGHT, KeyEvent.VK_ENTER};
             for (int i = 0; i < codes.length; i++) {
                 keys.keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, 0, 0, codes[i], KeyEvent.CHAR_UNDEFINED));
                 keys.keyReleased(new KeyEvent(new Canvas(), KeyEvent.KEY_RELEASED, 0, 0, codes[i], KeyEvent.CHAR_UNDEFINED));
                 Thread.sleep(500);
             }
+        }
+
+        private static void toSecondScreen(EntryPoint entryPoint, ObjectRegistry registry) throws Exception {
+            ResourceManager resources = (ResourceManager) field(entryPoint.runtime, "resources");
+            press(entryPoint, new int[] {KeyEvent.VK_RIGHT, KeyEvent.VK_ENTER});
             for (int i = 0; i < 100 && ((AbstractBox) registry.getCurrentScreen()).getId() != 0x20001; i++) {
                 Thread.sleep(100);
             }

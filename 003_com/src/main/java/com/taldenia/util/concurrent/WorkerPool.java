@@ -15,9 +15,10 @@ public class WorkerPool extends ThreadPoolExecutor {
     }
 
     /**
-     * Waits up to the given milliseconds for the pool to end after shutdown; true if it ended.
+     * Waits up to the given milliseconds (0: until it ends) for the pool to end after shutdown;
+     * true if it ended.
      */
     public boolean awaitTermination(long millis) throws InterruptedException {
-        return awaitTermination(millis, TimeUnit.MILLISECONDS);
+        return awaitTermination(millis == 0 ? Long.MAX_VALUE : millis, TimeUnit.MILLISECONDS);
     }
 }

@@ -58,7 +58,7 @@ public class OsdPlane implements Overlay {
   /**
    * Marks the whole plane as dirty, so a set of bounds is needed before this has any effect.
    */
-  public void invalidate() {
+  public synchronized void invalidate() {
     this.dirty = true;
     this.root.addDirty(this.bounds);
   }
@@ -87,7 +87,7 @@ public class OsdPlane implements Overlay {
    * A hidden plane is cleared once, after a change, and after that draws nothing until it becomes
    * visible again.
    */
-  public final boolean drawIfVisible(Graphics2D g) {
+  public final synchronized boolean drawIfVisible(Graphics2D g) {
     if(!this.visible) {
       if(this.isDirty()) {
         this.drawOverlay(g);

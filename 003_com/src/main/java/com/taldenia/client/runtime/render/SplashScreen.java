@@ -66,6 +66,9 @@ public class SplashScreen {
 		// touches a released layout.
 		controller.stop();
 		target.removeObject(layout);
+		// The engine may have drawn its last frame already, so the plane is painted once more
+		// without the splash.
+		controller.getPlatform().paint();
 		layout.release();
 
 		// Clearing layout makes a second hide, or a later show, return immediately.
