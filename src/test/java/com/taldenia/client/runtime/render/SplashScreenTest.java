@@ -1,6 +1,7 @@
 package com.taldenia.client.runtime.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.taldenia.client.bluray.stats.RuntimeStatsTask;
@@ -154,10 +155,56 @@ public class SplashScreenTest {
         }
         assertTrue(white > 0);
 
+        // hide paints the plane itself: the engine may have drawn its last frame before it.
         splash.hide();
-        plane.paint();
         assertEquals(0, plane.image.getRGB(50, 12));
         assertEquals(0, plane.image.getRGB(125, 15));
+    }
+
+    /** stop waits for a repaint under way, so no splash frame is painted after it returns. */
+    @Test
+    public void stopWaitsForTheRepaintUnderWay() throws Exception {
+        File file = new File(folder.getRoot(), "ss.qsp");
+        FileOutputStream fos = new FileOutputStream(file);
+        fos.write(splashFile());
+        fos.close();
+        MediaLoader images = new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
+                new RuntimeStatsTask());
+        OsdPlane osd = new OsdPlane(images, false);
+        final boolean[] painting = new boolean[1];
+        ImagePlane plane = new ImagePlane() {
+            public boolean paint() {
+                synchronized (painting) {
+                    painting[0] = true;
+                    painting.notifyAll();
+                }
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    // paints anyway
+                }
+                boolean drawn = super.paint();
+                synchronized (painting) {
+                    painting[0] = false;
+                }
+                return drawn;
+            }
+        };
+        plane.setCanvas(osd);
+        OverlayRenderer layout = new SplashParser(null, new FileStorage(), images).parse(file.getPath());
+        osd.addObject(layout);
+        SplashController controller = new SplashController(plane, layout, new EqualWeightProgress());
+
+        controller.start();
+        synchronized (painting) {
+            for (int i = 0; i < 50 && !painting[0]; i++) {
+                painting.wait(100);
+            }
+        }
+        controller.stop();
+        synchronized (painting) {
+            assertFalse(painting[0]);
+        }
     }
 
     /** A 100x10 green image revealed from the left by load progress. */
@@ -211,12 +258,13 @@ public class SplashScreenTest {
         for (int i = 0; i < 500 && plane.image.getRGB(20, 65) != 0xFF00FF00; i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(100);
-        plane.paint();
-
-        assertEquals(0xFF00FF00, plane.image.getRGB(0, 65));
-        assertEquals(0xFF00FF00, plane.image.getRGB(24, 65));
-        assertEquals(0, plane.image.getRGB(26, 65));
+        // The splash's own repaints go on meanwhile: the pixels are read while none is under way.
+        synchronized (plane) {
+            plane.paint();
+            assertEquals(0xFF00FF00, plane.image.getRGB(0, 65));
+            assertEquals(0xFF00FF00, plane.image.getRGB(24, 65));
+            assertEquals(0, plane.image.getRGB(26, 65));
+        }
         splash.hide();
     }
 }
