@@ -139,7 +139,8 @@ ROOT_ID = 0x8001
 K_UP, K_DOWN, K_LEFT, K_RIGHT, K_OK, K_RED = 27, 28, 29, 30, 31, 44
 E_SHOWN = 99
 P_FOCUS, P_PLAYING, P_TEXT = 1, 5, 14   # property keys: screen 257 focus, screen 261 playing, text 1294/1550
-P_COLOUR = 23                           # text colour (palette index): 1303
+P_COLOUR = 23                           # text colour (palette index): text 1303, button 1559 (normal look)
+P_FOCUS_COLOUR = 32                     # button text colour in the focused look (palette index): 1568
 
 
 def qco(screen_record, with_root):
@@ -154,7 +155,8 @@ def screen1():
     scr = (1 << 16) | 1
     TEXT, LOGO, B1, B2 = 2, 3, 4, 5
     f_shown = (op_int(1) + set_int(TEXT, P_COLOUR) + op_str('Welcome to the sample disc') + set_str(TEXT, P_TEXT)
-               + op_str('Change text') + set_str(B1, P_TEXT) + op_str('Second screen') + set_str(B2, P_TEXT))
+               + op_str('Change text') + set_str(B1, P_TEXT) + op_str('Second screen') + set_str(B2, P_TEXT)
+               + b''.join(op_int(1) + set_int(b, p) for b in (B1, B2) for p in (P_COLOUR, P_FOCUS_COLOUR)))
     f_focus_b2 = op_int(B2) + set_int(scr, P_FOCUS)
     f_focus_b1 = op_int(B1) + set_int(scr, P_FOCUS)
     f_ok_b1 = op_str('The first button was pressed') + set_str(TEXT, P_TEXT)

@@ -1,5 +1,6 @@
 package com.taldenia.client.bluray;
 
+import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.MediaTimeline;
@@ -60,8 +61,9 @@ public class EntryPointTest {
     }
 
     /**
-     * OK on the focused first button changes the text; left on the second screen goes back to the first; the red key
-     * runs the screen's quit builtin, which ends the engine thread and tells the player that the Xlet is destroyed.
+     * OK on the focused first button changes the text; left on the second screen goes back to the first and stops the
+     * second screen's playlist; the red key runs the screen's quit builtin, which ends the engine thread and tells the
+     * player that the Xlet is destroyed.
      */
     @Test(timeout = 180000)
     public void changesTheTextGoesBackAndQuitsOnTheRedKey() throws Exception {
@@ -131,12 +133,18 @@ public class EntryPointTest {
                 }
                 check("The first button was pressed".equals(text.getText()), "OK did not change the text: " + text.getText());
                 toSecondScreen(entryPoint, registry);
+                BluRayMediaPlayer media = (BluRayMediaPlayer) ((MediaTimeline) registry.getObjectAt(2)).getPlayer();
+                for (int i = 0; i < 100 && media.getPlayer() == null; i++) {
+                    Thread.sleep(100);
+                }
+                check(media.getPlayer() != null, "the second screen's playlist did not start");
                 press(entryPoint, new int[] {KeyEvent.VK_LEFT});
                 for (int i = 0; i < 100 && ((AbstractBox) registry.getCurrentScreen()).getId() != 0x10001; i++) {
                     Thread.sleep(100);
                 }
                 check(((AbstractBox) registry.getCurrentScreen()).getId() == 0x10001, "left did not go back");
                 check(registry.getObjectAt(5) != null, "the first screen's objects are not back");
+                check(media.getPlayer() == null, "the second screen's playlist still plays on the first");
                 press(entryPoint, new int[] {403});
                 for (int i = 0; i < 100 && (app.getState() != AppProxy.DESTROYED || engineRuns()); i++) {
                     Thread.sleep(100);

@@ -11,6 +11,8 @@ import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.media.MediaLoader;
 import com.taldenia.client.platform.media.MediaTrackerWrapper;
 import com.taldenia.client.platform.ui.ColorSource;
+import com.taldenia.client.runtime.dispatch.DisplaySink;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.osd.surface.PlaneSurface;
 import com.taldenia.client.runtime.render2.SurfacePainter;
 import com.taldenia.client.runtime.resource.model.ImageResource;
@@ -123,6 +125,39 @@ public class ScenePaintTest {
         assertEquals(GREEN, out.getRGB(115, 25));
         assertEquals(GREEN, out.getRGB(124, 34));
         assertEquals(0, out.getRGB(113, 25));
+    }
+
+    /**
+     * A script sets a button's label and its text colour (key 23 on a button: 1559) through the
+     * property sink; the label is drawn in that colour.
+     */
+    @Test
+    public void buttonLabelDrawnInTheColourTheScriptSets() throws Exception {
+        PlaneArray planes = palette();
+        PlaneSurface limits = new PlaneSurface(planes);
+        MediaLoader images = images();
+        PlatformImage plane = images.createBlankImage("Plane", 200, 60);
+        CachedOverlay root = new CachedOverlay(1, images, limits);
+        root.setVisible(true);
+        GroupBox button = new GroupBox(4, planes, limits);
+        button.setWidth(200);
+        button.setHeight(60);
+        button.setFont(new FontManagerImpl(plane.getGraphics(), images, null).getFont("SansSerif", 24));
+        button.setVisible(true);
+        root.addChild(button);
+        ObjectRegistry registry = new ObjectRegistry();
+        registry.add(button);
+
+        DisplaySink sink = new DisplaySink(registry, null, null, null, null);
+        sink.setString(4, 14, "Label");
+        sink.setInt(4, 23, 3);      // text colour: white
+
+        Rectangle all = new Rectangle(0, 0, 200, 60);
+        SurfacePainter painter = new SurfacePainter(plane);
+        painter.setClip(all);
+        root.paint(plane.getGraphics(), painter, all);
+        assertEquals(3, button.getAlignment());
+        assertTrue(countColour((BufferedImage) plane.getImage(), WHITE, all) > 0);
     }
 
     static int countColour(BufferedImage image, int argb, Rectangle r) {

@@ -586,6 +586,7 @@ public class DisplaySink
             break;
 
         case 1303:
+        case 1559:
             if(write) {
                 ((TextBox)target).setAlignment(intValue);
             } else {

@@ -1,152 +1,164 @@
 package com.taldenia.client.runtime.dispatch;
 
+import com.taldenia.client.runtime.dispatch.lookup.ReferenceUtil;
 import com.taldenia.client.runtime.dispatch.objects.SceneObject;
 import com.taldenia.client.runtime.osd.OsdDrawable;
-import com.taldenia.client.runtime.overlay.AbstractBox;
-import com.taldenia.client.runtime.overlay.DefaultPlane;
-import com.taldenia.client.runtime.overlay.ElementContainer;
 import com.taldenia.client.runtime.overlay.InteractiveElement;
 import com.taldenia.client.runtime.overlay.MediaTimeline;
+import com.taldenia.client.runtime.overlay.DefaultPlane;
 import com.taldenia.client.runtime.overlay.TransparentPlane;
+import com.taldenia.client.runtime.overlay.AbstractBox;
+import com.taldenia.client.runtime.overlay.ElementContainer;
 import com.taldenia.client.runtime.tvs.overlay.PageObject;
 import com.taldenia.client.runtime.tvs.overlay.RootObject;
+import com.taldenia.codes.KeyCodes;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The objects of the window (global ids, bit 15 set) and of the current screen, keyed by the low
- * 16 bits of their id.
- */
 public class ObjectRegistry {
-
-    private static final int WINDOW_ID = 0x8001;
 
     private final Map primaryObjects = new HashMap();
     private final Map secondaryObjects = new HashMap();
 
-    private TransparentPlane root;
-    private MediaTimeline focus;
+    private TransparentPlane mainTable;
+    private MediaTimeline defaultHandler;
 
-    public void add(final Object object) {
-        final AbstractBox obj = (AbstractBox) object;
-        final Integer key = keyOf(obj.getId());
-
-        selectMap(key.intValue()).put(key, obj);
+    public void add(final Object obj) {
+        storeObject((AbstractBox) obj);
 
         if (obj instanceof TransparentPlane) {
-            root = (TransparentPlane) obj;
-        } else if (obj instanceof MediaTimeline) {
-            // The timeline of the screen is the one scripts and the key path address as focus.
-            focus = (MediaTimeline) obj;
+            mainTable = (TransparentPlane) obj;
+        }
+        // The screen's timeline is the one its scripts and the engine address as focus.
+        if (obj instanceof MediaTimeline) {
+            setFocus((MediaTimeline) obj);
         }
     }
 
     public AbstractBox getObjectAt(final int id) {
-        final Integer key = keyOf(id);
+        return lookupObject(id);
+    }
 
-        return (AbstractBox) selectMap(key.intValue()).get(key);
+    public TransparentPlane getRoot() {
+        return mainTable;
+    }
+
+    public PageObject getCurrentScreen() {
+        return (PageObject) mainTable;
+    }
+
+    public DefaultPlane getWindow() {
+        return (DefaultPlane) getObjectAt(0x8001);
+    }
+
+    public InteractiveElement getContainer(final int objId) {
+        if (KeyCodes.hasBit15(objId)) {
+            return getWindow();
+        }
+
+        return getRoot();
+    }
+
+    public RootObject getScope(final int objId) {
+        return (RootObject) getContainer(objId);
     }
 
     public ElementContainer find(final int id) {
         final AbstractBox obj = getObjectAt(id);
 
-        return obj instanceof ElementContainer ? (ElementContainer) obj : null;
+        if (!(obj instanceof ElementContainer)) { return null; }
+
+        return (ElementContainer) obj;
     }
 
     public OsdDrawable getNodeAt(final int id) {
         final AbstractBox obj = getObjectAt(id);
 
-        return obj instanceof OsdDrawable ? (OsdDrawable) obj : null;
+        if (!(obj instanceof OsdDrawable)) { return null; }
+
+        return (OsdDrawable) obj;
     }
 
     public SceneObject getObject(final int id) {
-        final AbstractBox obj = getObjectAt(id);
-
-        return obj instanceof SceneObject ? (SceneObject) obj : null;
+        return getObjectAt(id);
     }
 
     public Focusable getFocusable(final int id) {
         final AbstractBox obj = getObjectAt(id);
 
-        return obj instanceof Focusable ? (Focusable) obj : null;
+        if (!(obj instanceof Focusable)) { return null; }
+
+        return (Focusable) obj;
     }
 
-    public TransparentPlane getRoot() {
-        return root;
-    }
-
-    public PageObject getCurrentScreen() {
-        return (PageObject) root;
-    }
-
-    public DefaultPlane getWindow() {
-        return (DefaultPlane) getObjectAt(WINDOW_ID);
+    public void setFocus(final MediaTimeline defaultHandler) {
+        this.defaultHandler = defaultHandler;
     }
 
     public MediaTimeline getFocus() {
-        return focus;
+        return defaultHandler;
     }
 
-    /**
-     * The window for global ids, the current screen for all others.
-     */
-    public InteractiveElement getContainer(final int id) {
-        if (isGlobal(id)) {
-            return getWindow();
-        }
-
-        return root;
-    }
-
-    public RootObject getScope(final int id) {
-        return (RootObject) getContainer(id);
-    }
-
-    /**
-     * The id of the object's parent, 0 when it has none.
-     */
     public int getCountAt(final int id) {
         final AbstractBox obj = getObjectAt(id);
 
         if (null == obj) { return 0; }
 
-        final Object parent = obj.getPayload();
+        final LayoutListener target = obj.getPayload();
 
-        if (!(parent instanceof AbstractBox)) { return 0; }
+        if (!(target instanceof AbstractBox)) { return 0; }
 
-        return ((AbstractBox) parent).getId();
+        return ((AbstractBox) target).getId();
     }
 
-    public boolean isCurrent(final AbstractBox obj) {
-        return isGlobal(obj.getId()) || getObjectAt(obj.getId()) == obj;
-    }
-
-    /**
-     * Drops the current screen and its objects.
-     */
-    public void clearRoot() {
-        root = null;
-        focus = null;
-
-        secondaryObjects.clear();
-    }
 
     public void reset() {
         clearRoot();
+        clearObjects();
+    }
+
+
+    public boolean isCurrent(final AbstractBox obj) {
+        return ((obj.isRetained()) || obj.equals(getObjectAt(obj.getId())));
+
+    }
+
+    void storeObject(final AbstractBox obj) {
+        final Integer key = new Integer(obj.getId() & ReferenceUtil.ID_MASK);
+
+        selectMap(key).put(key, obj);
+    }
+
+    AbstractBox lookupObject(final int objId) {
+        final Integer key = new Integer(objId & ReferenceUtil.ID_MASK);
+
+        return (AbstractBox) selectMap(key).get(key);
+    }
+
+    public void clearRoot() {
+        final TransparentPlane m = mainTable;
+        mainTable = null;
+        defaultHandler = null;
+
+        secondaryObjects.clear();
+
+        if (null != m) {
+            m.dispose();
+        }
+    }
+
+    private void clearObjects()  {
+        final InteractiveElement global = getWindow();
 
         primaryObjects.clear();
+
+        if (null == global) { return; }
+
+        global.dispose();
     }
 
-    private static Integer keyOf(final int id) {
-        return new Integer(id & 0xFFFF);
-    }
-
-    private static boolean isGlobal(final int id) {
-        return (id & 0x8000) != 0;
-    }
-
-    private Map selectMap(final int key) {
-        return isGlobal(key) ? primaryObjects : secondaryObjects;
+    Map selectMap(final Integer key) {
+        return (KeyCodes.hasBit15(key.intValue()) ? primaryObjects : secondaryObjects);
     }
 }

@@ -58,9 +58,9 @@ public abstract class AbstractBox implements HasId, Handler, SceneObject {
 	}
 
 	/**
-	 * Frees what the box holds; the base drops its listener.
+	 * Frees what the box holds: the box's removal steps run (a media box stops its player).
 	 */
 	public void dispose() {
-		this.payload = AbstractBox.NONE;
+		this.onRemoved();
 	}
 }
