@@ -130,9 +130,9 @@ def button_body(x, y, w, h, normal, focused, font):   # type 6, not extended
 
 
 def media_body(w, h):                    # type 12: u8, s32, s32, width, height, s32; the playlist tag and the box's
-    return u8(0) + s32(0) + s32(0) + s32(w) + s32(h) + s32(0)   # place come from the screen record: x, y go to the
-# video's scale in percent (BluRayMediaPlayer.setPosition -> ScaleTask), w, h to its top left corner (setSize ->
-# OffsetTask; HdVideoScaleAndPosition.applyScaleAndPosition)
+    return u8(0) + s32(0) + s32(0) + s32(w) + s32(h) + s32(0)   # place come from the screen record: x, y are the
+# video's top left corner (BluRayMediaPlayer.setPosition -> OffsetTask), w, h its size in percent of the video
+# (setSize -> ScaleTask; HdVideoScaleAndPosition.applyScaleAndPosition)
 
 
 ROOT_ID = 0x8001
@@ -179,7 +179,7 @@ def screen2():
     MEDIA = 2
     f_shown = op_int(1) + set_int(scr, P_PLAYING)
     f_back = goto_screen(1)
-    s = record(1, 1, 0, page_body(x=50, y=50, h=270, w=480, media_tag=T_PLAYLIST),
+    s = record(1, 1, 0, page_body(x=480, y=270, h=50, w=50, media_tag=T_PLAYLIST),
                [(E_SHOWN, 0, SCRIPT | 1), (K_LEFT, 0, SCRIPT | 2), (K_OK, 0, SCRIPT | 2), (K_RED, 0, 25)])
     s += header(1, [f_shown, f_back])
     s += record(12, MEDIA, 1, media_body(960, 540))

@@ -18,10 +18,13 @@ import com.taldenia.client.runtime.resource.content.Player2;
 import com.taldenia.runtime.security.DefaultSecurityComm;
 import com.taldenia.util.ConfigProperties;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+
+import javax.media.Player;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ public class BluRayMediaPlayerTest
     private Thread drain;
     private BluRayMediaPlayer player;
     private MediaTimeline box;
+    private volatile Rectangle applied;
 
     @Before
     public void setUp()
@@ -81,13 +85,20 @@ public class BluRayMediaPlayerTest
         };
         player = new BluRayMediaPlayer(AppConfig.getInstance(), new PlatformEventSender(queue, 7), new TrackDispatcher(queue),
                                        new OsdUpdater(null, queue), redraw, new PlaybackPoller(),
-                                       new HdVideoScaleAndPosition(new PlaylistCatalog(Collections.EMPTY_MAP)),
+                                       new HdVideoScaleAndPosition(new PlaylistCatalog(Collections.EMPTY_MAP))
+                                       {
+                                           public boolean resizeVideo2(Player jmf, Rectangle bounds)
+                                           {
+                                               applied = bounds;
+                                               return super.resizeVideo2(jmf, bounds);
+                                           }
+                                       },
                                        new DefaultSecurityComm());
         player.attach();
         StateData state = new StateData();
-        // Video scale in percent
-        state.x = 100;
-        state.y = 100;
+        // Full size (percent of the video) at the top left corner
+        state.width = 100;
+        state.height = 100;
         box = new MediaTimeline(state, 7, player, null, null);
     }
 
@@ -135,6 +146,27 @@ public class BluRayMediaPlayerTest
         assertTrue(awaitAmount(1020, 1, 5000));
         player.getPlayerControls().setPrimaryAudioStream(2);
         assertTrue("audio change reaches the script", awaitAmount(1000, 2, 2000));
+    }
+
+    /**
+     * A media box's x and y place the video's top left corner, its width and height scale the video in percent.
+     */
+    @Test
+    public void placesTheVideoAtTheBoxCornerInTheBoxSize() throws Exception
+    {
+        StateData state = new StateData();
+        state.x = 480;
+        state.y = 270;
+        state.width = 50;
+        state.height = 50;
+        MediaTimeline half = new MediaTimeline(state, 8, player, null, null);
+        half.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        half.play();
+        for(int i = 0; i < 50 && applied == null; i++)
+        {
+            Thread.sleep(100);
+        }
+        assertEquals(new Rectangle(480, 270, 960, 540), applied);
     }
 
     private boolean awaitAmount(int code, int value, long timeoutMillis) throws InterruptedException

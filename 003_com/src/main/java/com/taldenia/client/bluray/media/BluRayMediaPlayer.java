@@ -767,14 +767,14 @@ public class BluRayMediaPlayer implements MediaControl
 
   public void setSize(int width, int height)
   {
-    operationQueue.enqueue(new OffsetTask(this, width, height));
+    operationQueue.enqueue(new ScaleTask(this, width, height));
   }
 
 
 
   public void setPosition(int xOffset, int yOffset)
   {
-    operationQueue.enqueue(new ScaleTask(this, xOffset, yOffset));
+    operationQueue.enqueue(new OffsetTask(this, xOffset, yOffset));
   }
 
 

@@ -63,9 +63,11 @@ public interface MediaControl
 
     float getFrameRate();
 
-    void setSize(int x, int y);
+    /** The video's size, in percent of the video (the scale). */
+    void setSize(int width, int height);
 
-    void setPosition(int horizontalScale, int verticalScale);
+    /** The video's top left corner on the screen. */
+    void setPosition(int x, int y);
 
     void setStyle(ResourceFit resourceFit);
 }
