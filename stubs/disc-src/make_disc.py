@@ -114,8 +114,8 @@ def page_body(x=0, y=0, h=0, w=0, media_tag=0, default_button=0):
             + u8(default_button) + u8(0) + s16(0) + s32(0) + s32(0) + s32(0))
 
 
-def text_body(font, x, y, w, h):        # type 5: flags, event mask, font (1297), bounds, mask, z, reflection
-    return (u8(0x01) + s64(0) + s16(font) + s16(x) + s16(y) + s16(w) + s16(h) + s16(0) * 3 + u8(0) * 4 + u8(1)
+def text_body(font, x, y, w, h):        # type 5: flags, event mask, font (1297), bounds, text fields, box colours/sizes
+    return (u8(0x01) + s64(0) + s16(font) + s16(x) + s16(y) + s16(w) + s16(h) + s16(0) * 3 + u8(0) * 4 + u8(0)
             + s16(0) + s16(0) + u8(0) + s16(0) + s16(0))
 
 
@@ -124,7 +124,7 @@ def image_body(tag, x, y):              # type 4: flags (visible), image (1029),
 
 
 def button_body(x, y, w, h, normal, focused, font):   # type 6, not extended
-    return (u8(0x03) + u8(0) + s16(x) + s16(y) + s16(w) + s16(h) + u8(2) + u8(0) + s16(0) + s16(0) + u8(0)
+    return (u8(0x03) + u8(0) + s16(x) + s16(y) + s16(w) + s16(h) + u8(0) + u8(0) + s16(0) + s16(0) + u8(0)
             + u8(0) + s16(0) + s16(0) + s16(normal) + s16(focused) + u8(0) + s64(0) + s16(font) + s16(0) + s16(0)
             + u8(0) * 4 + u8(0))
 

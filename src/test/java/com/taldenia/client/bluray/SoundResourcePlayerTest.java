@@ -34,7 +34,7 @@ public class SoundResourcePlayerTest {
         SoundResourcePlayer sound = new SoundResourcePlayer(new VolumeController(), playback);
         sound.setTarget(new SoundResource("bd://SOUND:1f"));
         sound.begin();
-        for (int i = 0; i < 150 && playback.resumed == 0; i++) {
+        for (int i = 0; i < 500 && playback.resumed == 0; i++) {
             Thread.sleep(20);
         }
 

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.PlaneArray;
 import com.taldenia.client.platform.TransparentColor;
+import com.taldenia.client.platform.VolumeController;
 import com.taldenia.client.platform.font.FontManagerImpl;
 import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.media.MediaLoader;
 import com.taldenia.client.platform.media.MediaTrackerWrapper;
 import com.taldenia.client.platform.ui.ColorSource;
+import com.taldenia.client.runtime.dispatch.DataSegment;
 import com.taldenia.client.runtime.dispatch.DisplaySink;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.dispatch2.ObjectRegistrar;
+import com.taldenia.client.runtime.dispatch2.TvsObjectFactory;
+import com.taldenia.client.runtime.osd.OsdPlane;
 import com.taldenia.client.runtime.osd.surface.PlaneSurface;
 import com.taldenia.client.runtime.render2.SurfacePainter;
+import com.taldenia.client.runtime.resource.ResourceListener;
+import com.taldenia.client.runtime.resource.model.BinaryResource;
 import com.taldenia.client.runtime.resource.model.ImageResource;
 import com.taldenia.client.runtime.scene.planes.PlaneSource;
 
@@ -24,6 +31,8 @@ import java.awt.Insets;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import org.junit.Test;
 
@@ -157,6 +166,45 @@ public class ScenePaintTest {
         painter.setClip(all);
         root.paint(plane.getGraphics(), painter, all);
         assertEquals(3, button.getAlignment());
+        assertTrue(countColour((BufferedImage) plane.getImage(), WHITE, all) > 0);
+    }
+
+    /**
+     * A button's screen record gives its normal look's fill colour (the byte after the height) and
+     * text colour (the byte before the focused look's one); both are painted with no script.
+     */
+    @Test
+    public void buttonDrawnInTheColoursOfItsScreenRecord() throws Exception {
+        PlaneArray planes = palette();
+        PlaneSurface limits = new PlaneSurface(planes);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(bytes);
+        o.writeInt(0x51434F46); o.writeInt(5); o.writeInt(16); o.writeByte(16); o.write(new byte[3]);
+        o.writeByte(1); o.writeShort(1); o.writeShort(0); o.write(new byte[35]); o.writeByte(0);
+        o.writeShort(0); o.writeShort(1); o.writeShort(0); o.writeShort(0);
+        // button 4: visible, style, 0,0 200x60, fill 1 (red) and 0, borders and arcs 0, images, pointer, mask, font
+        o.writeByte(6); o.writeShort(4); o.writeShort(1); o.writeByte(1); o.writeByte(0); o.writeShort(0); o.writeShort(0);
+        o.writeShort(200); o.writeShort(60); o.writeByte(1); o.writeByte(0); o.write(new byte[14]); o.writeByte(0);
+        o.writeLong(0); o.write(new byte[9]);
+        o.writeByte(3); o.writeByte(0); o.writeByte(0);   // text colours 3 (white) and 0; no attributes
+        ObjectRegistry registry = new ObjectRegistry();
+        new TvsObjectFactory(registry, new OsdPlane(null, false), limits, null, null, null, null, null,
+                new VolumeController(), null, null, null, null, null, planes).readObject((short) 1,
+                new BinaryResource("S.QCO", bytes.toByteArray()), null, new DataSegment(), new ObjectRegistrar() {
+                    public void register(int tag, ResourceListener object, int code) {
+                    }
+                });
+        MediaLoader images = images();
+        PlatformImage plane = images.createBlankImage("Plane", 200, 60);
+        GroupBox button = (GroupBox) registry.getObjectAt(4);
+        button.setFont(new FontManagerImpl(plane.getGraphics(), images, null).getFont("SansSerif", 24));
+        button.setText("Label");
+
+        Rectangle all = new Rectangle(0, 0, 200, 60);
+        SurfacePainter painter = new SurfacePainter(plane);
+        painter.setClip(all);
+        button.paint(plane.getGraphics(), painter, all);
+        assertEquals(RED, ((BufferedImage) plane.getImage()).getRGB(2, 2));
         assertTrue(countColour((BufferedImage) plane.getImage(), WHITE, all) > 0);
     }
 

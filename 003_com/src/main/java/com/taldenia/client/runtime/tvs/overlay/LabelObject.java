@@ -18,7 +18,6 @@ import java.awt.Rectangle;
  * beneath the objects.
  */
 public class LabelObject extends ElementContainer implements ResourceListener {
-    private int focusMode;
     private final LayoutBox image = new LayoutBox();
 
     public LabelObject(int id, KeyClassifier context) {
@@ -26,7 +25,7 @@ public class LabelObject extends ElementContainer implements ResourceListener {
     }
 
     public void setFocusMode(int mode) {
-        focusMode = mode;
+        setFixedMode(mode);
     }
 
     public void onDataChanged(Resource value, int code) {

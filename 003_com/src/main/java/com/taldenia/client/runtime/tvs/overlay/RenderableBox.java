@@ -16,78 +16,27 @@ public class RenderableBox extends GroupBox implements RenderableObject {
         super(id, planes, context);
     }
 
-    public void setFocusMode(int value) {
-        setFixedMode(value);
-    }
-
-    public void setZIndex(int value) {
-        setWidthValue(value);
-    }
-
-    public void setDepth(int value) {
-        setSecondaryFirst(value);
-    }
-
-    public void setReflectionAlpha(int value) {
-        setHeightValue(value);
-    }
-
-    public void setReflectionSeparation(int value) {
-        setDepthValue(value);
-    }
-
-    public void setReflectionScale(int value) {
-        setRotationValue(value);
-    }
-
-    public void setReflectionMode(int value) {
-        setSecondarySecond(value);
-    }
-
-    public void setReflectionFading(int value) {
-        setScaleValue(value);
-    }
-
-    public void setReflectionVisibility(int value) {
-        setAlphaValue(value);
-    }
-
-    public void setMaskBottom(int value) {
-        setAlignment(value);
-    }
-
-    public void setCursorStyle(int value) {
-        setSecondaryThird(value);
-    }
+    public void setFocusMode(int value) { setFixedMode(value); }
+    public void setZIndex(int value) { setWidthValue(value); }
+    public void setDepth(int value) { setSecondaryFirst(value); }
+    public void setReflectionAlpha(int value) { setHeightValue(value); }
+    public void setReflectionSeparation(int value) { setDepthValue(value); }
+    public void setReflectionScale(int value) { setRotationValue(value); }
+    public void setReflectionMode(int value) { setSecondarySecond(value); }
+    public void setReflectionFading(int value) { setScaleValue(value); }
+    public void setReflectionVisibility(int value) { setAlphaValue(value); }
+    public void setMaskBottom(int value) { setAlignment(value); }
+    public void setCursorStyle(int value) { setSecondaryThird(value); }
 
     // read from the screen file; nothing in this generation uses them
-    public void setStyle(int value) {
-    }
-
-    public void setPointerMode(int value) {
-    }
-
-    public void setMaskMode(int value) {
-    }
-
-    public void setMaskOffset(int value) {
-    }
-
-    public void setMaskLeft(int value) {
-    }
-
-    public void setMaskTop(int value) {
-    }
-
-    public void setMaskRight(int value) {
-    }
-
-    public void setClipping(boolean value) {
-    }
-
-    public void setOpaque(boolean value) {
-    }
-
-    public void setEventMask(long value) {
-    }
+    public void setStyle(int value) { }
+    public void setPointerMode(int value) { }
+    public void setMaskMode(int value) { }
+    public void setMaskOffset(int value) { }
+    public void setMaskLeft(int value) { }
+    public void setMaskTop(int value) { }
+    public void setMaskRight(int value) { }
+    public void setClipping(boolean value) { }
+    public void setOpaque(boolean value) { }
+    public void setEventMask(long value) { }
 }

@@ -5,46 +5,21 @@ import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.overlay.SpriteLayer;
 
 /**
- * A cell box (object type 10).
+ * A cell box (object type 10). The record's values land where the script's properties put them:
+ * the focusable bit is the mode (2564), then the fill colour (2571), border thickness (2572,
+ * 2566), border colour (2569) and corner arcs (2573, 2570), in the order SpriteLayer declares them.
  */
 public class SpriteObject extends SpriteLayer {
-    private int focusMode;
-    private int zIndex;
-    private int reflectionAlpha;
-    private int reflectionSeparation;
-    private int reflectionScale;
-    private int reflectionFading;
-    private int reflectionVisibility;
-
-    public void setFocusMode(int value) {
-        focusMode = value;
-    }
-
-    public void setZIndex(int value) {
-        zIndex = value;
-    }
-
-    public void setReflectionAlpha(int value) {
-        reflectionAlpha = value;
-    }
-
-    public void setReflectionSeparation(int value) {
-        reflectionSeparation = value;
-    }
-
-    public void setReflectionScale(int value) {
-        reflectionScale = value;
-    }
-
-    public void setReflectionFading(int value) {
-        reflectionFading = value;
-    }
-
-    public void setReflectionVisibility(int value) {
-        reflectionVisibility = value;
-    }
 
     public SpriteObject(int id, int type, PlaneArray planes, KeyClassifier context) {
         super(id, type, planes, context);
     }
+
+    public void setFocusMode(int value) { setFixedMode(value); }
+    public void setZIndex(int value) { setWidthValue(value); }
+    public void setReflectionAlpha(int value) { setHeightValue(value); }
+    public void setReflectionSeparation(int value) { setDepthValue(value); }
+    public void setReflectionScale(int value) { setRotationValue(value); }
+    public void setReflectionFading(int value) { setScaleValue(value); }
+    public void setReflectionVisibility(int value) { setAlphaValue(value); }
 }
