@@ -5,6 +5,8 @@ import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.image.FileImageEntry;
 import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.dispatch.EventQueue;
+import com.taldenia.client.runtime.messages.CountMessage;
+import com.taldenia.client.runtime.ops.TokenOperation;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.resdir.ResdirParser;
 import com.taldenia.client.runtime.resource.model.BinaryResource;
@@ -14,6 +16,8 @@ import com.taldenia.client.runtime.resources.ResourceLoaderRegistry;
 import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.client.runtime.syscontrol.functions.CommonConfig;
 import com.taldenia.util.ConfigProperties;
+
+import edu.emory.mathcs.backport.java.util.Queue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +167,42 @@ public class ResourceManagerTest {
         resources.awaitIdle();
         assertEquals(1, reads);
         assertEquals(1, resources.getSizeOf(tag));
+    }
+
+    /** Two users ask for a file while the loader thread still has it: both get it, and it goes when both let go. */
+    @Test
+    public void secondRequestDuringTheLoadIsAnsweredAndReleased() throws Exception {
+        resources = create(4);
+        FileTag tag = new FileTag(2);
+        ResourceHandle2 handle = resources.getHandle(tag);
+        User first = new User();
+        User second = new User() { public int getId() { return 8; } };
+        final Object gate = new Object();
+        synchronized (gate) {   // the loader thread waits here until both have asked
+            resources.submit(new ResourceTask(0) { public void run() { synchronized (gate) { } } });
+            resources.getReference(first, 2049).assign(handle, true);
+            resources.requestLoad(handle);
+            resources.getReference(second, 2050).assign(handle);
+            resources.requestLoad(handle);
+        }
+        resources.awaitIdle();
+        Field field = EventQueue.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        Queue queue = (Queue) field.get(ResourceManager.getContext(resources));
+        int told = 0;   // the second user is told state 0 once the load has ended
+        for (Object item; (item = queue.poll()) != null;) {
+            if (item instanceof TokenOperation)
+                ((TokenOperation) item).getToken().execute();
+            if (item instanceof CountMessage && ((CountMessage) item).getCount() == 8 && ((CountMessage) item).getLevel() == 0)
+                told++;
+        }
+        assertEquals(1, told);
+        assertEquals(1, reads);
+        assertSame(handle.queryState(), first.value);
+        assertSame(handle.queryState(), second.value);
+        assertEquals(2050, second.code);
+        resources.purgeReferences();
+        assertTrue(resources.lookup(tag) == null);
     }
 
     /** An image listed as a common resource is not decoded: it gets the placeholder entry. */

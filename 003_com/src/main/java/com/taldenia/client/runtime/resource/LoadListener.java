@@ -12,7 +12,7 @@ class LoadListener
         this.loader = loader;
     }
 
-    public void onLoadFinished(ResourceHandle2 handle, int errorCode)
+    public void onStateChanged(ResourceHandle2 handle, int state)
     {
     }
 
@@ -22,18 +22,18 @@ class LoadListener
     }
 
     /**
-     * State 6 refreshes with code 0, any other state with -100; the command goes to the manager's
-     * message queue and the listener removes itself so it fires once.
+     * A finished load refreshes with code 0, a failed one with -100; the command goes to the
+     * manager's message queue and the listener removes itself so it fires once.
      */
-    public void onStateChanged(ResourceHandle2 request, int state)
+    public void onLoadFinished(ResourceHandle2 request, int errorCode)
     {
         TokenOperation command;
-        if(state == 6)
+        if(errorCode == 0)
             command = new TokenOperation(new ResourceSyncTask(LoadStateRunnable.getRequest(loader), 0));
         else
             command = new TokenOperation(new ResourceSyncTask(LoadStateRunnable.getRequest(loader), -100));
         ResourceManager.getContext(LoadStateRunnable.getManager(loader)).handle(command);
-        LoadStateRunnable.getRequest(loader).removeHandle(this);
+        LoadStateRunnable.getRequest(loader).releaseHandle(this);
     }
 
     private final LoadStateRunnable loader;
