@@ -10,6 +10,7 @@ import com.taldenia.client.runtime.dispatch.action.Action;
 import com.taldenia.client.runtime.messages.ProductMessage;
 import com.taldenia.client.runtime.ops.CallOperation;
 import com.taldenia.client.runtime.overlay.RepeatTimer;
+import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.resource.model.BinaryResource;
 import com.taldenia.client.runtime.script.NativeFunctionDispatcher;
 import com.taldenia.client.runtime.shutdown.ShutdownManager;
@@ -174,6 +175,11 @@ public class ExecutorTest {
          * @param screenFunctions the screen's function bodies (function 0x4001 first)
          */
         public Fixture(byte[][] screenFunctions) {
+            this(screenFunctions, null);
+        }
+
+        /** @param resources what the resource builtins load with */
+        public Fixture(byte[][] screenFunctions, ResourceManager resources) {
             SysControlDispatcher sysControls = new SysControlDispatcher(registry,
                 new CodeModuleManager(null, null, null, null), new SysControlRegistry() {
                     public SysControl find(int code) {
@@ -182,7 +188,7 @@ public class ExecutorTest {
                 });
             ShutdownControl shutdownControl = (ShutdownControl) proxy(ShutdownControl.class, shutdownCalls);
             systemFunctions = new SystemFunctions(queue, shutdownControl, new ShutdownManager(), null, null,
-                registry, null, null, sysControls, null, null);
+                registry, null, null, sysControls, resources, null);
             processor = new FunctionProcessor(queue, null, registry, systemFunctions, natives, sink, store);
             executor = new Executor(registry, stack, processor, systemFunctions, natives, focus);
             messageQueue = new MessageQueue(executor, sink, store);
@@ -216,7 +222,7 @@ public class ExecutorTest {
         }
 
         /** Takes and dispatches n waiting items, as the engine loop does. */
-        void pump(int n) throws InterruptedException {
+        public void pump(int n) throws InterruptedException {
             for (int i = 0; i < n; i++) {
                 queue.take().dispatch(null, executor);
             }

@@ -5,7 +5,9 @@ import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.image.FileImageEntry;
 import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.dispatch.EventQueue;
+import com.taldenia.client.runtime.dispatch.ExecutorTest;
 import com.taldenia.client.runtime.messages.CountMessage;
+import com.taldenia.client.runtime.messages.ProductMessage;
 import com.taldenia.client.runtime.ops.TokenOperation;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.resdir.ResdirParser;
@@ -47,6 +49,7 @@ public class ResourceManagerTest {
 
     private ResourceManager resources;
     private int reads;
+    private boolean unreadable;
     private final List calls = new ArrayList();
 
     /** A user of a resource, as screen objects are. */
@@ -88,7 +91,7 @@ public class ResourceManagerTest {
                     public Object invoke(Object proxy, Method method, Object[] args) throws IOException {
                         if (method.getName().equals("openInputStream") && "app/DATA.BIN".equals(args[0])) {
                             reads++;
-                            return new ByteArrayInputStream(DATA);
+                            return new ByteArrayInputStream(unreadable ? new byte[0] : DATA);
                         }
                         if (method.getName().equals("getFile")) {
                             return new File((String) args[0]);
@@ -223,5 +226,44 @@ public class ResourceManagerTest {
         } finally {
             common.remove("DATA.BIN");
         }
+    }
+
+    /** A screen whose shown-handler loads file tag 2 (builtin 27) into variable 1; its event-64 handler stores the state there. */
+    private ExecutorTest.Fixture scriptLoad() {
+        ExecutorTest.Fixture f = new ExecutorTest.Fixture(new byte[][] {
+            ExecutorTest.Fixture.fn(new int[] {1, 2, 4, 0, 1, 0, 1, 21, 27, 2, 52, 1, 1, 46}),
+            ExecutorTest.Fixture.fn(new int[] {32, 2, 1, 1, 46})}, resources);
+        f.bind(ExecutorTest.Fixture.SCREEN, 99, 0x4001);
+        f.bind(ExecutorTest.Fixture.SCREEN, 64, 0x4002);
+        f.queue.handle(new ProductMessage(f.screen));
+        return f;
+    }
+
+    /** A script's load is answered 301, then by event 64: state 6 when loaded, 0 when asked again; each listener once. */
+    @Test(timeout = 10000)
+    public void scriptLoadIsAnsweredByEvent64() throws Exception {
+        ExecutorTest.Fixture f = scriptLoad();
+        f.pump(1);
+        assertEquals(301, f.store.getInt(1));
+        f.pump(1);
+        assertEquals(6, f.store.getInt(1));
+        f.queue.handle(new ProductMessage(f.screen));
+        f.pump(2);
+        assertEquals(0, f.store.getInt(1));
+        Field field = EventQueue.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        assertTrue(((Queue) field.get(f.queue)).isEmpty());
+        assertEquals(1, reads);
+    }
+
+    /** A script's load of a file that cannot be read is answered 310 at once, then event 64 with -100. */
+    @Test(timeout = 10000)
+    public void scriptLoadOfUnreadableFileGets310() throws Exception {
+        unreadable = true;
+        ExecutorTest.Fixture f = scriptLoad();
+        f.pump(1);
+        assertEquals(310, f.store.getInt(1));
+        f.pump(1);
+        assertEquals(-100, f.store.getInt(1));
     }
 }

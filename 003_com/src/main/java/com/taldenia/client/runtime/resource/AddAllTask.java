@@ -19,6 +19,6 @@ class AddAllTask implements Runnable {
    * Copies the handle list into the caller's list; it runs on the handle's task queue.
    */
   public void run() {
-    result.addAll(owner.handles);
+    result.addAll(owner.handleList);
   }
 }

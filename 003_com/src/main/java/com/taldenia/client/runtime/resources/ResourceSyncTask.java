@@ -18,7 +18,7 @@ public class ResourceSyncTask extends HandleTask {
 
     public void execute() {
         // Observers are removed while this loop walks the handle's own observer collection.
-        for (ResourceObserver obs : (Collection<ResourceObserver>) handle.collectObservers()) {
+        for (ResourceObserver obs : (Collection<ResourceObserver>) handle.collectHandles()) {
             obs.onStateChanged(handle, priority);
             handle.removeHandle(obs);
         }

@@ -8,6 +8,7 @@ import com.taldenia.client.runtime.resource.CountingObserver;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resource.ResourceManager;
+import com.taldenia.client.runtime.resource.ResourceStates;
 
 /**
  * Function for Loading resources into the runtime
@@ -60,10 +61,10 @@ public class ResourceLoadFunction implements Operation {
         handle.addHandle(observer);
         resourceManager.requestLoad(handle);
 
-        // Both checks are needed: the state must still be busy and the listener must have recorded
-        // a negative code.
+        // Both checks are needed: the resource must be of a kind requestLoad loads at once and the
+        // listener must have recorded a negative code.
         if (
-            handle.isDone() &&
+            ResourceStates.isPending(handle.getId()) &&
                 (observer.getPriority() < 0)) {
             return (310);
         }
