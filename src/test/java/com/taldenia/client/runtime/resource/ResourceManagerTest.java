@@ -192,12 +192,14 @@ public class ResourceManagerTest {
         Field field = EventQueue.class.getDeclaredField("queue");
         field.setAccessible(true);
         Queue queue = (Queue) field.get(ResourceManager.getContext(resources));
-        int told = 0;   // the second user is told state 0 once the load has ended
+        int told = 0;   // the second user is told state 6 once, by the load itself
         for (Object item; (item = queue.poll()) != null;) {
             if (item instanceof TokenOperation)
                 ((TokenOperation) item).getToken().execute();
-            if (item instanceof CountMessage && ((CountMessage) item).getCount() == 8 && ((CountMessage) item).getLevel() == 0)
+            if (item instanceof CountMessage && ((CountMessage) item).getCount() == 8) {
+                assertEquals(6, ((CountMessage) item).getLevel());
                 told++;
+            }
         }
         assertEquals(1, told);
         assertEquals(1, reads);
@@ -254,6 +256,17 @@ public class ResourceManagerTest {
         field.setAccessible(true);
         assertTrue(((Queue) field.get(f.queue)).isEmpty());
         assertEquals(1, reads);
+    }
+
+    /** A script's first load of an image, a kind the loader thread loads, is answered 301, then by event 64 with state 6. */
+    @Test(timeout = 10000)
+    public void scriptImageLoadIsAnsweredByEvent64() throws Exception {
+        resources = create(2);
+        ExecutorTest.Fixture f = scriptLoad();
+        f.pump(1);
+        assertEquals(301, f.store.getInt(1));
+        f.pump(1);
+        assertEquals(6, f.store.getInt(1));
     }
 
     /** A script's load of a file that cannot be read is answered 310 at once, then event 64 with -100. */

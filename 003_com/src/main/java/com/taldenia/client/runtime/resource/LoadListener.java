@@ -12,7 +12,7 @@ class LoadListener
         this.loader = loader;
     }
 
-    public void onStateChanged(ResourceHandle2 handle, int state)
+    public void onLoadFinished(ResourceHandle2 handle, int errorCode)
     {
     }
 
@@ -22,13 +22,13 @@ class LoadListener
     }
 
     /**
-     * A finished load refreshes with code 0, a failed one with -100; the command goes to the
-     * manager's message queue and the listener removes itself so it fires once.
+     * State 6 refreshes with code 0, any other state with -100; the command goes to the manager's
+     * message queue and the listener removes itself so it fires once.
      */
-    public void onLoadFinished(ResourceHandle2 request, int errorCode)
+    public void onStateChanged(ResourceHandle2 request, int state)
     {
         TokenOperation command;
-        if(errorCode == 0)
+        if(state == 6)
             command = new TokenOperation(new ResourceSyncTask(LoadStateRunnable.getRequest(loader), 0));
         else
             command = new TokenOperation(new ResourceSyncTask(LoadStateRunnable.getRequest(loader), -100));

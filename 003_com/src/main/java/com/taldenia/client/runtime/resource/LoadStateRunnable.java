@@ -1,6 +1,5 @@
 package com.taldenia.client.runtime.resource;
 
-import com.taldenia.client.runtime.resource.loading.LoadTask;
 import com.taldenia.client.runtime.resources.ResourceSyncTask;
 
 class LoadStateRunnable

@@ -480,7 +480,7 @@ public class ResourceManager
     void scheduleLoad(ResourceHandle2 request, int priority)
     {
         ResourceLoader source = getResource(request);
-        LoadTask loadTask = new LoadTask(priority, request, source, context);
+        com.taldenia.client.runtime.resource.LoadTask loadTask = new com.taldenia.client.runtime.resource.LoadTask(this, priority, request, source, getCurrentTag());
         request.post(new LoadStateRunnable(this, request, loadTask));
     }
 
