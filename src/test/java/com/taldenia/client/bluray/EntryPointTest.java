@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
 
@@ -72,40 +71,61 @@ public class EntryPointTest {
     }
 
     private String runOnDisc(String mode) throws Exception {
-        File disc = new File("stubs/disc").getAbsoluteFile();
-        assertTrue("no sample disc at " + disc, new File(disc, "RESDIR.QCD").isFile());
+        assertTrue("no sample disc", new File("stubs/disc/RESDIR.QCD").isFile());
+        return runOnDisc(OnDisc.class, new String[] {tmp.newFolder("run").getPath(), mode});
+    }
+
+    /** Runs main in a JVM whose working directory is the sample disc; its output, once it has ended with 0. */
+    static String runOnDisc(Class main, String[] args) throws Exception {
         String[] cp = System.getProperty("java.class.path").split(File.pathSeparator);
         StringBuffer path = new StringBuffer();
         for (int i = 0; i < cp.length; i++) {
             path.append(i > 0 ? File.pathSeparator : "").append(new File(cp[i]).getAbsolutePath());
         }
-        ProcessBuilder pb = new ProcessBuilder(new String[] {
-            System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-Djava.awt.headless=true", "-cp", path.toString(), OnDisc.class.getName(), tmp.newFolder("run").getPath(), mode});
-        Process p = pb.directory(disc).redirectErrorStream(true).start();
+        String[] command = new String[5 + args.length];
+        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        command[1] = "-Djava.awt.headless=true";
+        command[2] = "-cp";
+        command[3] = path.toString();
+        command[4] = main.getName();
+        System.arraycopy(args, 0, command, 5, args.length);
+        Process p = new ProcessBuilder(command).directory(new File("stubs/disc").getAbsoluteFile())
+            .redirectErrorStream(true).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(p.getInputStream(), out);
+        byte[] b = new byte[4096];
+        for (int n; (n = p.getInputStream().read(b)) > 0;) {
+            out.write(b, 0, n);
+        }
         String log = out.toString();
         assertEquals(log, 0, p.waitFor());
         return log;
     }
 
+    /** In the disc folder: the player's set-up from bdj.properties and the given settings; the menu Xlet's context. */
+    static App setUpDisc(String runDir, String[] settings) throws Exception {
+        File disc = new File(".").getCanonicalFile();
+        Properties p = new Properties();
+        InputStream in = new FileInputStream(new File(disc, "bdj.properties"));
+        p.load(in);
+        in.close();
+        p.setProperty("run.dir", runDir);
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            p.setProperty(settings[i], settings[i + 1]);
+        }
+        Launcher.setUp(disc, p);
+        App app = null;
+        for (int i = 0; i < XletHost.getApps().size(); i++) {
+            if (((App) XletHost.getApps().get(i)).toString().indexOf(EntryPoint.class.getName()) >= 0) {
+                app = (App) XletHost.getApps().get(i);
+            }
+        }
+        return app;
+    }
+
     /** Runs in the disc folder: the player's set-up from bdj.properties, then the Xlet's life cycle. */
     public static class OnDisc {
         public static void main(String[] args) throws Exception {
-            File disc = new File(".").getCanonicalFile();
-            Properties p = new Properties();
-            InputStream in = new FileInputStream(new File(disc, "bdj.properties"));
-            p.load(in);
-            in.close();
-            p.setProperty("run.dir", args[0]);
-            Launcher.setUp(disc, p);
-            App app = null;
-            for (int i = 0; i < XletHost.getApps().size(); i++) {
-                if (((App) XletHost.getApps().get(i)).toString().indexOf(EntryPoint.class.getName()) >= 0) {
-                    app = (App) XletHost.getApps().get(i);
-                }
-            }
+            App app = setUpDisc(args[0], new String[0]);
             EntryPoint entryPoint = new EntryPoint();
             entryPoint.initXlet(app);
             entryPoint.startXlet();
@@ -206,13 +226,6 @@ public class EntryPointTest {
                 System.out.println("FAILED: " + message);
                 System.exit(1);
             }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0;) {
-            out.write(b, 0, n);
         }
     }
 }

@@ -124,15 +124,24 @@ public class SplashScreenTest {
         return bytes.toByteArray();
     }
 
-    @Test
-    public void splashFileIsReadShownAndHidden() throws Exception {
+    /** The splash file ss.qsp with the given bytes, in the test's folder. */
+    File write(byte[] data) throws IOException {
         File file = new File(folder.getRoot(), "ss.qsp");
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(splashFile());
+        fos.write(data);
         fos.close();
+        return file;
+    }
+
+    static MediaLoader images() {
+        return new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())), new RuntimeStatsTask());
+    }
+
+    @Test
+    public void splashFileIsReadShownAndHidden() throws Exception {
+        File file = write(splashFile());
         AppConfig config = AppConfig.create(new ConfigProperties(), null, file.getPath(), null, null);
-        MediaLoader images = new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
-                new RuntimeStatsTask());
+        MediaLoader images = images();
         OsdPlane osd = new OsdPlane(images, false);
         ImagePlane plane = new ImagePlane();
         plane.setCanvas(osd);
@@ -164,12 +173,8 @@ public class SplashScreenTest {
     /** stop waits for a repaint under way, so no splash frame is painted after it returns. */
     @Test
     public void stopWaitsForTheRepaintUnderWay() throws Exception {
-        File file = new File(folder.getRoot(), "ss.qsp");
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(splashFile());
-        fos.close();
-        MediaLoader images = new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
-                new RuntimeStatsTask());
+        File file = write(splashFile());
+        MediaLoader images = images();
         OsdPlane osd = new OsdPlane(images, false);
         final boolean[] painting = new boolean[1];
         ImagePlane plane = new ImagePlane() {
@@ -235,13 +240,9 @@ public class SplashScreenTest {
 
     @Test
     public void revealBarFollowsLoadProgress() throws Exception {
-        File file = new File(folder.getRoot(), "ss.qsp");
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(revealFile());
-        fos.close();
+        File file = write(revealFile());
         AppConfig config = AppConfig.create(new ConfigProperties(), null, file.getPath(), null, null);
-        MediaLoader images = new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
-                new RuntimeStatsTask());
+        MediaLoader images = images();
         OsdPlane osd = new OsdPlane(images, false);
         ImagePlane plane = new ImagePlane();
         plane.setCanvas(osd);

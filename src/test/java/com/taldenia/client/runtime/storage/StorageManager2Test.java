@@ -39,8 +39,8 @@ public class StorageManager2Test {
         storage.writeBytes("file:///ADA/a.bin", new byte[] {1, 2}, false);
         storage.writeBytes("file:///buda/b.bin", new byte[] {3}, false);
         assertArrayEquals(new byte[] {1, 2}, storage.readBytes("file:///ADA/a.bin"));
-        assertEquals(2, new File(root, "ada/7/1234/a.bin").length());
-        assertEquals(1, new File(root, "buda/7/disc1/b.bin").length());
+        assertEquals(2, new File(root, "ada/org/app/a.bin").length());
+        assertEquals(1, new File(root, "buda/org/disc/b.bin").length());
         assertEquals(new File(root, "vfs/BDMV"), storage.getFile("file:///VFS/BDMV"));
     }
 
@@ -67,7 +67,7 @@ public class StorageManager2Test {
             fail();
         } catch (SecurityException e) {
         }
-        assertFalse(new File(root, "ada/7/x.txt").exists());
+        assertFalse(new File(root, "ada/org/x.txt").exists());
         try {
             storage.readBytes("file:///VFS/../jar/y");
             fail();
@@ -75,7 +75,8 @@ public class StorageManager2Test {
         }
     }
 
-    static BluRayInfo player(final File dir) {
+    /** Player state as BluRayInfoImpl reports it, with every area rooted under dir. */
+    public static BluRayInfo player(final File dir) {
         return (BluRayInfo) Proxy.newProxyInstance(BluRayInfo.class.getClassLoader(),
             new Class[] {BluRayInfo.class}, new InvocationHandler() {
                 public Object invoke(Object proxy, Method m, Object[] args) {
@@ -84,12 +85,12 @@ public class StorageManager2Test {
                     if (n.equals("getVfsRoot")) return new File(dir, "vfs").getPath();
                     if (n.equals("getPersistentRoot")) return new File(dir, "ada").getPath();
                     if (n.equals("getBindingUnitRoot")) return new File(dir, "buda").getPath();
-                    if (n.equals("getOrgId")) return "7";
-                    if (n.equals("getAppId")) return "1234";
-                    if (n.equals("getDiscId")) return "disc1";
+                    if (n.equals("getOrgId")) return "org";
+                    if (n.equals("getAppId")) return "app";
+                    if (n.equals("getDiscId")) return "disc";
                     if (n.equals("getProfile")) return Profile.PROFILE_1_0;
-                    if (n.equals("getLocalStorageLevel")) return new Integer(1);
                     if (m.getReturnType() == Long.TYPE) return new Long(1L << 30);
+                    if (m.getReturnType() == Integer.TYPE) return new Integer(1);
                     return null;
                 }
             });

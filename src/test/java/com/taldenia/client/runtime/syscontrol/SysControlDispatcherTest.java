@@ -1,8 +1,6 @@
 package com.taldenia.client.runtime.syscontrol;
 
 import com.taldenia.client.bluray.SysControlLoader;
-import com.taldenia.client.bluray.state.BluRayInfo;
-import com.taldenia.client.bluray.state.Profile;
 import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.bluray.stats.StatsController;
 import com.taldenia.client.bluray.stats.StatsOverlay;
@@ -16,15 +14,13 @@ import com.taldenia.client.runtime.resdir.FileTableEntry;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.storage.StorageManager2Test;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
 import com.taldenia.client.platform.ui.TimerSource;
 import com.taldenia.util.ConfigProperties;
 
 import java.io.File;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +111,7 @@ public class SysControlDispatcherTest {
             new File(sharedRoot, "jar").mkdirs();
             new File(sharedRoot, "vfs").mkdirs();
             new File(sharedRoot, "ada/org/app").mkdirs();
-            sharedStorage = new StorageManager2(player(sharedRoot));
+            sharedStorage = new StorageManager2(StorageManager2Test.player(sharedRoot));
             sharedPersistence = new MapPersistence(sharedStorage, "");
             MapStore mapStore = new MapStore(sharedPersistence);
             sharedPersistence.populate(mapStore);
@@ -151,27 +147,6 @@ public class SysControlDispatcherTest {
 
         public static Integer i(int value) {
             return new Integer(value);
-        }
-
-        /** Player state as BluRayInfoImpl reports it, with every area rooted under dir. */
-        static BluRayInfo player(final File dir) {
-            return (BluRayInfo) Proxy.newProxyInstance(BluRayInfo.class.getClassLoader(),
-                new Class[] {BluRayInfo.class}, new InvocationHandler() {
-                    public Object invoke(Object proxy, Method m, Object[] args) {
-                        String n = m.getName();
-                        if (n.equals("getWorkingDirectory")) return new File(dir, "jar").getPath();
-                        if (n.equals("getVfsRoot")) return new File(dir, "vfs").getPath();
-                        if (n.equals("getPersistentRoot")) return new File(dir, "ada").getPath();
-                        if (n.equals("getBindingUnitRoot")) return new File(dir, "buda").getPath();
-                        if (n.equals("getOrgId")) return "org";
-                        if (n.equals("getAppId")) return "app";
-                        if (n.equals("getDiscId")) return "disc";
-                        if (n.equals("getProfile")) return Profile.PROFILE_1_0;
-                        if (m.getReturnType() == Long.TYPE) return new Long(1L << 30);
-                        if (m.getReturnType() == Integer.TYPE) return new Integer(1);
-                        return null;
-                    }
-                });
         }
     }
 }
