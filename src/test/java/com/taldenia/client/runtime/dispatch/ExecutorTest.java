@@ -133,19 +133,21 @@ public class ExecutorTest {
     }
 
     @Test
-    public void codeModuleCallRunsScriptWithItsArgument() throws Exception {
-        // variable 1 := the argument (local offset 1)
-        Fixture f = new Fixture(new byte[][] {Fixture.fn(new int[] {32, 1, B, 1, SET_INT_VAR})});
+    public void codeModuleCallRunsScriptWithItsArguments() throws Exception {
+        // variable 1 := the first argument (local offset 1), variable 2 := the second (opcode 75)
+        Fixture f = new Fixture(new byte[][] {Fixture.fn(new int[] {32, 1, B, 1, SET_INT_VAR,
+            B, 0, 75, 1, B, 2, SET_INT_VAR})});
         Action script = new Action() {
             public int getId() {
                 return 0x4001;
             }
         };
 
-        f.queue.onAdded(new CallOperation(script, new Object[] {new Integer(5)}));
+        f.queue.onAdded(new CallOperation(script, new Object[] {new Integer(5), new Integer(7)}));
         f.pump(1);
 
         assertEquals(5, f.store.getInt(1));
+        assertEquals(7, f.store.getInt(2));
         assertEquals(-1, f.stack.top);
     }
 

@@ -525,8 +525,9 @@ public class FunctionProcessor {
       break;
     }
     case 75: {
-      // No property getter for this opcode exists in either generation; it fails as an unknown one.
-      throw new OpcodeException(opcode);
+      int fn = eventData[functionIndex++] & 0xff;
+      stack.setTopInt(stack.getPropertyGetter().getProperty(fn));
+      break;
     }
     case 76:
       stack.logicalNot();

@@ -28,6 +28,29 @@ public class ExecutionStack
 	/*** current stack frame */
 	protected int frame = 0;
 
+	/*** slot of the last value the caller pushed before the current frame: argument 0 */
+	protected int arguments = -1;
+
+	/*** Reads the arguments of the running call (opcode 75) */
+	private final PropertyGetter propertyGetter = new PropertyGetter()
+	{
+		public int getProperty(int n)
+		{
+			return (ints[arguments - n]);
+		}
+	};
+
+	/**
+	 * Reads a value the caller of the running function left below its frame.
+	 */
+	public interface PropertyGetter
+	{
+		/**
+		 * @param n 0 for the last value pushed before the call, 1 for the one before, ...
+		 */
+		int getProperty(int n);
+	}
+
 	/**
 	 * Create a new ExecutionStack of a set size.
 	 *
@@ -322,6 +345,7 @@ public class ExecutionStack
 	 */
 	public final void enterFrame(int size)
 	{
+		int callerTop = top;
 		// Each local gets 0 and an empty string, so a fresh frame never shows values from an
 		// earlier call.
 		for (int x = 0; x < size; x++){
@@ -332,7 +356,15 @@ public class ExecutionStack
 		// The caller's frame is saved at the new top, and frame points at that saved value, so
 		// locals sit at frame-1 down to frame-size.
 		pushInt(frame);
+		// The caller's argument slot is kept beside its saved frame.
+		refs[top] = new Integer(arguments);
+		arguments = callerTop;
 		frame = top;
+	}
+
+	public final PropertyGetter getPropertyGetter()
+	{
+		return (propertyGetter);
 	}
 
 	/**
@@ -345,6 +377,7 @@ public class ExecutionStack
 		// Anything pushed inside the frame is dropped first. With frame 10 and size 3, top goes to
 		// 10, the saved frame is popped, and top ends at 6.
 		top = frame;
+		arguments = ((Integer) refs[frame]).intValue();
 		frame = popInt();
 		top -= size;
 	}
