@@ -28,15 +28,13 @@ public class ExecutionStack
 	/*** current stack frame */
 	protected int frame = 0;
 
-	/*** slot of the last value the caller pushed before the current frame: argument 0 */
-	protected int arguments = -1;
-
 	/*** Reads the arguments of the running call (opcode 75) */
 	private final PropertyGetter propertyGetter = new PropertyGetter()
 	{
 		public int getProperty(int n)
 		{
-			return (ints[arguments - n]);
+			// The frame slot keeps the caller's top beside the saved frame.
+			return (ints[((Integer) refs[frame]).intValue() - n]);
 		}
 	};
 
@@ -356,9 +354,8 @@ public class ExecutionStack
 		// The caller's frame is saved at the new top, and frame points at that saved value, so
 		// locals sit at frame-1 down to frame-size.
 		pushInt(frame);
-		// The caller's argument slot is kept beside its saved frame.
-		refs[top] = new Integer(arguments);
-		arguments = callerTop;
+		// The caller's top, the last argument it pushed, is kept beside the saved frame.
+		refs[top] = new Integer(callerTop);
 		frame = top;
 	}
 
@@ -377,7 +374,6 @@ public class ExecutionStack
 		// Anything pushed inside the frame is dropped first. With frame 10 and size 3, top goes to
 		// 10, the saved frame is popped, and top ends at 6.
 		top = frame;
-		arguments = ((Integer) refs[frame]).intValue();
 		frame = popInt();
 		top -= size;
 	}
