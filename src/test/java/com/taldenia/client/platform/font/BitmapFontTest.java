@@ -2,14 +2,11 @@ package com.taldenia.client.platform.font;
 
 import static org.junit.Assert.assertEquals;
 
-import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.TransparentColor;
 import com.taldenia.client.platform.media.MediaLoader;
-import com.taldenia.client.platform.media.MediaTrackerWrapper;
+import com.taldenia.client.runtime.overlay.ScenePaintTest;
 
-import java.awt.Canvas;
 import java.awt.Graphics2D;
-import java.awt.MediaTracker;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -86,8 +83,7 @@ public class BitmapFontTest {
         fos.write(hcf());
         fos.close();
 
-        MediaLoader images = new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
-                new RuntimeStatsTask());
+        MediaLoader images = ScenePaintTest.images();
         BitmapFont font = new FontLoader(hcfFile, null, images, null).load();
 
         assertEquals(6, font.getAscent());

@@ -55,7 +55,8 @@ public class ScenePaintTest {
         return planes;
     }
 
-    static MediaLoader images() {
+    /** The image loader the drawing tests share. */
+    public static MediaLoader images() {
         return new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
                 new RuntimeStatsTask());
     }

@@ -4,22 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.media.MediaLoader;
-import com.taldenia.client.platform.media.MediaTrackerWrapper;
 import com.taldenia.client.platform.ui.Overlay;
 import com.taldenia.client.platform.ui.Surface;
 import com.taldenia.client.runtime.osd.OsdPlane;
+import com.taldenia.client.runtime.overlay.ScenePaintTest;
 import com.taldenia.client.runtime.progress.EqualWeightProgress;
 import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.util.ConfigProperties;
 
-import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -133,23 +130,25 @@ public class SplashScreenTest {
         return file;
     }
 
-    static MediaLoader images() {
-        return new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())), new RuntimeStatsTask());
-    }
-
-    @Test
-    public void splashFileIsReadShownAndHidden() throws Exception {
-        File file = write(splashFile());
+    /** Loads the splash file into the splash, as the start does, and shows it on a new plane. */
+    ImagePlane show(SplashScreen splash, byte[] data, EqualWeightProgress progress) throws Exception {
+        File file = write(data);
         AppConfig config = AppConfig.create(new ConfigProperties(), null, file.getPath(), null, null);
-        MediaLoader images = images();
+        MediaLoader images = ScenePaintTest.images();
         OsdPlane osd = new OsdPlane(images, false);
         ImagePlane plane = new ImagePlane();
         plane.setCanvas(osd);
 
-        SplashScreen splash = new SplashScreen();
-        splash.load(config, new FileStorage(), images, new EqualWeightProgress(), plane, null);
+        splash.load(config, new FileStorage(), images, progress, plane, null);
         splash.setTarget(osd);
         splash.show();
+        return plane;
+    }
+
+    @Test
+    public void splashFileIsReadShownAndHidden() throws Exception {
+        SplashScreen splash = new SplashScreen();
+        ImagePlane plane = show(splash, splashFile(), new EqualWeightProgress());
         for (int i = 0; i < 500 && plane.image.getRGB(50, 12) != 0xFFFF0000; i++) {
             Thread.sleep(20);
         }
@@ -174,7 +173,7 @@ public class SplashScreenTest {
     @Test
     public void stopWaitsForTheRepaintUnderWay() throws Exception {
         File file = write(splashFile());
-        MediaLoader images = images();
+        MediaLoader images = ScenePaintTest.images();
         OsdPlane osd = new OsdPlane(images, false);
         final boolean[] painting = new boolean[1];
         ImagePlane plane = new ImagePlane() {
@@ -240,18 +239,9 @@ public class SplashScreenTest {
 
     @Test
     public void revealBarFollowsLoadProgress() throws Exception {
-        File file = write(revealFile());
-        AppConfig config = AppConfig.create(new ConfigProperties(), null, file.getPath(), null, null);
-        MediaLoader images = images();
-        OsdPlane osd = new OsdPlane(images, false);
-        ImagePlane plane = new ImagePlane();
-        plane.setCanvas(osd);
         EqualWeightProgress progress = new EqualWeightProgress();
-
         SplashScreen splash = new SplashScreen();
-        splash.load(config, new FileStorage(), images, progress, plane, null);
-        splash.setTarget(osd);
-        splash.show();
+        ImagePlane plane = show(splash, revealFile(), progress);
         // Two of four steps of a half-weight step: a quarter of the load.
         com.taldenia.client.runtime.progress.Advanceable step = progress.newStep(4);
         step.advance();

@@ -3,23 +3,20 @@ package com.taldenia.client.runtime.tvs.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.PlaneArray;
 import com.taldenia.client.platform.TransparentColor;
 import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.platform.media.MediaLoader;
-import com.taldenia.client.platform.media.MediaTrackerWrapper;
 import com.taldenia.client.runtime.osd.surface.PlaneSurface;
 import com.taldenia.client.runtime.overlay.CachedOverlay;
+import com.taldenia.client.runtime.overlay.ScenePaintTest;
 import com.taldenia.client.runtime.render2.SurfacePainter;
 import com.taldenia.client.runtime.resource.model.ImageResource;
 import com.taldenia.client.runtime.resource.model.NoResource;
 
-import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Insets;
-import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -32,8 +29,7 @@ public class LabelObjectTest {
 
     @Test
     public void imageDrawnAtTheLabelsPosition() throws Exception {
-        MediaLoader images = new MediaLoader(new MediaTrackerWrapper(new MediaTracker(new Canvas())),
-                new RuntimeStatsTask());
+        MediaLoader images = ScenePaintTest.images();
         PlaneSurface limits = new PlaneSurface(new PlaneArray(1, TransparentColor.TRANSPARENT));
         PlatformImage plane = images.createBlankImage("Plane", 100, 60);
         PlatformImage logo = images.createBlankImage("logo", 20, 10);
