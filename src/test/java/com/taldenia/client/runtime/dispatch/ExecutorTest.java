@@ -2,13 +2,17 @@ package com.taldenia.client.runtime.dispatch;
 
 import com.taldenia.client.bluray.ColorKeyHandler;
 import com.taldenia.client.platform.PlaneRenderer;
+import com.taldenia.client.platform.ui.MediaControl;
 import com.taldenia.client.platform.ui.PlayerControl;
 import com.taldenia.client.platform.ui.ShutdownControl;
+import com.taldenia.client.platform.ui.Tracker;
 import com.taldenia.client.runtime.Engine;
 import com.taldenia.client.runtime.codemodule.CodeModuleManager;
 import com.taldenia.client.runtime.dispatch.action.Action;
+import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
 import com.taldenia.client.runtime.messages.ProductMessage;
 import com.taldenia.client.runtime.ops.CallOperation;
+import com.taldenia.client.runtime.overlay.MediaTimeline;
 import com.taldenia.client.runtime.overlay.RepeatTimer;
 import com.taldenia.client.runtime.resource.ResourceManager;
 import com.taldenia.client.runtime.resource.model.BinaryResource;
@@ -21,6 +25,7 @@ import com.taldenia.client.runtime.syscontrol.SysControlRegistry;
 import com.taldenia.client.runtime.syscontrol.string.StringControl;
 import com.taldenia.client.runtime.tvs.format.objects.headers.PageHeader;
 import com.taldenia.client.runtime.tvs.overlay.FrameObject;
+import com.taldenia.client.runtime.tvs.overlay.ItemObject;
 import com.taldenia.client.runtime.tvs.overlay.PageObject;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -30,6 +35,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import org.junit.Test;
@@ -114,6 +120,35 @@ public class ExecutorTest {
         f.pump(1);
 
         assertEquals(1, f.store.getInt(1));
+    }
+
+    @Test
+    public void nativeFunctionsStartStopAndAskTimerSoundAndMediaBox() throws Exception {
+        Fixture f = new Fixture(new byte[0][]);
+        Snapshot header = new Snapshot();
+        header.columns = 1000;
+        f.registry.add(new RepeatTimer(header, f.registry, 7, f.executor, f.queue, new Timer(true), null));
+        List sound = new ArrayList();
+        f.registry.add(new ItemObject(8, null, (Tracker) Fixture.proxy(Tracker.class, sound)));
+        List media = new ArrayList();
+        f.registry.add(new MediaTimeline(new StateData(), 9, (MediaControl) Fixture.proxy(MediaControl.class, media), null, null));
+        // function 1 starts, 2 stops, 3 pushes the running state
+        f.natives.dispatch(new FunctionDescriptor(7, 1));
+        f.natives.dispatch(new FunctionDescriptor(7, 3));
+        assertEquals(1, f.stack.popInt());
+        f.natives.dispatch(new FunctionDescriptor(7, 2));
+        f.natives.dispatch(new FunctionDescriptor(7, 3));
+        assertEquals(0, f.stack.popInt());
+        // a sound and a media box (whose running state is function 7) act on their players
+        for (int id = 8; id <= 9; id++) {
+            f.natives.dispatch(new FunctionDescriptor(id, 1));
+            f.natives.dispatch(new FunctionDescriptor(id, id == 9 ? 7 : 3));
+            assertEquals(0, f.stack.popInt());
+            f.natives.dispatch(new FunctionDescriptor(id, 2));
+        }
+
+        assertEquals(Arrays.asList(new String[] {"begin", "isActive", "end"}), sound);
+        assertEquals(Arrays.asList(new String[] {"reset", "isVisible", "restoreState"}), media);
     }
 
     @Test

@@ -4,9 +4,11 @@ import com.taldenia.client.bluray.media.MediaTimeUtil;
 import com.taldenia.client.platform.DisplayManager;
 import com.taldenia.client.platform.ui.MediaControl;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
+import com.taldenia.client.runtime.dispatch.controls.CheckBox;
 import com.taldenia.client.runtime.dispatch.media.PlaybackControl;
 import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
 import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
+import com.taldenia.client.runtime.engine.util.Resettable;
 import com.taldenia.client.runtime.resource.ResourceListener;
 import com.taldenia.client.runtime.resource.model.NoResource;
 import com.taldenia.client.runtime.resource.content.Player2;
@@ -16,7 +18,7 @@ import com.taldenia.client.runtime.resource.model.Resource;
  * Puts media playback controls on an overlay box; times are converted between display and stored
  * values using the rate of the loaded media.
  */
-public class MediaTimeline extends AbstractBox implements ResourceListener, PlaybackControl {
+public class MediaTimeline extends AbstractBox implements ResourceListener, PlaybackControl, Resettable, CheckBox {
 	
 	private final StateData state;
 	
@@ -99,6 +101,21 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	
 	public boolean isPlaying() {
 		return this.player.isVisible();
+	}
+	
+	/**
+	 * Native functions 12,1 (play), 12,2 (stop) and 12,7 (playing).
+	 */
+	public void reset() {
+		this.play();
+	}
+	
+	public void resetAll() {
+		this.stop();
+	}
+	
+	public boolean isChecked() {
+		return this.isPlaying();
 	}
 	
 	public void pause() {

@@ -3,6 +3,8 @@ package com.taldenia.client.runtime.overlay;
 import com.taldenia.client.runtime.dispatch.Executor;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
+import com.taldenia.client.runtime.dispatch.controls.CheckBox;
+import com.taldenia.client.runtime.engine.util.Resettable;
 import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.messages.TableMessage;
 import com.taldenia.client.runtime.state.Snapshot;
@@ -14,7 +16,7 @@ import java.util.TimerTask;
  * A timer object (object type 7). While running it queues a tick every interval (ms); each tick,
  * run on the engine thread, advances the index and sends event 8 with the index to the object.
  */
-public class RepeatTimer extends AbstractBox {
+public class RepeatTimer extends AbstractBox implements Resettable, CheckBox {
 	private final Executor executor;
 	private final MessageHandler queue;
 	private final Timer timer;
@@ -115,6 +117,21 @@ public class RepeatTimer extends AbstractBox {
 			task.cancel();
 			task = null;
 		}
+	}
+
+	/**
+	 * Native functions 7,1 (start), 7,2 (stop) and 7,3 (running).
+	 */
+	public void reset() {
+		isBoundsValid();
+	}
+
+	public void resetAll() {
+		stop();
+	}
+
+	public boolean isChecked() {
+		return !getBounds();
 	}
 
 	public void dispose() {
