@@ -4,8 +4,10 @@ import com.taldenia.client.bluray.stats.RuntimeStatsTask;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.image.FileImageEntry;
 import com.taldenia.client.platform.ui.ImageManager;
+import com.taldenia.client.runtime.dispatch.DisplaySink;
 import com.taldenia.client.runtime.dispatch.EventQueue;
 import com.taldenia.client.runtime.dispatch.ExecutorTest;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.messages.CountMessage;
 import com.taldenia.client.runtime.messages.ProductMessage;
 import com.taldenia.client.runtime.ops.TokenOperation;
@@ -17,6 +19,7 @@ import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.resources.ResourceLoaderRegistry;
 import com.taldenia.client.runtime.storage.Storage;
 import com.taldenia.client.runtime.syscontrol.functions.CommonConfig;
+import com.taldenia.client.runtime.tvs.overlay.LabelObject;
 import com.taldenia.util.ConfigProperties;
 
 import edu.emory.mathcs.backport.java.util.Queue;
@@ -208,6 +211,27 @@ public class ResourceManagerTest {
         assertEquals(2050, second.code);
         resources.purgeReferences();
         assertTrue(resources.lookup(tag) == null);
+    }
+
+    /** A script's write of an image object's file tag (1029) loads the image for its first user, told once by event 64. */
+    @Test
+    public void fileTagWriteLoadsForTheFirstUser() throws Exception {
+        resources = create(2);
+        ObjectRegistry objects = new ObjectRegistry();
+        objects.add(new LabelObject(7, null));
+        new DisplaySink(objects, null, null, resources, null).setInt(7, 5, 2);
+        resources.awaitIdle();
+        assertEquals(1, resources.getSizeOf(new FileTag(2)));
+        Field field = EventQueue.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        List levels = new ArrayList();
+        for (Object item; (item = ((Queue) field.get(ResourceManager.getContext(resources))).poll()) != null;) {
+            if (item instanceof TokenOperation)
+                ((TokenOperation) item).getToken().execute();
+            if (item instanceof CountMessage)
+                levels.add(new Integer(((CountMessage) item).getLevel()));
+        }
+        assertEquals(Arrays.asList(new Integer[] {new Integer(6)}), levels);
     }
 
     /** An image listed as a common resource is not decoded: it gets the placeholder entry. */

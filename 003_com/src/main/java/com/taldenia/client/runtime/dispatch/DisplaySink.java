@@ -197,12 +197,11 @@ public class DisplaySink
                     taskRunner.getReference((ResourceListener)target, index);
 
                 if(write) {
-                    // The handle is attached before the check. A load is requested only when the
-                    // handle had no usage yet, so only a file's first user triggers loading.
+                    // Attaching the handle adds the usage to its users, so a load is requested only
+                    // when this usage is the only one: only a file's first user triggers loading.
                     ResourceHandle2 handle = taskRunner.getHandle(new FileTag(intValue));
                     usage.assign(handle);
-                    if(handle.isLoaded() == 0) {
-                        handle.addHandle(usage);
+                    if(handle.isLoaded() == 1) {
                         taskRunner.requestLoad(handle);
                     }
                 } else {
