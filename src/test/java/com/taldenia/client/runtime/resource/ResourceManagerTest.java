@@ -65,19 +65,20 @@ public class ResourceManagerTest {
         public void onDataChanged(Resource value, int code) { this.value = value; this.code = code; }
     }
 
-    /** Directory with one screen (tag 1) that depends on a data file (tag 2, type 3). */
+    /** Directory with one screen (tag 1) that depends on a data file (tag 2, type 3); no screen depends on tag 3. */
     static byte[] resdir(int dataType) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream o = new DataOutputStream(bytes);
         o.write("QCDF".getBytes("US-ASCII"));
-        o.writeInt(4); o.writeInt(32); o.writeInt(44); o.writeInt(66); o.writeInt(0); o.writeShort(1); o.writeShort(2); o.writeInt(0);
+        o.writeInt(4); o.writeInt(32); o.writeInt(44); o.writeInt(66); o.writeInt(0); o.writeShort(1); o.writeShort(3); o.writeInt(0);
         o.writeInt(0); o.writeShort(64); o.writeShort(0); o.writeShort(0); o.writeShort(0);   // header block, 32..43
         o.writeShort(0); o.writeShort(1); o.writeShort(0); o.writeShort(1);                    // entry at 44
         o.writeShort(1); o.writeShort(64); o.writeShort(0); o.writeShort(0); o.writeShort(0); o.writeShort(0);
         o.writeShort(2);                                                                       // dependency list at 64
-        o.writeInt(74 - 8); o.writeInt(91 - 8);                                                // offsets at 66
-        o.writeByte(3); o.writeShort(0); o.write("FS\0app/FS.QCO\0".getBytes("US-ASCII"));      // 74..90
+        o.writeInt(78 - 8); o.writeInt(95 - 8); o.writeInt(116 - 8);                          // offsets at 66
+        o.writeByte(3); o.writeShort(0); o.write("FS\0app/FS.QCO\0".getBytes("US-ASCII"));      // 78..94
         o.writeByte(dataType); o.writeShort(0); o.write("DATA\0app/DATA.BIN\0".getBytes("US-ASCII"));
+        o.writeByte(dataType); o.writeShort(0); o.write("MORE\0app/DATA.BIN\0".getBytes("US-ASCII"));
         return bytes.toByteArray();
     }
 
@@ -232,6 +233,17 @@ public class ResourceManagerTest {
                 levels.add(new Integer(((CountMessage) item).getLevel()));
         }
         assertEquals(Arrays.asList(new Integer[] {new Integer(6)}), levels);
+    }
+
+    /** Builtin 28 on a loaded file that an object shows and no screen depends on answers 300 and removes it. */
+    @Test
+    public void unloadRemovesAFileInUseByAnObject() {
+        FileTag tag = new FileTag(3);
+        ResourceHandle2 handle = resources.getHandle(tag);
+        resources.getReference(new User(), 2049).assign(handle, true);
+        resources.requestLoad(handle);
+        assertEquals(300, resources.unloadIfIdle(tag));
+        assertTrue(resources.lookup(tag) == null);
     }
 
     /** An image listed as a common resource is not decoded: it gets the placeholder entry. */

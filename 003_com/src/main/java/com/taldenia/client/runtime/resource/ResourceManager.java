@@ -282,6 +282,7 @@ public class ResourceManager
             if(handle.notifyAndCount() > 0)
                 return 311;
             handle.clearOwnership();
+            handle.clearObservers();
             evict(handle);
         }
         return 300;
