@@ -49,4 +49,36 @@ public class CachedOverlayTest {
         assertEquals(0, ((BufferedImage) plane.getImage()).getRGB(5, 5));
         assertEquals(new Rectangle(10, 10, 40, 20), overlay.getBounds());
     }
+
+    @Test
+    public void newScaleOnACachedOverlayResizesItsBoundsAndDrawing() throws Exception {
+        PlaneArray planes = ScenePaintTest.palette();
+        MediaLoader images = ScenePaintTest.images();
+        PlatformImage plane = images.createBlankImage("Plane", 100, 60);
+
+        CachedOverlay overlay = new CachedOverlay(1, images, new PlaneSurface(planes));
+        overlay.setVisible(true);
+        SpriteLayer box = new SpriteLayer(2, 10, planes, new PlaneSurface(planes));
+        box.setX(10);
+        box.setY(10);
+        box.setWidth(40);
+        box.setHeight(20);
+        box.setWidthValue(1);
+        box.setVisible(true);
+        overlay.addChild(box);
+        overlay.cacheNow();
+
+        Rectangle all = new Rectangle(0, 0, 100, 60);
+        SurfacePainter painter = new SurfacePainter(plane);
+        painter.setClip(all);
+        overlay.paint(plane.getGraphics(), painter, all);
+        overlay.setState(200);
+        overlay.setCount(200);
+        overlay.paint(plane.getGraphics(), painter, all);
+
+        assertEquals(new Rectangle(-10, 0, 80, 40), overlay.getBounds());
+        assertEquals(new Rectangle(0, 0, 100, 60), all);
+        assertEquals(0xFFFF0000, ((BufferedImage) plane.getImage()).getRGB(2, 2));
+        assertEquals(0xFFFF0000, ((BufferedImage) plane.getImage()).getRGB(65, 36));
+    }
 }

@@ -457,8 +457,8 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 					r = this.cachedBounds2;
 				} else if (this.isScaled()) {
 					r = panelBounds;
-					// The inverse scale is applied to panelBounds in place, which changes the
-					// caller's rectangle.
+					// The inverse scale is applied to panelBounds in place: a copy that paint
+					// hands over, so the dirty rectangle itself stays.
 					this.applyScale(panelBounds);
 				} else {
 					r = panelBounds;

@@ -227,9 +227,11 @@ public abstract class ViewElement extends AbstractBox implements OsdDrawable {
 	}
 
 	/**
-	 * Only the look changed: repaint the old and the new area.
+	 * Only the look changed: repaint the old and the new area. The element's own bounds are read
+	 * again, as a look can size them (a cached group's scale and anchor); the parent's layout stays.
 	 */
 	public void requestRepaint() {
+		this.invalidateBounds();
 		this.report(LayoutMode.HORIZONTAL);
 	}
 
@@ -273,7 +275,7 @@ public abstract class ViewElement extends AbstractBox implements OsdDrawable {
 		}
 		painter.setAlpha(alpha * (255 - this.opacityLevel) / 255f);
 		try {
-			this.paintContent(g, painter, area);
+			this.paintContent(g, painter, new Rectangle(area));
 		} finally {
 			painter.setAlpha(alpha);
 			painter.setClip(clip);
