@@ -395,6 +395,8 @@ public class StatsOverlay implements Renderable, StatsListener {
                 listenerMustBeForReal = true;
             }
         }
+        // The controller reports the text area to the OSD, so the render the listener wakes draws it.
+        if (listenerMustBeForReal) notifyChanged();
         // throttled request to update contents of text area
         if (listenerMustBeForReal && listener != null) {
             // Only the first line since the last render notifies the listener; markRendered clears
