@@ -8,7 +8,9 @@ import com.taldenia.client.bluray.media.playlist.PlaylistCatalog;
 import com.taldenia.client.bluray.media.track.TrackDispatcher;
 import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.platform.display.DisplayInfo;
+import com.taldenia.client.runtime.dispatch.DisplaySink;
 import com.taldenia.client.runtime.dispatch.EventQueue;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.PlatformEventSender;
 import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
 import com.taldenia.client.runtime.messages.AmountMessage;
@@ -167,6 +169,36 @@ public class BluRayMediaPlayerTest
             Thread.sleep(100);
         }
         assertEquals(new Rectangle(480, 270, 960, 540), applied);
+    }
+
+    /**
+     * The screen's timeline keys reach the focused media box: 8 and 9 the forward and reverse rate in thousandths, 6 and
+     * 7 the video's corner.
+     */
+    @Test
+    public void screenKeysSetTheRateAndMoveTheVideo() throws Exception
+    {
+        ObjectRegistry registry = new ObjectRegistry();
+        registry.setFocus(box);
+        DisplaySink sink = new DisplaySink(registry, null, null, null, null);
+        box.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        box.play();
+        assertTrue(awaitAmount(1020, 1, 5000));
+        sink.setInt(1, 8, 2000);
+        assertEquals(2f, player.getScale(), 0f);
+        sink.setInt(1, 9, 1000);
+        assertEquals(-1f, player.getScale(), 0f);
+
+        applied = null;
+        sink.setInt(1, 6, 480);
+        sink.setInt(1, 7, 270);
+        // as each repaint does
+        for(int i = 0; i < 50 && applied == null; i++)
+        {
+            player.hide();
+            Thread.sleep(100);
+        }
+        assertEquals(new Rectangle(480, 270, 1920, 1080), applied);
     }
 
     private boolean awaitAmount(int code, int value, long timeoutMillis) throws InterruptedException

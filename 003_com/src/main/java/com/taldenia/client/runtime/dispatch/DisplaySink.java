@@ -779,36 +779,34 @@ public class DisplaySink
         // is no null check, so with nothing focused they throw NullPointerException.
         case 3078:
             if(write) {
-                nodeLookup.getFocus().setPaddingTop(intValue);
+                nodeLookup.getFocus().setX(intValue);
             } else {
-                intResult = nodeLookup.getFocus().getPaddingTop();
+                intResult = nodeLookup.getFocus().getX();
             }
 
             break;
 
         case 3079:
             if(write) {
-                nodeLookup.getFocus().setPaddingRight(intValue);
+                nodeLookup.getFocus().setY(intValue);
             } else {
-                intResult = nodeLookup.getFocus().getPaddingRight();
+                intResult = nodeLookup.getFocus().getY();
             }
 
             break;
 
+        // Write-only, as is 3084 (a seek): the forward (3080) and reverse (3081) rate in
+        // thousandths. A read leaves the previous result.
         case 3080:
             if(write) {
-                nodeLookup.getFocus().setPaddingBottom(intValue);
-            } else {
-                intResult = nodeLookup.getFocus().getPaddingBottom();
+                nodeLookup.getFocus().setScale(intValue);
             }
 
             break;
 
         case 3081:
             if(write) {
-                nodeLookup.getFocus().setPaddingLeft(intValue);
-            } else {
-                intResult = nodeLookup.getFocus().getPaddingLeft();
+                nodeLookup.getFocus().setRotation(intValue);
             }
 
             break;
@@ -824,18 +822,16 @@ public class DisplaySink
 
         case 3083:
             if(write) {
-                nodeLookup.getFocus().setHeightLimit(intValue);
+                nodeLookup.getFocus().setFit(intValue);
             } else {
-                intResult = nodeLookup.getFocus().getHeightLimit();
+                intResult = nodeLookup.getFocus().getFit();
             }
 
             break;
 
         case 3084:
             if(write) {
-                nodeLookup.getFocus().setLeft(intValue);
-            } else {
-                intResult = nodeLookup.getFocus().getLeft();
+                nodeLookup.getFocus().setLeftPosition(intValue);
             }
 
             break;
@@ -859,9 +855,9 @@ public class DisplaySink
 
         case 3090:
             if(write) {
-                nodeLookup.getFocus().setWidthLimit(intValue);
+                nodeLookup.getFocus().setStoredRotation(intValue);
             } else {
-                intResult = nodeLookup.getFocus().getWidthLimit();
+                intResult = nodeLookup.getFocus().getStoredRotation();
             }
 
             break;

@@ -302,73 +302,10 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	}
 
 	/*
-	 * Timeline properties 3078-3084, 3090 and 3092 (keys 6-9, 11, 12, 18 and 20 of the screen), which
-	 * DisplaySink reads and writes; no player call is known for them, so they are kept as set.
+	 * Timeline property 3092 (key 20 of the screen), which DisplaySink reads and writes; no member
+	 * of this class is known for it, so it is kept as set.
 	 */
-	private int paddingTop;
-	private int paddingRight;
-	private int paddingBottom;
-	private int paddingLeft;
-	private int heightLimit;
-	private int left;
-	private int widthLimit;
 	private int loopCount;
-
-	public void setPaddingTop(int value) {
-		this.paddingTop = value;
-	}
-
-	public int getPaddingTop() {
-		return this.paddingTop;
-	}
-
-	public void setPaddingRight(int value) {
-		this.paddingRight = value;
-	}
-
-	public int getPaddingRight() {
-		return this.paddingRight;
-	}
-
-	public void setPaddingBottom(int value) {
-		this.paddingBottom = value;
-	}
-
-	public int getPaddingBottom() {
-		return this.paddingBottom;
-	}
-
-	public void setPaddingLeft(int value) {
-		this.paddingLeft = value;
-	}
-
-	public int getPaddingLeft() {
-		return this.paddingLeft;
-	}
-
-	public void setHeightLimit(int value) {
-		this.heightLimit = value;
-	}
-
-	public int getHeightLimit() {
-		return this.heightLimit;
-	}
-
-	public void setLeft(int value) {
-		this.left = value;
-	}
-
-	public int getLeft() {
-		return this.left;
-	}
-
-	public void setWidthLimit(int value) {
-		this.widthLimit = value;
-	}
-
-	public int getWidthLimit() {
-		return this.widthLimit;
-	}
 
 	public void setLoopCount(int value) {
 		this.loopCount = value;
