@@ -13,7 +13,7 @@ import org.bluray.media.SubtitlingControl;
 public class SubtitlePipMode extends ControlBase {
 
     public SubtitlePipMode(){
-        super(21, new int[]{ 21 });
+        super(21, new int[]{ 21, 21 });
     }
 
     public ScriptResult invoke(ObjectRegistry resolver, Object[] args) {
