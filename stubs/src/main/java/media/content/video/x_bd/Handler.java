@@ -3,7 +3,9 @@
    with its rate over the playlist's length (stubs.launcher.Playlists), reaching a mark or play item tells the
    PlaybackListeners and sets PSR 5 (chapter), 7 (play item) and 8 (time), the end of the playlist gives an
    EndOfMediaEvent, and the window shows the video area with the playlist and time. The BD-J controls select streams
-   by setting PSR 1 (audio), 2 (subtitles), 3 (angle) and 14 (secondary audio and video). */
+   by setting PSR 1 (audio), 2 (subtitles), 3 (angle) and 14 (secondary audio and video). Its duration is the
+   playlist's length (a DurationUpdateEvent when it changes); the UHD HDRMetadataControl keeps the tone-mapping mode and
+   transition time it is given. */
 package media.content.video.x_bd;
 
 import java.awt.Component;
@@ -13,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.media.Control;
+import javax.media.DurationUpdateEvent;
 import javax.media.GainChangeEvent;
 import javax.media.GainChangeListener;
 import javax.media.IncompatibleSourceException;
@@ -41,6 +44,7 @@ import org.bluray.media.StreamControl;
 import org.bluray.media.StreamNotAvailableException;
 import org.bluray.media.SubtitlingControl;
 import org.bluray.net.BDLocator;
+import org.blurayx.uhd.media.HDRMetadataControl;
 import org.davic.media.MediaPresentedEvent;
 
 import stubs.launcher.Display;
@@ -53,10 +57,11 @@ public class Handler extends com.sun.media.BasicPlayer {
     private final List playbackListeners = new ArrayList();
     private final List angleListeners = new ArrayList();
     private final Control[] all = {new Playback(), new PlayListChange(), new Angle(), new PrimaryAudio(),
-        new SecondaryAudio(), new Subtitling(), new PiP(), new PrimaryGain(), new SecondaryGain(), new VideoSize()};
+        new SecondaryAudio(), new Subtitling(), new PiP(), new PrimaryGain(), new SecondaryGain(), new VideoSize(), new HdrMetadata()};
     private BDLocator locator;
     private String item;
     private long length;
+    private long toldLength = -1;
     private long[] marks;
     private long[] items;
     private long startAt;
@@ -119,6 +124,14 @@ public class Handler extends com.sun.media.BasicPlayer {
 
     public synchronized Time getDuration() {
         return new Time(length * 1000000L);
+    }
+
+    /** BasicPlayer takes the duration from the controllers it manages, and this player manages none. */
+    protected synchronized void updateDuration() {
+        if (toldLength != length) {
+            toldLength = length;
+            sendEvent(new DurationUpdateEvent(this, getDuration()));
+        }
     }
 
     public Control[] getControls() {
@@ -315,6 +328,7 @@ public class Handler extends com.sun.media.BasicPlayer {
                 load(l);
                 at = startAt;
                 startAt = 0;
+                updateDuration();
             }
             seek(at);
             if (playing) {
@@ -554,6 +568,20 @@ public class Handler extends com.sun.media.BasicPlayer {
                 videoArea = r;
             }
             return r.equals(size.getDestination());
+        }
+    }
+
+    private static class HdrMetadata extends Base implements HDRMetadataControl {
+        private int mode;
+        private int transitionTime;
+
+        public synchronized int getToneMappingMode() {
+            return mode;
+        }
+
+        public synchronized void setToneMappingControl(int mode, int transitionTime) {
+            this.mode = mode;
+            this.transitionTime = transitionTime;
         }
     }
 }
