@@ -3,7 +3,8 @@
    ARGB image HScene.getGraphics() draws on). Keys typed in the window reach the scene's key listeners as remote keys:
    arrows, Enter (OK), digits, F1-F4 (red, green, yellow, blue), Escape (popup menu), Space (play), Pause, F5 (stop),
    F6 (rewind), F7 (fast forward), Page Up/Down (previous/next). F12 is the player's eject button (ejects the disc, or
-   puts it back). Headless, there is no window; the planes still work. */
+   puts it back); F9 raises a KC state change (com.aacsla.bluray.kc.KcAcquisition). Headless, there is no window; the
+   planes still work. */
 package stubs.launcher;
 
 import java.awt.Color;
@@ -21,6 +22,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 
+import com.aacsla.bluray.kc.KcAcquisition;
 import org.havi.ui.HBackgroundConfiguration;
 import org.havi.ui.HScene;
 import org.havi.ui.HScreen;
@@ -197,6 +199,10 @@ public class Display {
             } else {
                 XletHost.insertDisc(ejected);
             }
+            return;
+        }
+        if (e.getKeyCode() == KeyEvent.VK_F9 && e.getID() == KeyEvent.KEY_PRESSED) {
+            KcAcquisition.getInstance().changeState();
             return;
         }
         int code = remoteKey(e.getKeyCode());
