@@ -3,7 +3,10 @@ package com.taldenia.client.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 
@@ -41,5 +44,26 @@ public class ErrorScreenTest {
             }
         }
         assertTrue("title and trace text", white > 100);
+    }
+
+    /** A stack-trace line whose word is wider than the text width is broken into full lines that fit, losing nothing. */
+    @Test(timeout = 10000)
+    public void wrapTextBreaksAWordWiderThanTheLine() throws Exception {
+        StringBuffer word = new StringBuffer("edu.emory");
+        while (word.length() < 300) {
+            word.append(".concurrent.ThreadPoolExecutor");
+        }
+        String line = "    at " + word + ".runWorker(ThreadPoolExecutor.java:1069)";
+        FontMetrics fm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).getGraphics().getFontMetrics(new Font("SansSerif", Font.PLAIN, 14));
+        Method wrap = ErrorScreen.class.getDeclaredMethod("wrapText", FontMetrics.class, String.class, int.class);
+        wrap.setAccessible(true);
+        String[] lines = (String[]) wrap.invoke(null, fm, line, 740);
+        StringBuffer joined = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            assertTrue(lines[i], fm.stringWidth(lines[i]) <= 740);
+            assertTrue(i == 0 || i == lines.length - 1 || fm.stringWidth(lines[i] + lines[i + 1].charAt(8)) > 740);
+            joined.append(lines[i].trim()).append(i == 0 ? " " : "");
+        }
+        assertEquals(line.trim(), joined.toString());
     }
 }

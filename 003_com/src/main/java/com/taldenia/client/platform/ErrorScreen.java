@@ -127,16 +127,21 @@ public class ErrorScreen {
         String tmp = line;
         while (true) {
             String longstr = "";
-            // Words are moved from the end of tmp to longstr until tmp fits. A single word wider
-            // than maxWidth has no space, so lastIndexOf gives -1, and the loop can then end with
-            // an empty tmp or spin.
+            // Words are moved from the end of tmp to longstr until tmp fits. A word left alone on
+            // the line (after the indent) that is still wider than maxWidth is broken after its
+            // last character that fits.
             while (fm.stringWidth(tmp) > maxWidth) {
                 int lastSpace = tmp.lastIndexOf(' ');
+                int end = lastSpace;
+                if (tmp.substring(0, lastSpace + 1).trim().length() == 0) {
+                    for (end = lastSpace + 2; fm.stringWidth(tmp.substring(0, end + 1)) <= maxWidth; end++) {}
+                    lastSpace = end - 1;
+                }
                 if (longstr.length() > 0) {
                     longstr = new StringBuffer().append(" ").append(longstr).toString();
                 }
                 longstr = new StringBuffer().append(tmp.substring(lastSpace + 1)).append(longstr).toString();
-                tmp = tmp.substring(0, lastSpace);
+                tmp = tmp.substring(0, end);
             }
             new_lines.add(tmp);
             if (longstr.length() != 0) {
