@@ -18,22 +18,9 @@ public class CachedOverlayTest {
 
     @Test
     public void cachedOverlayIsDrawnFadedByItsOpacityLevel() throws Exception {
-        PlaneArray planes = ScenePaintTest.palette();
         MediaLoader images = ScenePaintTest.images();
         PlatformImage plane = images.createBlankImage("Plane", 100, 60);
-
-        CachedOverlay overlay = new CachedOverlay(1, images, new PlaneSurface(planes));
-        overlay.setVisible(true);
-        SpriteLayer box = new SpriteLayer(2, 10, planes, new PlaneSurface(planes));
-        box.setX(10);
-        box.setY(10);
-        box.setWidth(40);
-        box.setHeight(20);
-        box.setWidthValue(1);
-        box.setVisible(true);
-        overlay.addChild(box);
-
-        overlay.cacheNow();
+        CachedOverlay overlay = cachedGroupWithABox(images);
         assertTrue(overlay.isCachedOrHeld());
         overlay.setOpacityLevel(0x80);
 
@@ -52,21 +39,9 @@ public class CachedOverlayTest {
 
     @Test
     public void newScaleOnACachedOverlayResizesItsBoundsAndDrawing() throws Exception {
-        PlaneArray planes = ScenePaintTest.palette();
         MediaLoader images = ScenePaintTest.images();
         PlatformImage plane = images.createBlankImage("Plane", 100, 60);
-
-        CachedOverlay overlay = new CachedOverlay(1, images, new PlaneSurface(planes));
-        overlay.setVisible(true);
-        SpriteLayer box = new SpriteLayer(2, 10, planes, new PlaneSurface(planes));
-        box.setX(10);
-        box.setY(10);
-        box.setWidth(40);
-        box.setHeight(20);
-        box.setWidthValue(1);
-        box.setVisible(true);
-        overlay.addChild(box);
-        overlay.cacheNow();
+        CachedOverlay overlay = cachedGroupWithABox(images);
 
         Rectangle all = new Rectangle(0, 0, 100, 60);
         SurfacePainter painter = new SurfacePainter(plane);
@@ -80,5 +55,22 @@ public class CachedOverlayTest {
         assertEquals(new Rectangle(0, 0, 100, 60), all);
         assertEquals(0xFFFF0000, ((BufferedImage) plane.getImage()).getRGB(2, 2));
         assertEquals(0xFFFF0000, ((BufferedImage) plane.getImage()).getRGB(65, 36));
+    }
+
+    /** A cached group holding a red box at (10,10,40,20). */
+    private static CachedOverlay cachedGroupWithABox(MediaLoader images) throws Exception {
+        PlaneArray planes = ScenePaintTest.palette();
+        CachedOverlay overlay = new CachedOverlay(1, images, new PlaneSurface(planes));
+        overlay.setVisible(true);
+        SpriteLayer box = new SpriteLayer(2, 10, planes, new PlaneSurface(planes));
+        box.setX(10);
+        box.setY(10);
+        box.setWidth(40);
+        box.setHeight(20);
+        box.setWidthValue(1);
+        box.setVisible(true);
+        overlay.addChild(box);
+        overlay.cacheNow();
+        return overlay;
     }
 }
