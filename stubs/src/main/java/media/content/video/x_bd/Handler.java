@@ -5,7 +5,7 @@
    EndOfMediaEvent, and the window shows the video area with the playlist and time. The BD-J controls select streams
    by setting PSR 1 (audio), 2 (subtitles), 3 (angle) and 14 (secondary audio and video). Its duration is the
    playlist's length (a DurationUpdateEvent when it changes); the UHD HDRMetadataControl keeps the tone-mapping mode and
-   transition time it is given. */
+   transition time it is given. A started player changes its rate in place (a RateChangeEvent only), as a BD player. */
 package media.content.video.x_bd;
 
 import java.awt.Component;
@@ -14,11 +14,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.media.Clock;
 import javax.media.Control;
 import javax.media.DurationUpdateEvent;
 import javax.media.GainChangeEvent;
 import javax.media.GainChangeListener;
 import javax.media.IncompatibleSourceException;
+import javax.media.RateChangeEvent;
 import javax.media.SystemTimeBase;
 import javax.media.Time;
 import javax.media.TimeBase;
@@ -155,6 +157,23 @@ public class Handler extends com.sun.media.BasicPlayer {
             presented = true;
             sendEvent(new MediaPresentedEvent(this, Prefetched, Started, Started));
         }
+    }
+
+    /** A BD player changes the speed of a started playlist in place. BasicPlayer would stop it and start it again on
+        its start thread, and drop a seek (setMediaTime) given before that thread has run. */
+    public float setRate(float rate) {
+        Clock clock = getClock();
+        if (getState() != Started) {
+            return super.setRate(rate);
+        }
+        float was = clock.getRate();
+        clock.stop();
+        rate = clock.setRate(rate);
+        clock.syncStart(getTimeBase().getTime());
+        if (rate != was) {
+            sendEvent(new RateChangeEvent(this, rate));
+        }
+        return rate;
     }
 
     protected void doSetMediaTime(Time t) {
