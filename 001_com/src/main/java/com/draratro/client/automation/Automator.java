@@ -930,7 +930,8 @@ public class Automator extends Layer
             
             Properties p = new Properties();
             p.setProperty("state", Integer.toString(stageIndex));
-            p.setProperty("session", sessionId);
+            if (sessionId != null)
+                p.setProperty("session", sessionId);
             p.store(new FileOutputStream(getStateDirectory() + "state.txt"), "state");
         }
         catch (Throwable e)
