@@ -130,7 +130,7 @@ public class Timecode {
             throw new Throwable("invalid string");
 
         // One leading zero is stripped before parsing, so "07" gives 7 and "00" gives 0.
-        if(field.charAt(0) == '0')
+        if(field.length() > 1 && field.charAt(0) == '0')
             return Integer.parseInt(field.substring(1)); // remove leading zero
         else
             return Integer.parseInt(field);
