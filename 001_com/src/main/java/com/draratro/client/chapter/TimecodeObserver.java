@@ -94,7 +94,16 @@ public class TimecodeObserver implements MediaEventListener
 
                 TimecodeEvent nextEvent = TimecodeEventList.get(i);
 
-                if(nextEvent.isActive(frameNum, frameRate))  {
+                boolean nowActive;
+                try {
+                    nowActive = nextEvent.isActive(frameNum, frameRate);
+                }
+                catch (Throwable t) {
+                    ErrorLog.log("TimecodeObserver: " + t.getMessage());
+                    continue;
+                }
+
+                if(nowActive)  {
                     //make sure its not already added
                     if(!activeEvents.contains(nextEvent)) {
 
