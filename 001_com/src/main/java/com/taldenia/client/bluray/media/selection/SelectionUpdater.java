@@ -86,7 +86,7 @@ public class SelectionUpdater implements PositionListener {
         RangeItem activate = backwards ? first : last;
         if (shouldDeactivate(deactivate, time, rate)) {
             selection.dispatch(registry, deactivate);
-            last.setActive(false);
+            deactivate.setActive(false);
         }
         if (shouldActivate(activate, time, rate)) {
             activate(selection, activate);
