@@ -47,9 +47,13 @@ public class SoundPlayer {
         // existing player.
         if (!url.equalsIgnoreCase(currentUrl)) {
             prefetchPlayer(toLocator(url));
-            // Set only after prefetchPlayer returns; if player creation failed, releasePlayer has
-            // already reset it to empty.
-            currentUrl = url;
+            // Set only when prefetchPlayer produced a player, so a failed load of the same URL is
+            // attempted again.
+            synchronized (lock) {
+                if (player != null) {
+                    currentUrl = url;
+                }
+            }
         }
     }
 
