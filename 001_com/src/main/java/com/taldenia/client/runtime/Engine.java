@@ -62,6 +62,7 @@ public class Engine implements ActionVisitor {
 	private final OverlayManager overlayManager;
 
 	private EngineState state = EngineState.RUNNING;
+	private boolean titleListenersAdded;
 	// Lazily resolved class that names the logger
 	static Class loaderClass;
 
@@ -104,8 +105,8 @@ public class Engine implements ActionVisitor {
 	 * @param message Command type in form of message to post.
 	 */
 	public void postMessage(Command message) {
-		// This calls remove on the queue rather than add, so start() passes idleMessage to remove.
-		eventQueue.remove(message);
+		// This adds the message to the queue, so start() queues idleMessage.
+		eventQueue.add(message);
 	}
 
 	public void start() {
@@ -128,14 +129,14 @@ public class Engine implements ActionVisitor {
 	}
 
 	/**
-	 * An interrupt restores the thread's flag and returns; the loop then keeps running until the
-	 * state changes.
+	 * An interrupt abandons the wait and returns; the loop then keeps running until the state
+	 * changes.
 	 */
 	private void processNextMessage() {
 		try {
 			this.eventQueue.takeNext().handle(this, messageTimeout);
 		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			log.debug("Engine loop interrupted while waiting for a message.");
 		}
 	}
 
@@ -161,9 +162,10 @@ public class Engine implements ActionVisitor {
 			// Nothing to do if the context did not change
 			return;
 		}
-		// When startup has finished, title listeners are added on every context change. Repeated
-		// changes therefore register duplicate listeners.
-		if (!startupController.isStartupInProgress()){
+		// When startup has finished, title listeners are added on a context change unless they
+		// were already added.
+		if (!startupController.isStartupInProgress() && !titleListenersAdded){
+			titleListenersAdded = true;
 			titleBroadcaster.addListener(new TitleStartHandler(appState));
 			titleBroadcaster.addListener(new TitleEventSender(eventQueue));
 		}
@@ -189,6 +191,7 @@ public class Engine implements ActionVisitor {
 		}
 
 		if (startupInProgressBeforeTitleStop) {
+			titleListenersAdded = true;
 			titleBroadcaster.addListener(new TitleStartHandler(appState));
 			titleBroadcaster.addListener(new TitleEventSender(eventQueue));
 		}
