@@ -357,9 +357,10 @@ public class CommandEncoder {
 
     synchronized void dispatch(int objectId, int eventType) {
         // The object's own bindings win; only when none resolve and the id is not native does the
-        // event fall back to the bindings on object 32769. A missing context for objectId is not
-        // checked here, unlike in flushFocused.
-        if (tryDispatchHandler(this.registry.getContextFor(objectId).getEventBindings(), objectId, eventType)) {
+        // event fall back to the bindings on object 32769. A missing context for objectId counts
+        // as no bindings resolving.
+        Context context = this.registry.getContextFor(objectId);
+        if (context != null && tryDispatchHandler(context.getEventBindings(), objectId, eventType)) {
             return;
         }
         if (isNativeObject(objectId)) {
