@@ -151,7 +151,8 @@ public class DataSegment {
             final int type = r.readUnsignedByte();
 
             switch (type) {
-                case 0x15: {
+                case 0x15:
+                case 0x24: {
                     break;
                 }
                 case 0x16: {
