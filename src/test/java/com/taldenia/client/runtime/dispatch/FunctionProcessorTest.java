@@ -19,10 +19,10 @@ public class FunctionProcessorTest {
     }
 
     @Test
-    public void unknownOpcodeIsSkipped() {
-        // opcode 11 is not defined; decoding goes on with the next byte
+    public void unknownOpcodeEndsTheFunction() {
+        // opcode 11 is not defined; the function ends there
         ExecutorTest.Fixture f = run(new int[] {B, 5, 11, B, 1, SET_INT_VAR});
-        assertEquals(5, f.store.getInt(1));
+        assertEquals(0, f.store.getInt(1));
     }
 
     @Test

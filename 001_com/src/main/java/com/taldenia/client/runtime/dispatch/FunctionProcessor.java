@@ -98,8 +98,8 @@ public class FunctionProcessor {
     functionIndex += 2;
     int opcode = 0;
 
-    // Running past the end without a 63 throws; an exception in one opcode is logged, and decoding
-    // goes on from the index before it.
+    // Running past the end without a 63 throws; an exception in one opcode is logged and ends the
+    // function.
     do {
       if (functionIndex >= eventData.length) {
         throw new RuntimeException("FunctionProcessor index out of bounds: " + functionIndex + " for bytestream of length " + eventData.length);
@@ -115,8 +115,10 @@ public class FunctionProcessor {
         functionIndex = executeFunction(stack, eventData, functionIndex, opcode);
       } catch (WrappedException t) {
         LOG.warn("Event handler aborted: " + t.getMessage());
+        functionIndex = NONE;
       } catch (Exception e) {
         LOG.error("Error processing function", e);
+        functionIndex = NONE;
       }
     } while (functionIndex >= 0);
     stack.exitFrame(frame);
