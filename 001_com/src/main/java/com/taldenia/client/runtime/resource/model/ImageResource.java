@@ -19,10 +19,9 @@ public class ImageResource extends Resource {
     // Bounds are copied, so later changes to the caller's rectangle do not affect this resource.
     this.bounds.setBounds(rectangle);
     this.insets = insets;
-    // An empty rectangle is filled with the full surface size, but on the caller's rectangle, not
-    // on the copy already taken.
+    // An empty rectangle is filled with the full surface size, on the copy already taken.
     if (rectangle.isEmpty())
-      rectangle.setBounds(0, 0, surface.getWidth(), surface.getHeight());
+      bounds.setBounds(0, 0, surface.getWidth(), surface.getHeight());
   }
 
   public PlatformImage getImage() {
