@@ -14,6 +14,7 @@ import com.taldenia.client.runtime.syscontrol.util.Strings;
 import com.taldenia.client.runtime.syscontrol.util.SystemProperties;
 import com.taldenia.runtime.security.SecurityComm;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -142,21 +143,21 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 			String fsURL = jarResourceUrl + "/" + "FS.QCO";
 			
 			//If there isn't any FS.QCO in this language fall back to the common one
-			if (Strings.isMissing(fsURL))
+			if (!fileExists(fsURL))
 			{
 				fsURL = "file:///JAR/common/FS.QCO";
 				logger.debug("new fsUrl: " + fsURL);
 			}
 			
 			//If there isn't any RESDIR.QCD in this language then fall back to the common one
-			if (Strings.isMissing(resdirURL))
+			if (!fileExists(resdirURL))
 			{
 				resdirURL = "file:///JAR/common/RESDIR.QCD";
 				logger.debug("new resdirUrl: " + resdirURL);
 			}
 			
 			//If there isn't any ss.qsp in this language then fall back to the common one
-			if (Strings.isMissing(ssURL))
+			if (!fileExists(ssURL))
 			{
 				ssURL = "file:///JAR/common/ss.qsp";
 				logger.debug("new ssUrl: " + ssURL);
@@ -318,6 +319,12 @@ public class StartupManagerImpl implements TitleListener,StartupManager
 		{
 			logger.error("Unable to get the Service for title " + titleNumber,e1);
 		}
+	}
+	
+	private static boolean fileExists(String fileUrl)
+	{
+		// file:///JAR/ is the working directory, as the JAR storage area maps it.
+		return new File(fileUrl.substring("file:///JAR/".length())).exists();
 	}
 	
 	protected int getCurrentTitleNumber()
