@@ -50,15 +50,17 @@ class GraphicsPlaneConfigurator
 			final HGraphicsConfiguration graphicsConfig = device.getBestConfiguration(graphicsConfigTemplate);
 			boolean result = device.setGraphicsConfiguration(graphicsConfig);
 			HaviGraphicsPlaneUHD.getLogger().debug("HaviGraphicsPlaneUHD: " + "setResolution(): " + "setGraphicsConfiguration: result = " + result);
-			((HScreenDevice)device).releaseDevice();
 		}
 		catch (HPermissionDeniedException e) {
-			// After either caught exception releaseDevice() is not reached, so the reservation
-			// stays held.
+			// After either caught exception releaseDevice() still runs in the finally block, so
+			// the reservation is not left held.
 			HaviGraphicsPlaneUHD.getLogger().error("HaviGraphicsPlaneUHD: " + "setResolution(): " + "Failed to change graphics plane configuration due to lack of permissions");
 		}
 		catch (HConfigurationException e2) {
 			HaviGraphicsPlaneUHD.getLogger().error("HaviGraphicsPlaneUHD: " + "setResolution(): " + "Failed to change graphics plane configuration");
+		}
+		finally {
+			((HScreenDevice)device).releaseDevice();
 		}
         
 	}
