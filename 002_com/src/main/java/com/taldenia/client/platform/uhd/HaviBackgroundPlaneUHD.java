@@ -60,21 +60,22 @@ public class HaviBackgroundPlaneUHD implements StillImageBackground
 	}
 	
 	/**
-	 * Only the two HAVi exceptions are caught; on either one releaseDevice() is skipped, so the
-	 * reservation stays held.
+	 * Only the two HAVi exceptions are caught; the device is released in finally either way.
 	 */
 	private void applyConfiguration(final HBackgroundConfiguration configuration) {
 		try {
 			this.reserveDevice();
 			final boolean result = this.backgroundDevice.setBackgroundConfiguration(configuration);
 			HaviBackgroundPlaneUHD.logger.debug("HaviBackgroundPlaneUHD: " + "applyConfiguration(): " + "setBackgroundConfiguration: result = " + result);
-			this.releaseDevice();
 		}
 		catch (HPermissionDeniedException e) {
 			logger.error("HaviBackgroundPlaneUHD: applyConfiguration(): Failed to change background plane configuration due to lack of permissions");
 		}
 		catch (HConfigurationException e2) {
 			logger.error("HaviBackgroundPlaneUHD: applyConfiguration(): Failed to change background plane configuration");
+		}
+		finally {
+			this.releaseDevice();
 		}
 	}
 	
@@ -86,10 +87,12 @@ public class HaviBackgroundPlaneUHD implements StillImageBackground
 		try {
 			this.reserveDevice();
 			this.backgroundDevice.getCurrentConfiguration().setColor(Color.black);
-			this.releaseDevice();
 		}
 		catch (Exception e) {
 			logger.logException("HaviBackgroundPlaneUHD: dispose(): Unable to remove background image by setting color on configuration: ", e);
+		}
+		finally {
+			this.releaseDevice();
 		}
 		// Switching away from the still image configuration keeps a disposed image from still
 		// showing.
@@ -155,13 +158,15 @@ public class HaviBackgroundPlaneUHD implements StillImageBackground
 		try {
 			this.reserveDevice();
 			this.getConfiguration().setColor(color);
-			this.releaseDevice();
 		}
 		catch (HPermissionDeniedException e) {
 			logger.warn("HaviBackgroundPlaneUHD: " + "safeSetColor(): " + "Permission denied setting color.");
 		}
 		catch (HConfigurationException e2) {
 			logger.warn("HaviBackgroundPlaneUHD: " + "safeSetColor(): " + "Configuration exception setting color");
+		}
+		finally {
+			this.releaseDevice();
 		}
 	}
 	
