@@ -98,9 +98,10 @@ public class BitmapUploader {
         writer.writeBytes("Content-Disposition: form-data; name=\"upload_image\";filename=\""+fileName+"\"" + lineEnd);
         writer.writeBytes(lineEnd);
 
-        // Rows are written without padding, so imageSize is exact only when imageWidth*3 is a
-        // multiple of 4. For a width of 512 that gives 1536 bytes per row.
-        imageSize = imageWidth * imageHeight * 3;
+        // Each row is padded to a multiple of 4 bytes. For a width of 512 that gives 1536 bytes
+        // per row.
+        int rowSize = (imageWidth * 3 + 3) & ~3;
+        imageSize = rowSize * imageHeight;
         // Uses the array lengths 14 and 40. For 512x128 this gives 196608+54 = 196662.
         bitmapSize = imageSize + fileHeader.length + infoHeader.length;
         
@@ -135,7 +136,7 @@ public class BitmapUploader {
             int chunk[] = new int[imageWidth*o];
             PixelGrabber grabber = new PixelGrabber(image, 0, row-o+1, imageWidth, o, chunk, 0, imageWidth);
             grabber.grabPixels();
-            byte buf[] = new byte[imageWidth*o*3];
+            byte buf[] = new byte[rowSize*o];
             int index = 0;
             // Walks each chunk from its bottom row upward and writes B, G, R from the ARGB int,
             // dropping alpha.
@@ -149,6 +150,7 @@ public class BitmapUploader {
                     buf[index + 2] = (byte) ((Pixel >> 16) & 0xff);
                     index += 3;
                 }
+                index += rowSize - imageWidth*3;
             }
             
             writer.write(buf);
