@@ -23,8 +23,15 @@ public class MplsReader
     public void load() throws IOException
     {
         // Relies on available() reporting the full file size. The read result is not checked.
-        data = new byte[file.available()];
-        file.read(data);
+        try
+        {
+            data = new byte[file.available()];
+            file.read(data);
+        }
+        finally
+        {
+            file.close();
+        }
     }
 
     public int getPosition()
