@@ -108,10 +108,11 @@ public class PlaylistParser
             clipItem.clipName = reader.readString(5);
 
             clipItem.codecId = reader.readString(4);
+            reader.readByte();
             byte b = reader.readByte();
             int multiAngle = (b >> 4) & 0x01;
             int condition = b & 0x0f;
-            int reserved3 = reader.readInt16();
+            int reserved3 = reader.readByte();
             // times are stored in 45 kHz clock ticks
             int inTime = reader.readInt32();
             // Clearing the sign bit keeps the tick count non-negative. At 45 kHz, 90000 ticks
