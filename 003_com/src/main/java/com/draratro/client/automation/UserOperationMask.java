@@ -44,9 +44,9 @@ public class UserOperationMask
 
     private boolean isAllowed(int bit)
     {
-        // A set bit means the operation is prohibited. It checks bit 32-n, not n, so the labels'
+        // A set bit means the operation is prohibited. It checks bit n-1, not n, so the labels'
         // indexing and this shift must change together.
-        return (mask & (1L << (32 - bit))) == 0;
+        return (mask & (1L << (bit - 1))) == 0;
     }
 
     public boolean canChapterSearch()
