@@ -182,7 +182,10 @@ public class LineReader {
       }
 
       if (rc == '"') {
-        sb.append(readQuotedField());
+        String quoted = readQuotedField();
+        if (quoted != null) {
+          sb.append(quoted);
+        }
         break;
       }
 
