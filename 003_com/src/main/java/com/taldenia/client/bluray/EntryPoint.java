@@ -47,7 +47,7 @@ public class EntryPoint implements ShutdownControl, Xlet {
     private final AtomicBoolean shutdownGuard = new AtomicBoolean(true);
     final RuntimeStatsTask keyHandler = new RuntimeStatsTask();
     final ShutdownManager eventQueue = new ShutdownManager();
-    Engine runtime;
+    volatile Engine runtime;
     XletContext xletContext;
     /**
      * Volatile because the engine thread sets it and destroyXlet reads it on the middleware
@@ -126,21 +126,30 @@ public class EntryPoint implements ShutdownControl, Xlet {
      * fails.
      */
     public final void destroyXlet(boolean unconditional) {
+        boolean terminated = false;
         try {
             System.out.println("Destroy Xlet!");
             // Clearing the guard first stops initiateShutdown from calling notifyDestroyed during
             // an explicit destroy.
             this.shutdownGuard.set(false);
-            this.runtime.terminate();
+            Engine rt = this.runtime;
+            if (rt != null) {
+                rt.terminate();
+                terminated = true;
+            }
             this.eventQueue.shutdownCriticalTasks();
-            this.engine.unbindRemote();
+            TitleChangeRelay relay = this.engine;
+            if (relay != null) {
+                relay.unbindRemote();
+            }
             this.notifyTransitionerOfDestroy();
             this.security.destroyXlet(unconditional);
         } catch (Throwable e) {
             ;
         } finally {
-            // Always waits in finally, so destroy returns only after the engine thread ends.
-            this.awaitEngineStop(false);
+            // Always waits in finally; destroy returns after the engine thread ends, or after a
+            // bounded wait if the engine was never terminated.
+            this.awaitEngineStop(!terminated);
         }
 
     }
