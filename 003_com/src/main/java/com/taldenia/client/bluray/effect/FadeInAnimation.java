@@ -21,14 +21,17 @@ public class FadeInAnimation extends LevelEffect {
     }
 
     /**
-     * Params are handle, duration and mode; the element is cast straight to CachedOverlay, so an
-     * unknown handle or another type throws here.
+     * Params are handle, duration and mode; an unknown handle returns -1100, and the element is
+     * cast straight to CachedOverlay, so another type throws here.
      */
     public ScriptResult invoke(ObjectRegistry handler, Object[] params) {
         this.targetHandle = ((Integer) params[0]).intValue();
         this.duration = ((Integer) params[1]).intValue();
         this.mode = ((Integer) params[2]).intValue();
         this.target = (ViewElement) handler.getObjectAt(this.targetHandle);
+        if (this.target == null) {
+            return new IntResult(-1100);
+        }
         ((CachedOverlay) target).cacheNow();
         EntityMessage mreq = new EntityMessage(this.target);
         // A hidden element is shown and reported to the queue once, before its opacity is set to
