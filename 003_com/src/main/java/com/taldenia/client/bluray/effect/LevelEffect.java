@@ -62,9 +62,9 @@ abstract class LevelEffect extends AnimationBase {
                     if (lv.getTarget() instanceof CachedOverlay) {
                         CachedOverlay vstd = (CachedOverlay) lv.getTarget();
                         if (!vstd.isCachedOrHeld()) {
-                            // For 2002 the cache is reset to 0 rather than 255, while the
-                            // interpolated routine propagates 255 at the same point.
-                            vstd.propagateLevel(0);
+                            // For 2002 the cache receives 255, as the interpolated routine
+                            // propagates at the same point.
+                            vstd.propagateLevel(255);
                         }
                     }
                 }
@@ -164,7 +164,7 @@ abstract class LevelEffect extends AnimationBase {
                     if (p instanceof CachedOverlay) {
                         CachedOverlay cv = (CachedOverlay) p;
                         if (!cv.isCachedOrHeld()) {
-                            // Here the 2002 last step propagates 255, unlike the linear routine.
+                            // Here the 2002 last step propagates 255, like the linear routine.
                             cv.propagateLevel(255);
                         }
                     }
