@@ -40,10 +40,12 @@ public class ObjectHideTransition extends LevelEffect
          return new IntResult(-1100);
       }
 
-      // Cast without an instanceof check, so a target that is not a CachedOverlay throws
-      // ClassCastException.
-      CachedOverlay overlay = (CachedOverlay)target;
-      overlay.cacheNow();
+      // Only a target that is a CachedOverlay is cached before the transition starts.
+      if (target instanceof CachedOverlay)
+      {
+         CachedOverlay overlay = (CachedOverlay)target;
+         overlay.cacheNow();
+      }
 
       // Built before the visibility check but posted only when the target was hidden.
       EntityMessage message = new EntityMessage(target);
