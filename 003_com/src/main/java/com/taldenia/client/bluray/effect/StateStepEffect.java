@@ -38,8 +38,8 @@ public class StateStepEffect extends AnimationBase {
         int stateCount = target.getCount();
         // The larger of the time-based index and one below the current index wins, so a slow clock
         // can never move it by less than one. Example: 10 states, 300 of 1000 elapsed, index 9
-        // gives max(7, 8) = 8.
-        int i = Math.max(stateCount - (int) (stateCount * relativeTime / ss.getDuration()), target.getIndex() - 1);
+        // gives max(6, 8) = 8.
+        int i = Math.max(stateCount - 1 - (int) (stateCount * relativeTime / ss.getDuration()), target.getIndex() - 1);
         // With an empty selector the first step gives -1, so the effect ends immediately at index
         // 0.
         if (i < 0) {
