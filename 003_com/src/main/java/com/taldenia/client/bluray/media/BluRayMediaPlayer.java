@@ -319,11 +319,11 @@ public class BluRayMediaPlayer implements MediaControl
     {
       log.info("LOCATORS ARE DIFFERENT!");
       PlaybackState state = playbackState.getPlaybackState();
-      // Selecting a new playlist while playing or paused first releases the player.
+      // Selecting a new playlist while playing or paused first stops playback on the player.
       if(state.isPlaying() || state.isPaused())
       {
         log.info("STILL PLAYING!");
-        releasePlayer();
+        player.stop();
       }
       control.selectPlayList(locator);
     }
