@@ -19,8 +19,8 @@ public class EventWaiter implements ControllerListener {
     }
 
     public void controllerUpdate(ControllerEvent controllerEvent) {
-        // Matches when the event's class is the given class or a superclass of it, not a subclass.
-        if (controllerEvent.getClass().isAssignableFrom(eventClass)) {
+        // Matches when the event is an instance of the given class or of a subclass of it.
+        if (eventClass.isInstance(controllerEvent)) {
             synchronized (lock) {
                 received = true;
                 lock.notify();
