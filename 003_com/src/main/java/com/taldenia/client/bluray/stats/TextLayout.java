@@ -99,6 +99,7 @@ public class TextLayout {
             // One line is always produced. Further lines are produced only when wrapping, until
             // the text is used up.
             while (first || (wrap && remaining.length() > 0)) {
+                boolean continuation = !first;
                 if (first) {
                     first = false;
                 } else {
@@ -107,6 +108,10 @@ public class TextLayout {
                     remaining = "   ..." + remaining;
                 }
                 WrappedLine line = fitLine(remaining);
+                if (continuation && WrappedLine.textOf(line).length() <= "   ...".length()) {
+                    // always take at least one character of the text itself
+                    line = new WrappedLine(1, remaining.substring(0, "   ...".length() + 1));
+                }
                 lines.add(line);
                 if (WrappedLine.textOf(line).length() < remaining.length()) {
                     remaining = remaining.substring(WrappedLine.textOf(line).length());
