@@ -22,9 +22,9 @@ import java.util.BitSet;
 public class PlaneRenderer implements Handle {
 
     /**
-     * Static, so every renderer instance shares one set of flags.
+     * Per instance, so each renderer keeps its own set of flags.
      */
-    private static final BitSet DIRTY_FLAGS = new BitSet(6);
+    private final BitSet DIRTY_FLAGS = new BitSet(6);
 
     /**
      * Once suspended, rendering stays off; nothing sets the throttle back to true.
