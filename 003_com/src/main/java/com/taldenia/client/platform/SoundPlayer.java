@@ -58,9 +58,13 @@ public class SoundPlayer {
 
         openPlayer(locator);
 
-        // Set only after openPlayer; if creation failed, releasePlayer has already reset it to
-        // empty.
-        currentUrl = url;
+        // Set only when openPlayer left a player; if creation failed, it stays empty so the
+        // same URL can be tried again.
+        synchronized (lock) {
+            if (player != null) {
+                currentUrl = url;
+            }
+        }
     }
 
     /**
