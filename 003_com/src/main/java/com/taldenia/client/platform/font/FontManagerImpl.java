@@ -107,7 +107,7 @@ public class FontManagerImpl implements FontManager {
             item = new DisposableFontMetrics(font, getMetrics(font), fontName, size, this);
         } catch (FontFormatException2 e) {
             log.error("Error creating open type font: ", e);
-            // On failure a default SansSerif layout is returned and cached under the OpenType key.
+            // On failure a separate default SansSerif layout is returned and cached under the OpenType key.
             item = createDefaultFont();
         }
         return item;
@@ -139,11 +139,7 @@ public class FontManagerImpl implements FontManager {
     }
 
     private TextRenderer createDefaultFont() {
-        final TextRenderer font = loadDefaultFont();
-        // Drops one reference taken by the default layout's own cache entry, leaving the reference
-        // to the caller.
-        font.release();
-        return font;
+        return loadDefaultFont();
     }
 
     private static String keyFor(ResourceKind fontType, String fontName) {
@@ -181,7 +177,7 @@ public class FontManagerImpl implements FontManager {
         if (pref.hasValue()) {
             size = Integer.valueOf(pref.getMostFavourite()).intValue();
         }
-        return getFont("SansSerif", size);
+        return newFont("SansSerif", false, false, size);
     }
 
     protected void readPreference(Preference pref) {
