@@ -64,6 +64,9 @@ public class Engine implements ElementVisitor {
    */
   private EngineState state = EngineState.INIT;
 
+  /** Written only by the loop thread; set once the title listeners have been added. */
+  private boolean titleListenersAdded;
+
 
   public Engine(ObjectRegistry registry, ResourceManager resources,
                 ShutdownManager shutdown, EventQueue eventQueue,
@@ -129,14 +132,14 @@ public class Engine implements ElementVisitor {
   }
 
   /**
-   * On interruption the interrupt flag is restored and the loop carries on; it exits only on
+   * On interruption the wait is abandoned and the loop carries on; it exits only on
    * TERMINATE.
    */
   private void pumpOneMessage() {
     try {
       eventQueue.take().dispatch(this, executor);
     } catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
+      LOG.debug("Engine loop interrupted while waiting for a message.");
     }
   }
 
@@ -162,8 +165,7 @@ public class Engine implements ElementVisitor {
     // Before startup the title listeners are added here; after startup the marker operation adds
     // them instead, so each path adds them once.
     if (!startup.isStarted()) {
-      titleRelay.addTitleListener(new DiscStopListener(registry));
-      titleRelay.addTitleListener(new EventTitleListener(eventQueue));
+      addTitleListeners();
     }
 
     eventQueue.handle(new ProductMessage(screen));
@@ -187,8 +189,7 @@ public class Engine implements ElementVisitor {
       Thread.currentThread().interrupt();
     }
     if (wasStarted) {
-      titleRelay.addTitleListener(new DiscStopListener(registry));
-      titleRelay.addTitleListener(new EventTitleListener(eventQueue));
+      addTitleListeners();
     }
     // Must run before initOsd, which adds its handler to the key registry created here.
     initKeyHandling(eventQueue, eventQueue, surface, level);
@@ -225,6 +226,15 @@ public class Engine implements ElementVisitor {
 
   public void visit(TokenOperation t) {
     t.getToken().execute();
+  }
+
+  private void addTitleListeners() {
+    if (titleListenersAdded) {
+      return;
+    }
+    titleListenersAdded = true;
+    titleRelay.addTitleListener(new DiscStopListener(registry));
+    titleRelay.addTitleListener(new EventTitleListener(eventQueue));
   }
 
   private void initKeyHandling(MessageHandler dispatchQueue, Listener listener, Surface surface, int level) {
