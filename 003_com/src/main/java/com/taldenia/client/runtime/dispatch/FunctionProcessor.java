@@ -103,14 +103,16 @@ public class FunctionProcessor {
 				break;
 			}
 			position++;
-			// A failing instruction is logged, not rethrown, so the loop continues at the old
-			// position and the exit frame is still reached.
+			// A failing instruction is logged, not rethrown, and stops the function, so the exit
+			// frame is still reached.
 			try {
 				position = executeInstruction(context, bytes, position, opcode);
 			} catch (ScriptAbortedException e) {
 				log.warn("Event handler aborted: " + e.getMessage());
+				position = -1;
 			} catch (Exception e) {
 				log.error("Error processing function", e);
+				position = -1;
 			}
 		} while (position >= 0);
 		context.exitFrame(header);
@@ -562,22 +564,22 @@ public class FunctionProcessor {
 				int functionId = getFunctionId(reference);
 				if (FunctionIds.isScriptFunction(functionId)) {
 					call(objectId, functionId, context);
-					// Only a script-function call drops a count of stack values; the scheduled and
-					// builtin branches leave that byte unread.
+					// Every branch drops the count of stack values given by the operand byte.
 					context.discard(bytes[position++] & 0xff);
 					break;
 				}
 				if (objectId != 0) {
 					FunctionRef target = new FunctionRef(objectId, functionId);
 					scheduler.schedule(target);
+					context.discard(bytes[position++] & 0xff);
 					break;
 				}
 				builtins.invoke(functionId, context);
+				context.discard(bytes[position++] & 0xff);
 				break;
 			}
 			default:
-				// An unknown opcode throws, and run logs the error and carries on at the same
-				// position.
+				// An unknown opcode throws, and run logs the error and stops the function.
 				throw new UnknownOpcodeException(opcode, null);
 		}
 		return position;
