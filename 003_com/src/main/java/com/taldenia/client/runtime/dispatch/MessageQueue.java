@@ -83,8 +83,8 @@ public class MessageQueue
 	 */
 	public void dispatchAll(List cells)
 	{
-		// The open check and the add share one lock with flush, so no cell can slip into pending
-		// after flush has copied it.
+		// The open check and the add share one lock with flush, so every cell added to pending is
+		// drained by flush before the queue opens.
 		synchronized (buffering){
 			if (!buffering.get()){
 				// The caller's list is copied in, not kept, so it may be reused after this
@@ -136,26 +136,33 @@ public class MessageQueue
 		List slices;
 		List cells;
 
-		synchronized (buffering){
-			// The queue is opened under the lock, so from here on new input is dispatched directly
-			// and not added to the lists being drained.
-			buffering.set(true);
+		while (true){
+			synchronized (buffering){
+				// The queue is opened under the lock only once nothing is left to drain, so new
+				// input keeps buffering until all older input has been dispatched.
+				if (pending.isEmpty() && deferred.isEmpty()){
+					buffering.set(true);
+					return;
+				}
 
-			// swap references
-			cells = new ArrayList(pending);
-			pending.clear();
-			slices = new ArrayList(deferred);
-			deferred.clear();
-		}
+				// swap references
+				cells = new ArrayList(pending);
+				pending.clear();
+				slices = new ArrayList(deferred);
+				deferred.clear();
+			}
 
-		// dispatch all in-memory cells
-		dispatchAll(cells);
+			// dispatch all in-memory cells
+			for (Iterator iterator = cells.iterator(); iterator.hasNext();){
+				dispatch((Cell) iterator.next());
+			}
 
-		// dispatch all of the deferred state tables
-		for (Iterator iterator = slices.iterator(); iterator.hasNext();){
-			DataSlice slice = (DataSlice) iterator.next();
+			// dispatch all of the deferred state tables
+			for (Iterator iterator = slices.iterator(); iterator.hasNext();){
+				DataSlice slice = (DataSlice) iterator.next();
 
-			executor.processStateTable(slice.getLength(), slice.getOffset(), slice.getData(), 0);
+				executor.processStateTable(slice.getLength(), slice.getOffset(), slice.getData(), 0);
+			}
 		}
 	}
 
