@@ -294,6 +294,7 @@ public class TextView {
 	public boolean setWrap(boolean newWrap) {
 		if (this.wrap != newWrap) {
 			this.wrap = newWrap;
+			markMetricsDirty();
 			return true;
 		} else {
 			return false;
