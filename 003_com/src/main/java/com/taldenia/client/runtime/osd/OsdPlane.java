@@ -98,6 +98,9 @@ public class OsdPlane implements Overlay {
       }
     } else {
       this.ensureBackBuffer();
+      if(this.backBuffer == null || this.backGraphics == null || this.painter == null) {
+        return false;
+      }
       // Paints the dirty regions into the back buffer, and the same rectangles then limit the copy
       // to the screen.
       Rectangle[] rects = this.root.paint(this.backGraphics, this.painter);
@@ -167,6 +170,7 @@ public class OsdPlane implements Overlay {
       // A failed creation is only logged, so buffer and graphics stay unset and the next paint
       // tries again.
       LOG.error("Unable to create backbuffer", ex);
+      this.releaseBackBuffer();
     }
 
   }
@@ -174,10 +178,12 @@ public class OsdPlane implements Overlay {
   private void releaseBackBuffer() {
     if(this.backGraphics != null) {
       this.backGraphics.dispose();
+      this.backGraphics = null;
     }
 
     if(this.backBuffer != null) {
       this.backBuffer.dispose();
+      this.backBuffer = null;
     }
 
     this.painter = null;
