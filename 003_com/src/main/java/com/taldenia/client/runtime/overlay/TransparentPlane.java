@@ -54,8 +54,8 @@ public class TransparentPlane extends InteractiveElement implements ResourceList
 		this.playerControl = user;
 		this.planes = planes;
 
-		// setContrast runs before the null check below and calls playerControl, so a null user
-		// fails here before that check is reached.
+		// setContrast runs before the null check below and only calls playerControl when it is
+		// set, so a null user is handled here as well.
 		this.setContrast(state.dirty);
 		this.setVisible(true);
 
@@ -119,7 +119,9 @@ public class TransparentPlane extends InteractiveElement implements ResourceList
 	public void setContrast(final int scale) {
 		this.state.mode = scale > 100 ? 100 : scale;
 		this.state.mode = (this.state.mode < 0) ? 0 : this.state.mode;
-		this.playerControl.setVolume(this.state.mode);
+		if (null != this.playerControl) {
+			this.playerControl.setVolume(this.state.mode);
+		}
 	}
 
 	public int getContrast() {
