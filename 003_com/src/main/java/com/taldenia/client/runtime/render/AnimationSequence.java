@@ -36,7 +36,7 @@ class AnimationSequence extends SplashDrawable
 
 	/**
 	 * Moves to the next frame and wraps at the end. A positive loop count stops after that many
-	 * passes and returns false, which halts the timer; a count of zero or less loops without end.
+	 * passes and returns false, which stops its timer task; a count of zero or less loops without end.
 	 */
 	public boolean advance()
 	{
@@ -51,7 +51,7 @@ class AnimationSequence extends SplashDrawable
 				// and currentBounds must not index by it.
 				finished = true;
 				markDirty();
-				//Halt the timer
+				//Halt this sequence's refresh task
 				return false;
 			}
 			

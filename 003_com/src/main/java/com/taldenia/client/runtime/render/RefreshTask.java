@@ -20,15 +20,11 @@ class RefreshTask extends TimerTask
 
 	public void run()
 	{
-		// Once advance reports the run is over, the shared timer is cancelled and cleared, yet one
+		// Once advance reports the run is over, only this task is cancelled, yet one
 		// last repaint is still queued so the final frame shows.
 		if (animation.advance() == false)
 		{
-			if (controller.getTimer() != null)
-			{
-				controller.getTimer().cancel();
-				controller.setTimer(null);
-			}
+			cancel();
 		}
 		// Repainting runs on the worker pool rather than the timer thread.
 		controller.getWorkerPool().execute(new RepaintTask(controller));
