@@ -68,6 +68,9 @@ class SplashImage extends SplashDrawable {
     }
 
     protected void draw(final OverlayRenderer surface, final Graphics2D g) {
+        if (image == null) {
+            return;
+        }
         surface.paintImage(this, g);
     }
 
@@ -91,8 +94,11 @@ class SplashImage extends SplashDrawable {
 	}
 
 	public Rectangle getFullBounds() {
-		// The size comes from the loaded image, so this fails when loading returned null or the
-		// image was released.
+		// The size comes from the loaded image; when loading returned null or the
+		// image was released, the area is empty.
+		if (image == null) {
+			return new Rectangle(x, y, 0, 0);
+		}
 		return new Rectangle(x, y, image.getWidth(), image.getHeight());
 	}
 
