@@ -148,6 +148,9 @@ public class ParsedResdir {
             if (fte.getType() != 1) {
                 return 0;
             }
+            if (!(fte instanceof IntFileTableEntry)) {
+                fte = fileTable[fileTag.getValue() - 1];
+            }
             return ((IntFileTableEntry) fte).value;
         }
     }
