@@ -140,8 +140,8 @@ public class ResourceManager
             resource = getResource(handle);
             if(!handle.isActive())
                 return -978;
-            // The request stays in state 3 while loading and moves to 1 only after the new
-            // disposable is installed.
+            // The request stays in state 3 while loading and moves back to 1 once the new
+            // disposable is installed or the load fails.
             handle.setState(3);
             Resource disposable;
             try
@@ -151,6 +151,7 @@ public class ResourceManager
             catch(ResourceException ex)
             {
                 log.error((new StringBuffer()).append("Error loading resource").append(ex.getMessage()).toString());
+                handle.setState(1);
                 return ex.getCode();
             }
             Resource old = handle.queryState();
