@@ -29,7 +29,7 @@ public class CacheOverlayControl extends BaseSysControl {
     // through it.
     final int objectId = ((Integer)params[0]).intValue();
 
-    final ViewElement object = (ViewElement)context.getObjectAt(objectId);
+    final Object object = context.getObjectAt(objectId);
     // A missing object or an object that is not a CachedOverlay gives -5 rather than -6.
     if (object == null || !(object instanceof CachedOverlay)) {
       log.warn(
