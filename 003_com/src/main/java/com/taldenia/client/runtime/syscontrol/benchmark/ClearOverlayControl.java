@@ -21,7 +21,7 @@ public class ClearOverlayControl extends BaseSysControl {
 
   public ScriptResult invoke (final ObjectRegistry context,
                                        final Object[] params) {
-    final ViewElement element = (ViewElement)
+    final Object element =
       context.getObjectAt(((Integer)params[0]).intValue());
 
     // A missing object or an object that is not a CachedOverlay gives -5.
