@@ -22,8 +22,6 @@ public class DigestExists extends BaseSysControl
    public ScriptResult invoke(ObjectRegistry registry, Object[] args)
    {
       Integer key = (Integer) args[0];
-      // DigestStore.contains unregisters the handle, so this check also closes it and a second
-      // call returns -250.
       if (!store.contains(key))
       {
          return new IntResult(-250);

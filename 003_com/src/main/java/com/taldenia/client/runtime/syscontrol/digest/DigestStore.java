@@ -62,8 +62,15 @@ public class DigestStore
    {
       synchronized (lock)
       {
-         // This removes the handle; after the call the buffer can't be reached.
-         return handles.unregister(handle) != null;
+         // This only looks the handle up; the buffer stays reachable after the call.
+         try
+         {
+            return handles.resolve(handle) != null;
+         }
+         catch (InvalidUidException e)
+         {
+            return false;
+         }
       }
    }
 
