@@ -83,6 +83,12 @@ public class LineReader extends BaseSysControl
                      //- Skip this character.
                      j += 1;
                   }
+                  else if (j + 1 == collected.length && i + j + 1 < length
+                        && reader.readBytes(key, i + j + 1, 1)[0] == '\n')
+                  {
+                     //- The LF starts the next block, skip it as well.
+                     j += 1;
+                  }
 
                   if (i + j == length - 1)
                   {
