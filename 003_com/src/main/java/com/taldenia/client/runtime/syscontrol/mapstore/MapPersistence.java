@@ -286,7 +286,7 @@ public class MapPersistence {
   private Map readProperties(final InputStream in) throws IOException {
     final Map result = new Properties();
     final BufferedReader reader = new BufferedReader(
-      new InputStreamReader(in));
+      new InputStreamReader(in, "UTF-8"));
 
     String nextLine;
 
