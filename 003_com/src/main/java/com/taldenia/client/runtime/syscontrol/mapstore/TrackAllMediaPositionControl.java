@@ -74,7 +74,7 @@ public class TrackAllMediaPositionControl extends BaseSysControl {
                        + activeTrackListener.getMapName()
                        + "\" and removing key \"" + oldVariableKey +"\"");
         this.mediaSource.removeListener(activeTrackListener);
-        this.mapStore5.removeValue(mapName, oldVariableKey);
+        this.mapStore5.removeValue(activeTrackListener.getMapName(), oldVariableKey);
       }
     }
     this.trackListeners3.clear();
