@@ -18,5 +18,6 @@ public class EntityTable
         entities.put("lt", "<");
         entities.put("gt", ">");
         entities.put("quot", "\"");
+        entities.put("apos", "'");
     }
 }
