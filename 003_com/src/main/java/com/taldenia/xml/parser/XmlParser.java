@@ -363,7 +363,7 @@ public class XmlParser
         expect("--");
 
         // The body ends at the first "--", which must then be followed by '>'.
-        String comment = readDelimited("--");
+        String comment = readUntil("--", false);
 
         int next = readChar("Unexpected EOF while parsing comment (unclosed comment?)");
 
