@@ -105,8 +105,7 @@ public class PlaybackTracker implements PlaybackListener {
 
 		if (shouldEnd(start, playbackTime, rate)) {
 			track.emitEnd(dispatcher, start);
-			// Clears the other crossed item as well, so it is not left pending after the end.
-			firstEnd.setPending(false);
+			start.setPending(false);
 		}
 		if (shouldStart(end, playbackTime, rate)) {
 			selectItem(track, end);
