@@ -43,4 +43,24 @@ public class SoundResourcePlayerTest {
         assertTrue(!sound.isActive());
         sound.reset();
     }
+
+    @Test
+    public void soundMissingAtFirstLoadPlaysWhenLoadedAgain() throws Exception {
+        Playlists.setDisc(new Properties());
+        Playback playback = new Playback();
+        SoundResourcePlayer sound = new SoundResourcePlayer(new VolumeController(), playback);
+        sound.setTarget(new SoundResource("bd://SOUND:1f"));
+
+        Properties disc = new Properties();
+        disc.setProperty("sound.1f.length", "200");
+        Playlists.setDisc(disc);
+        sound.setTarget(new SoundResource("bd://SOUND:1f"));
+        sound.begin();
+        for (int i = 0; i < 500 && playback.resumed == 0; i++) {
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, playback.suspended);
+        sound.reset();
+    }
 }
