@@ -1,5 +1,6 @@
 package com.taldenia.client.runtime.syscontrol;
 
+import com.taldenia.client.bluray.media.monitor.PlaybackPoller;
 import com.taldenia.client.runtime.messages.DataMessage;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.syscontrol.mapstore.ControlRegistry;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import static com.taldenia.client.runtime.syscontrol.SysControlDispatcherTest.Fixture.i;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -95,6 +97,17 @@ public class SysControlGroupsTest {
         SysControl get = new ControlRegistry(null, store).lookup(15641);
         assertEquals("de", get.invoke(null, new Object[] {"prefs", "lang"}).getMessage());
         assertEquals("#E_OBJECTNOTFOUND", f.call(15641, 22, new Object[] {"prefs", "none"}));
+    }
+
+    @Test
+    public void trackingMovedToAnotherMapRemovesOnlyTheOldKey() {
+        MapStore store = new MapStore(new MapPersistence(f.storage, ""));
+        SysControl track = new ControlRegistry(new PlaybackPoller(), store).lookup(15647);
+        store.putValue("b", "pos", "kept");
+        track.invoke(null, new Object[] {"a", "pos"});
+        track.invoke(null, new Object[] {"b", "time"});
+        assertEquals("kept", store.getValue("b", "pos"));
+        assertNull(store.getValue("a", "pos"));
     }
 
     @Test
