@@ -251,8 +251,7 @@ abstract class LevelEffect extends AnimationBase {
                 to.setVisible(false);
                 eventQueue.onAdded(msg);
             }
-            if (lv.getSubCode() == 2004) {
-                // Unchecked cast: a 2004 target that is not a CachedOverlay throws here.
+            if (lv.getSubCode() == 2004 && lv.getTarget() instanceof CachedOverlay) {
                 CachedOverlay cco = (CachedOverlay) lv.getTarget();
                 if (cco != null) {
                     cco.releaseCache();
