@@ -104,8 +104,7 @@ class AnimationSequence extends SplashDrawable
 			image = frames[frameIndices.length - 1];
 		}
 		
-		final Rectangle bounds = new Rectangle(image.getX(), image.getY(), image.getImage()
-				.getWidth(), image.getImage().getHeight());
+		final Rectangle bounds = image.getFullBounds();
 		
 		return bounds;
 	}
