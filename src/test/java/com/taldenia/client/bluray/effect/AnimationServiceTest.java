@@ -3,6 +3,7 @@ package com.taldenia.client.bluray.effect;
 import com.taldenia.client.platform.PlaneArray;
 import com.taldenia.client.platform.TransparentColor;
 import com.taldenia.client.runtime.osd.surface.PlaneSurface;
+import com.taldenia.client.runtime.overlay.IndexSelector;
 import com.taldenia.client.runtime.overlay.SpriteLayer;
 import com.taldenia.client.runtime.syscontrol.SysControlDispatcherTest;
 
@@ -33,5 +34,32 @@ public class AnimationServiceTest {
         assertEquals(i(0), f.call(15770, 21, new Object[] {i(0)}));
         assertEquals(10, box.getX());
         assertEquals(20, box.getY());
+    }
+
+    @Test
+    public void fadeOfAPlainElementRunsWithTheOthersToTheirEnd() throws Exception {
+        SysControlDispatcherTest.Fixture f = new SysControlDispatcherTest.Fixture(null);
+        PlaneArray planes = new PlaneArray(1, TransparentColor.TRANSPARENT);
+        SpriteLayer box = new SpriteLayer(7, 10, planes, new PlaneSurface(planes));
+        box.setVisible(true);
+        box.setX(10);
+        box.setY(20);
+        f.objects.add(box);
+
+        assertEquals(i(0), f.call(15725, 21, new Object[] {i(7), i(0), i(128), i(20), i(0)}));
+        assertEquals(i(0), f.call(15702, 21, new Object[] {i(7), i(50), i(60), i(80), i(3)}));
+        assertEquals(i(0), f.call(15770, 21, new Object[] {i(0)}));
+        assertEquals(128, box.getOpacityLevel());
+        assertEquals(10, box.getX());
+        assertEquals(20, box.getY());
+    }
+
+    @Test(timeout = 10000)
+    public void stepOnAnEmptyStateTableEnds() throws Exception {
+        SysControlDispatcherTest.Fixture f = new SysControlDispatcherTest.Fixture(null);
+        f.objects.add(new IndexSelector(0, null, 8, null));
+
+        assertEquals(i(0), f.call(15751, 21, new Object[] {i(8), i(40)}));
+        assertEquals(i(0), f.call(15770, 21, new Object[] {i(0)}));
     }
 }
