@@ -58,11 +58,12 @@ public class HaviBackgroundPlane implements StillImageBackground {
         try {
             reserveDevice2();
             device.setBackgroundConfiguration(config);
-            releaseDevice2();
         } catch (HPermissionDeniedException e) {
             logger.warn("HaviBackgroundPlane: applyConfiguration(): Failed to change background plane configuration due to lack of permissions");
         } catch (HConfigurationException e) {
             logger.warn("HaviBackgroundPlane: applyConfiguration(): Failed to change background plane configuration");
+        } finally {
+            releaseDevice2();
         }
     }
 
@@ -75,9 +76,10 @@ public class HaviBackgroundPlane implements StillImageBackground {
         try {
             reserveDevice2();
             device.getCurrentConfiguration().setColor(Color.black);
-            releaseDevice2();
         } catch (Exception e) {
             logger.error("HaviBackgroundPlane: dispose(): Unable to remove background image by setting color on configuration: ", e);
+        } finally {
+            releaseDevice2();
         }
         switchToSolidColorConfiguration2();
         if (backgroundImage != null) {
@@ -100,7 +102,7 @@ public class HaviBackgroundPlane implements StillImageBackground {
         template.setPreference(10, HBackgroundConfigTemplate.REQUIRED);
         HBackgroundConfiguration configuration = device.getBestConfiguration(template);
         reserveDevice2();
-        // Unlike the other helpers, release runs in finally here, so the reservation is dropped
+        // As in the other helpers, release runs in finally here, so the reservation is dropped
         // even when switching fails.
         try {
             device.setBackgroundConfiguration(configuration);
@@ -137,11 +139,12 @@ public class HaviBackgroundPlane implements StillImageBackground {
         try {
             reserveDevice2();
             getConfiguration().setColor(color);
-            releaseDevice2();
         } catch (HPermissionDeniedException e) {
             logger.info("HaviBackgroundPlane: safeSetColor(): Permission denied setting color.");
         } catch (HConfigurationException e) {
             logger.info("HaviBackgroundPlane: safeSetColor(): Configuration exception setting color");
+        } finally {
+            releaseDevice2();
         }
     }
 
