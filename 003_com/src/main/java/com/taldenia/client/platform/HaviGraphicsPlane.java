@@ -51,7 +51,6 @@ class HaviGraphicsPlane {
             HGraphicsConfiguration hc;
             hc = device.getBestConfiguration(ht);
             device.setGraphicsConfiguration(hc);
-            ((HScreenDevice) device).releaseDevice();
 
         } catch (HPermissionDeniedException e) {
             // Failures are only logged; the caller cannot tell whether the resolution changed.
@@ -62,6 +61,8 @@ class HaviGraphicsPlane {
             HaviGraphicsPlane2.getLog().error("HaviGraphicsPlane: " +
                 "setResolution(): Failed to change graphics plane " +
                 "configuration");
+        } finally {
+            ((HScreenDevice) device).releaseDevice();
         }
     }
 }
