@@ -198,10 +198,13 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
                 return false;
             }
             defaultHGraphicsDevice.reserveDevice(this);
-            boolean graphicsConfiguration = defaultHGraphicsDevice.setGraphicsConfiguration(bestConfiguration);
-            Log.logMessage(new StringBuffer().append("VideoDriverUHD: setGraphicsForDynRange(): result = ").append(graphicsConfiguration).toString());
-            defaultHGraphicsDevice.releaseDevice();
-            return graphicsConfiguration;
+            try {
+                boolean graphicsConfiguration = defaultHGraphicsDevice.setGraphicsConfiguration(bestConfiguration);
+                Log.logMessage(new StringBuffer().append("VideoDriverUHD: setGraphicsForDynRange(): result = ").append(graphicsConfiguration).toString());
+                return graphicsConfiguration;
+            } finally {
+                defaultHGraphicsDevice.releaseDevice();
+            }
         } catch (Throwable th) {
             return false;
         }
@@ -224,10 +227,13 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
                 return false;
             }
             defaultHBackgroundDevice.reserveDevice(this);
-            boolean backgroundConfiguration = defaultHBackgroundDevice.setBackgroundConfiguration(bestConfiguration);
-            Log.logMessage(new StringBuffer().append("VideoDriverUHD: setBackgroundForDynRange(): result = ").append(backgroundConfiguration).toString());
-            defaultHBackgroundDevice.releaseDevice();
-            return backgroundConfiguration;
+            try {
+                boolean backgroundConfiguration = defaultHBackgroundDevice.setBackgroundConfiguration(bestConfiguration);
+                Log.logMessage(new StringBuffer().append("VideoDriverUHD: setBackgroundForDynRange(): result = ").append(backgroundConfiguration).toString());
+                return backgroundConfiguration;
+            } finally {
+                defaultHBackgroundDevice.releaseDevice();
+            }
         } catch (Throwable th) {
             return false;
         }
@@ -251,10 +257,13 @@ public class VideoDriverUHD implements VideoDriver, ResourceClient {
                 return false;
             }
             defaultHGraphicsDevice.reserveDevice(this);
-            boolean graphicsConfiguration = defaultHGraphicsDevice.setGraphicsConfiguration(bestConfiguration);
-            Log.logMessage(new StringBuffer().append("VideoDriverUHD: setHDGraphics(): result = ").append(graphicsConfiguration).toString());
-            defaultHGraphicsDevice.releaseDevice();
-            return graphicsConfiguration;
+            try {
+                boolean graphicsConfiguration = defaultHGraphicsDevice.setGraphicsConfiguration(bestConfiguration);
+                Log.logMessage(new StringBuffer().append("VideoDriverUHD: setHDGraphics(): result = ").append(graphicsConfiguration).toString());
+                return graphicsConfiguration;
+            } finally {
+                defaultHGraphicsDevice.releaseDevice();
+            }
         } catch (Throwable th) {
             return false;
         }
