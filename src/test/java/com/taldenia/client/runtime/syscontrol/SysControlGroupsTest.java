@@ -62,6 +62,26 @@ public class SysControlGroupsTest {
     }
 
     @Test
+    public void shaHandleKeptByExistsCheck() {
+        Object handle = f.call(1250, 21, new Object[0]);
+        assertEquals(i(0), f.call(1251, 21, new Object[] {handle}));
+        assertEquals(i(0), f.call(1254, 21, new Object[] {handle, "abc"}));
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", f.call(1256, 22, new Object[] {handle}));
+    }
+
+    @Test
+    public void crLfAcrossReadBlocksEndsOneLine() {
+        StringBuffer text = new StringBuffer();
+        while (text.length() < 1023) {
+            text.append('a');
+        }
+        text.append("\r\nb");
+        assertEquals(i(0), f.call(103, 21, new Object[] {"file:///ADA/lines.txt", text.toString(), i(0), i(0)}));
+        f.call(16046, 22, new Object[] {"file:///ADA/lines.txt"});
+        assertEquals("b#EOF", f.call(16046, 22, new Object[] {"file:///ADA/lines.txt"}));
+    }
+
+    @Test
     public void zipExtractedAndClimbingEntryRefused() throws Exception {
         f.call(114, 21, new Object[] {"file:///ADA/out"});
         write(new File(f.root, "ada/org/app/good.zip"), "dir/x.txt", "zipped");
