@@ -176,6 +176,17 @@ public class ResourceManagerTest {
         assertEquals(1, resources.getSizeOf(tag));
     }
 
+    /** A synchronous reload (script function 1152) that fails leaves the file loaded, so a later reload works. */
+    @Test
+    public void failedReloadCanBeRetried() {
+        FileTag tag = new FileTag(2);
+        resources.requestLoad(resources.getHandle(tag));
+        unreadable = true;
+        assertEquals(-100, resources.loadHandle(tag, "app/DATA.BIN"));
+        unreadable = false;
+        assertEquals(0, resources.loadHandle(tag, "app/DATA.BIN"));
+    }
+
     /** Two users ask for a file while the loader thread still has it: both get it, and it goes when both let go. */
     @Test
     public void secondRequestDuringTheLoadIsAnsweredAndReleased() throws Exception {
