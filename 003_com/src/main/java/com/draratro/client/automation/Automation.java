@@ -677,7 +677,9 @@ public class Automation extends AbstractOsdObject {
 			}
 			final Properties p = new Properties();
 			p.setProperty("state", Integer.toString(this.stageIndex));
-			p.setProperty("session", this.sessionId);
+			if (this.sessionId != null) {
+				p.setProperty("session", this.sessionId);
+			}
 			// Session and stage index persist together for loadSession and loadState on the next
 			// start.
 			p.store(new FileOutputStream(this.getStateDirectory() + "state.txt"), "state");
