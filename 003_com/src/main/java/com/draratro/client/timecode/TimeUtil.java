@@ -122,7 +122,7 @@ public class TimeUtil {
     }
     
     // Strip one leading zero.
-    if (timeField.charAt(0) == '0') {
+    if (timeField.length() > 1 && timeField.charAt(0) == '0') {
       return Integer.parseInt(timeField.substring(1));
     }
     
