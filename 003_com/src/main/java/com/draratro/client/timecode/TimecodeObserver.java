@@ -43,8 +43,15 @@ public class TimecodeObserver implements PlaybackListener {
 		
 	    for(int ii = 0; ii < TimecodeEvents.count(); ++ii) {
 		TimecodeEvent event = TimecodeEvents.getEvent(ii);
+		boolean active;
+		try {
+		    active = event.isActive(  time, (double)scale  );
+		} catch(Throwable ep) {
+		    Log.logMessage("TimecodeObserver: " + ep.getMessage());
+		    continue;
+		}
 		// The contains check makes sure an event that stays active does not get 1024 again.
-		if (event.isActive(  time, (double)scale  ) &&  activeEvents.contains(event) == false )
+		if (active &&  activeEvents.contains(event) == false )
 		    {
 		        activeEvents.add(event); 
 			this.eventSender.sendEvent(1024, event.getId());
