@@ -70,4 +70,51 @@ public class TimecodeObserverTest
         TimecodeEvents.clearEvents();
         TimecodeTable.reset();
     }
+
+    @Test
+    public void eventAfterAnUnreadableStartStillFires() throws Exception
+    {
+        assertEquals(2, load("00:00:01\t\r\n00:00:05:12\t00:00:06:00\r\n"));
+        TimecodeObserver observer = new TimecodeObserver(new PlatformEventSender(new MessageHandler()
+        {
+            public void handle(Message message)
+            {
+                AmountMessage m = (AmountMessage)message;
+                events.add(m.getAmount() + "/" + m.getBonus());
+            }
+        }, 3));
+        observer.onPlaneUpdate(5500, 0, -1, 24f, PlaybackState.PLAYING_NORMAL);
+        assertEquals("[1024/1]", events.toString());
+        TimecodeEvents.clearEvents();
+        TimecodeTable.reset();
+    }
+
+    private static int load(String text) throws Exception
+    {
+        File root = new File(System.getProperty("java.io.tmpdir"), "tc" + System.nanoTime());
+        File bdmv = new File(root, "BDMV");
+        bdmv.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(bdmv, "events.txt"));
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        String vfsRoot = System.getProperty("bluray.vfs.root");
+        System.setProperty("bluray.vfs.root", root.getPath());
+        Object[] args = {"events.txt", "", new Integer(-1), new Integer(-1), new Integer(-1), new Integer(-1),
+                         new Integer(-1), new Integer(0)};
+        try
+        {
+            return new LoadTimecodeEventsFunction().invoke(null, args).getResultCode();
+        }
+        finally
+        {
+            if(vfsRoot == null)
+            {
+                System.clearProperty("bluray.vfs.root");
+            }
+            else
+            {
+                System.setProperty("bluray.vfs.root", vfsRoot);
+            }
+        }
+    }
 }
