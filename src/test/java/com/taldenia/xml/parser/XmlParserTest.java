@@ -33,6 +33,14 @@ public class XmlParserTest {
     }
 
     @Test
+    public void readsAposEntityAndAmpersandInComment() throws Exception {
+        String xml = "<playlists><!-- Q&A cut --><playlist name=\"Director&apos;s cut\"/></playlists>";
+        ElementNode root = new XmlParser(new StringReader(xml)).parse().getElement();
+
+        assertEquals("Director's cut", ((ElementNode) root.getChild(0)).getAttribute("name"));
+    }
+
+    @Test
     public void rejectsMismatchedClosingTag() throws Exception {
         try {
             new XmlParser(new StringReader("<a><b>text</a></b>")).parse();
