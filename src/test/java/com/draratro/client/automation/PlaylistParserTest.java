@@ -27,6 +27,14 @@ public class PlaylistParserTest
     }
 
     @Test
+    public void readsMultiAngleItem() throws Exception
+    {
+        PlaylistParser parser = new PlaylistParser(write(mpls("MPLS0200", 0L, new int[] {1, 1}, 2)));
+        parser.parse();
+        assertEquals(0L, parser.uoMask.mask);
+    }
+
+    @Test
     public void otherFileTypeIsRefused() throws Exception
     {
         try
@@ -57,6 +65,14 @@ public class PlaylistParserTest
      */
     static byte[] mpls(String type, long uoMask, int[] audioCounts) throws IOException
     {
+        return mpls(type, uoMask, audioCounts, 1);
+    }
+
+    /**
+     * As above; with more than one angle, each play item is multi-angle and lists the other angles' clips.
+     */
+    static byte[] mpls(String type, long uoMask, int[] audioCounts, int angles) throws IOException
+    {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buf);
         out.writeBytes(type);
@@ -78,11 +94,20 @@ public class PlaylistParserTest
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream item = new DataOutputStream(b);
             item.writeBytes("0000" + (i + 1) + "M2TS");
-            item.write(new byte[] {0, 1, 0});
+            item.write(new byte[] {0, (byte)(angles > 1 ? 0x11 : 1), 0});
             item.writeInt(0);
             item.writeInt(90000);
             item.writeLong(0);
             item.writeInt(0);
+            if(angles > 1)
+            {
+                item.write(new byte[] {(byte)angles, 0});
+                for(int n = 1; n < angles; n++)
+                {
+                    item.writeBytes("0001" + n + "M2TS");
+                    item.writeByte(0);
+                }
+            }
             item.writeShort(0);
             item.writeShort(0);
             item.write(new byte[] {1, (byte)audioCounts[i], 1, 0, 0, 0, 0, 0, 0, 0, 0, 0});
