@@ -474,15 +474,17 @@ public class FunctionProcessor {
       int scopeId = highWord(packedId);
       int entryNumber = lowWord(packedId);
       // Functions run right away; with a nonzero scope the call is queued instead; scope 0 calls a
-      // system function. The drop byte is read only on the first path.
+      // system function. Every path then drops the count of ints given by the drop byte.
       if(KeyCodes.hasBit14(entryNumber)) {
         processWithScope(scopeId, entryNumber, stack);
         stack.dropInts(eventData[functionIndex++] & 0xff);
       } else if (scopeId != 0){
         FunctionDescriptor fnt = new FunctionDescriptor(scopeId, entryNumber);
         objects.dispatch(fnt);
+        stack.dropInts(eventData[functionIndex++] & 0xff);
       } else {
         scopes.invoke(entryNumber, stack);
+        stack.dropInts(eventData[functionIndex++] & 0xff);
       }
       break;
     }
