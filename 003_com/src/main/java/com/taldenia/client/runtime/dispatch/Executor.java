@@ -672,9 +672,9 @@ public class Executor
 	 */
 	synchronized void dispatchObject(int objectId, int event)
 	{
-		// The target's own registry is tried first; getContainer must return non-null here, or
-		// this throws NullPointerException.
-		if (tryRegistry(objectTable.getContainer(objectId).getSettings(), objectId, event))
+		// The target's own registry is tried first; a missing container counts as no handler.
+		InteractiveElement container = objectTable.getContainer(objectId);
+		if (container != null && tryRegistry(container.getSettings(), objectId, event))
 		{
 			return;
 		}
