@@ -9,7 +9,8 @@ import static org.junit.Assert.assertEquals;
  * left as it was.
  */
 public class FunctionProcessorTest {
-    static final int I = 4, B = 1, SET_INT_VAR = 46, ADD_TO_VAR = 66, DIVIDE = 7, CALL = 22;
+    static final int I = 4, B = 1, SET_INT_VAR = 46, ADD_TO_VAR = 66, DIVIDE = 7, CALL = 22,
+        CALL_REFERENCE = 84;
 
     private ExecutorTest.Fixture run(int[] code) {
         ExecutorTest.Fixture f = new ExecutorTest.Fixture(new byte[][] {ExecutorTest.Fixture.fn(code)});
@@ -36,6 +37,14 @@ public class FunctionProcessorTest {
         // function 0x4005 is past the table's one entry; the caller goes on
         ExecutorTest.Fixture f = run(new int[] {I, 0, 0, 0x40, 5, CALL, 0, B, 3, B, 1, SET_INT_VAR});
         assertEquals(3, f.store.getInt(1));
+    }
+
+    @Test
+    public void referenceCallToBuiltinDropsItsArguments() {
+        // builtin 14 (length) of "abc" through a function reference, dropping 1; then variable 1 := 9
+        ExecutorTest.Fixture f = run(new int[] {5, 'a', 'b', 'c', 0, I, 0, 0, 0, 14, CALL_REFERENCE, 1,
+            B, 9, B, 1, SET_INT_VAR});
+        assertEquals(9, f.store.getInt(1));
     }
 
     @Test
