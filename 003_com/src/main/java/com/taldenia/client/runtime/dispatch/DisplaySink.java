@@ -277,7 +277,7 @@ public class DisplaySink
 
             break;
 
-        // Key 24 on getId2 1, 3, 6 and 15 (280, 792, 1560, 3864) is the active flag.
+        // Key 24 on types 1, 3, 6 and 15 (280, 792, 1560, 3864) is the active flag.
         case 280:
         case 792:
         case 1560:
@@ -326,7 +326,7 @@ public class DisplaySink
 
             break;
 
-        // Key 1 on getId2 3, 4, 5, 6 and 10 is visibility.
+        // Key 1 on types 3, 4, 5, 6 and 10 is visibility.
         case 769:
         case 1025:
         case 1281:
@@ -928,12 +928,12 @@ public class DisplaySink
         }
     }
 
-    /** Combines the target's id and the property key into the code dispatched on. */
+    /** Combines the target's type and the property key into the code dispatched on. */
     static int propertyKey(AbstractBox target, int key)
     {
-        // Keys must stay below 256, or they collide with the next kind. getId2 5 with key 14 gives
-        // 1294, the same as getId2 4 with key 270.
-        return (target.getId2() * 256) + key;
+        // Keys must stay below 256, or they collide with the next type. Type 5 with key 14 gives
+        // 1294, the same as type 4 with key 270.
+        return (target.getType() * 256) + key;
     }
 
     /** Tells whether the property is addressed to the focused object. */

@@ -20,7 +20,7 @@ class PropertyException extends RuntimeException
     public String getMessage()
     {
         return "" +
-            "classId=" + source.getId2() +
+            "classId=" + source.getType() +
             ", propertyId=" + this.propertyId;
     }
 

@@ -7,7 +7,7 @@ import com.taldenia.client.runtime.dispatch.LayoutListener;
 import com.taldenia.client.runtime.dispatch.objects.SceneObject;
 
 /**
- * Base for overlay items: stores an id, a flag word and the listener set through handle.
+ * Base for overlay items: stores a type, an id and the listener set through handle.
  */
 public abstract class AbstractBox implements HasId, Handler, SceneObject {
 	
@@ -15,8 +15,8 @@ public abstract class AbstractBox implements HasId, Handler, SceneObject {
 	
 	protected final KeyClassifier manager;
 	
+	private final int type;
 	private final int id;
-	private final int flags;
 	
 	private LayoutListener payload;
 	
@@ -24,10 +24,10 @@ public abstract class AbstractBox implements HasId, Handler, SceneObject {
 		return payload;
 	}
 	
-	public AbstractBox(int id, int flags, KeyClassifier manager) {
-		this.flags = flags;
-		this.manager = manager;
+	public AbstractBox(int type, int id, KeyClassifier manager) {
 		this.id = id;
+		this.manager = manager;
+		this.type = type;
 	}
 	
 	@Override
@@ -35,19 +35,19 @@ public abstract class AbstractBox implements HasId, Handler, SceneObject {
 		this.payload = callback;
 	}
 	
-	public final int getId2() {
-		return this.id;
+	public final int getType() {
+		return this.type;
 	}
 	
 	public final int getId() {
-		return this.flags;
+		return this.id;
 	}
 	
 	/**
-	 * Bit 15 (value 32768) of the flag word marks the box as retained.
+	 * Bit 15 (value 32768) of the id marks the box as retained.
 	 */
 	public final boolean isRetained() {
-		return (this.flags & 32768) != 0;
+		return (this.id & 32768) != 0;
 	}
 	
 	/**

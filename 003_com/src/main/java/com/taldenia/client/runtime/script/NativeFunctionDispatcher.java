@@ -41,7 +41,7 @@ public class NativeFunctionDispatcher {
         NativeFunction function = (NativeFunction)
             handlers.get(
                 new PairKey(
-                    target.getId2(), descriptor.getFunction()
+                    target.getType(), descriptor.getFunction()
                 )
             );
 
