@@ -41,7 +41,7 @@ abstract public class AbstractKeyDispatcher implements KeyListenerRegistry {
         enabled = value;
     }
 
-    public final void dispatchKeyEvent(KeyEvent event, boolean isExtended) {
+    public final void dispatchKeyEvent(KeyEvent event, boolean repeat) {
         Set tmp = listeners;
         // Iteration has to hold the set's own lock, as Collections.synchronizedSet requires. A
         // handler that adds or removes handlers during dispatch throws
@@ -49,7 +49,7 @@ abstract public class AbstractKeyDispatcher implements KeyListenerRegistry {
         synchronized(tmp) {
             for (Iterator i = tmp.iterator(); i.hasNext(); ) {
                 KeyHandler t = (KeyHandler)i.next();
-                t.handleKey(event, isExtended);
+                t.handleKey(event, repeat);
             }
         }
     }

@@ -38,7 +38,7 @@ public abstract class KeyMapper implements KeyHandler {
         secondaryCodes.put(key, new Integer(secondaryCode));
     }
 
-    public void handleKey(KeyEvent event, boolean keyDown) {
+    public void handleKey(KeyEvent event, boolean repeat) {
         Integer key = new Integer(event.getKeyCode());
         Integer primaryCode = (Integer) primaryCodes.get(key);
 
@@ -49,14 +49,14 @@ public abstract class KeyMapper implements KeyHandler {
 
         Integer secondaryCode = (Integer) secondaryCodes.get(key);
         if (secondaryCode != null) {
-            // The exit key triggers the stop sink on both key down and key up.
+            // The exit key triggers the stop sink on both a press and a repeat.
             if (secondaryCode.intValue() == exitCode) {
                 stopSink.onRemoved(new FinallyOperation());
             } else {
                 dispatcher.handle(new PositionMessage(
                     primaryCode,
                     secondaryCode,
-                    keyDown));
+                    repeat));
             }
         }
     }

@@ -11,8 +11,8 @@ public interface KeyHandler {
 	 * <p>Receives a key event.</p>
 	 * 
 	 * @param event The key event details.
-	 * @param press <code>true</code> if the key is being pressed down,
-	 *     <code>false</code> if not.
+	 * @param repeat <code>true</code> if the event is a software repeat of a held key,
+	 *     <code>false</code> for a real press.
 	 */
-	void handleKey(KeyEvent event, boolean press);
+	void handleKey(KeyEvent event, boolean repeat);
 }

@@ -17,9 +17,9 @@ public class CodeEntryListener implements KeyHandler {
     }
 
     /**
-     * The released flag is not used, so presses and releases are handled alike.
+     * The repeat flag is not used, so presses and software repeats are handled alike.
      */
-    public void handleKey(KeyEvent event, boolean released) {
+    public void handleKey(KeyEvent event, boolean repeat) {
         handleKey(event.getKeyCode());
     }
 
