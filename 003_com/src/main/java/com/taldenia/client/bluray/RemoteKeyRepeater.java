@@ -107,8 +107,8 @@ public class RemoteKeyRepeater extends AbstractKeyDispatcher implements KeyListe
     }
 
     public void keyPressed( KeyEvent event ) {
-        // When enabled is set, presses are not handled here.
-        if ( enabled ) {
+        // While key capture is on, presses are not handled here.
+        if ( keyCapture ) {
             return;
         }
         // Software repeat is used only when the remote reports releases, supports hold and
@@ -146,12 +146,12 @@ public class RemoteKeyRepeater extends AbstractKeyDispatcher implements KeyListe
     }
 
     public void keyReleased( KeyEvent event ) {
-        // Recorded before the enabled check so a release is noted even while enabled is set.
+        // Recorded before the key capture check so a release is noted even while capture is on.
         if ( isRepeatKey( event.getKeyCode() ) ) {
             arrowReleased = true;
         }
 
-        if ( enabled ) {
+        if ( keyCapture ) {
             return;
         }
         // Any release stops the repeat, including the release of a key other than the one

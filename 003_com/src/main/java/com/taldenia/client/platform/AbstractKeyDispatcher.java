@@ -15,7 +15,7 @@ abstract public class AbstractKeyDispatcher implements KeyListenerRegistry {
      * Synchronized set: duplicate handlers are stored once, and iteration order is not defined.
      */
     protected final Set listeners = Collections.synchronizedSet(new HashSet());
-    protected boolean enabled = true;
+    protected boolean keyCapture = true;
 
     public AbstractKeyDispatcher() {
         super();
@@ -31,14 +31,14 @@ abstract public class AbstractKeyDispatcher implements KeyListenerRegistry {
 
     public void clearKeyHandlers() {
         listeners.clear();
-        enabled = true;
+        keyCapture = true;
     }
 
     /**
-     * enabled is only stored here; dispatchKeyEvent does not read it.
+     * keyCapture is only stored here; dispatchKeyEvent does not read it.
      */
     public void setKeyCapture(boolean value) {
-        enabled = value;
+        keyCapture = value;
     }
 
     public final void dispatchKeyEvent(KeyEvent event, boolean repeat) {

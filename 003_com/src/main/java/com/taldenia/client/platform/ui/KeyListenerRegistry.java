@@ -25,10 +25,10 @@ public interface KeyListenerRegistry {
 	void clearKeyHandlers();
 
 	/**
-	 * <p>Controls whether key events are handled by the application.</p>
+	 * <p>Controls whether key events are held back from the key handlers.</p>
 	 * 
-	 * @param handling Set to <code>true</code> to activate application level
-	 *     key handling.
+	 * @param capture Set to <code>true</code> to hold key events back,
+	 *     <code>false</code> to pass them on to the handlers.
 	 */
-	void setKeyCapture(boolean handling);
+	void setKeyCapture(boolean capture);
 }
