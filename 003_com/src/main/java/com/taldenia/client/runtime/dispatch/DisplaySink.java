@@ -252,18 +252,18 @@ public class DisplaySink
 
         case 270:
             if(write) {
-                ((TransparentPlane)target).setContrast(intValue);
+                ((TransparentPlane)target).setVolume(intValue);
             } else {
-                intResult = ((TransparentPlane)target).getContrast();
+                intResult = ((TransparentPlane)target).getVolume();
             }
 
             break;
 
         case 271:
             if(write) {
-                ((TransparentPlane)target).setInverted(isTrue());
+                ((TransparentPlane)target).setMuted(isTrue());
             } else {
-                intResult  = ((TransparentPlane)target).isInverted();
+                intResult  = ((TransparentPlane)target).isMuted();
             }
 
             break;

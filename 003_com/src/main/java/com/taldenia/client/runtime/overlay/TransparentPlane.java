@@ -54,14 +54,14 @@ public class TransparentPlane extends InteractiveElement implements ResourceList
 		this.playerControl = user;
 		this.planes = planes;
 
-		// setContrast runs before the null check below and only calls playerControl when it is
+		// setVolume runs before the null check below and only calls playerControl when it is
 		// set, so a null user is handled here as well.
-		this.setContrast(state.dirty);
+		this.setVolume(state.initialVolume);
 		this.setVisible(true);
 
 		if (null != user) {
-			user.setVolume(state.mode);
-			user.setMuted(state.locked);
+			user.setVolume(state.volume);
+			user.setMuted(state.muted);
 		}
 	}
 
@@ -83,49 +83,49 @@ public class TransparentPlane extends InteractiveElement implements ResourceList
 	public void setAlpha(final int alpha) {
 		// Values outside 0..0xFF are ignored rather than clamped, so the old value stays.
 		if ((alpha >= 0) && (alpha <= 0xFF)) {
-			this.state.limit = alpha;
+			this.state.alpha = alpha;
 		}
 	}
 
 	public int getAlpha() {
-		return this.state.limit;
+		return this.state.alpha;
 	}
 
 	public void setBrightness(final int brightness) {
 		if ((brightness >= 0) && (brightness <= 0xFF)) {
-			this.state.index = brightness;
+			this.state.brightness = brightness;
 		}
 	}
 
 	public int getBrightness() {
-		return this.state.index;
+		return this.state.brightness;
 	}
 
 	/**
-	 * Stores the mute flag and sends it on to the player; isInverted reports it as 1 or 0.
+	 * Stores the mute flag and sends it on to the player; isMuted reports it as 1 or 0.
 	 */
-	public void setInverted(final boolean mute) {
-		this.state.locked = mute;
-		this.playerControl.setMuted(this.state.locked);
+	public void setMuted(final boolean mute) {
+		this.state.muted = mute;
+		this.playerControl.setMuted(this.state.muted);
 	}
 
-	public int isInverted() {
-		return this.state.locked ? 1 : 0;
+	public int isMuted() {
+		return this.state.muted ? 1 : 0;
 	}
 
 	/**
 	 * Clamped to 0..100 before it reaches the player, so 150 becomes 100 and -3 becomes 0.
 	 */
-	public void setContrast(final int scale) {
-		this.state.mode = scale > 100 ? 100 : scale;
-		this.state.mode = (this.state.mode < 0) ? 0 : this.state.mode;
+	public void setVolume(final int scale) {
+		this.state.volume = scale > 100 ? 100 : scale;
+		this.state.volume = (this.state.volume < 0) ? 0 : this.state.volume;
 		if (null != this.playerControl) {
-			this.playerControl.setVolume(this.state.mode);
+			this.playerControl.setVolume(this.state.volume);
 		}
 	}
 
-	public int getContrast() {
-		return this.state.mode;
+	public int getVolume() {
+		return this.state.volume;
 	}
 
 	public void dispose() {

@@ -11,10 +11,10 @@ public class StateData
 	 */
 	public int offset;
 	public int length;
-	public int limit;
-	public int index;
-	public int mode;
-	public boolean locked;
+	public int alpha;
+	public int brightness;
+	public int volume;
+	public boolean muted;
 	public boolean visible;
-	public int dirty;		  
+	public int initialVolume;		  
 }
