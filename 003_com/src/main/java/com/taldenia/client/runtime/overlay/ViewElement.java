@@ -24,7 +24,7 @@ public abstract class ViewElement extends AbstractBox implements OsdDrawable {
 	private int originX;
 	private int originY;
 	private boolean visible;
-	private int opacityLevel;
+	private int transparencyLevel;
 	private int fixedMode;
 	private boolean hasPadding;
 	private final Rectangle padding = new Rectangle();
@@ -127,12 +127,12 @@ public abstract class ViewElement extends AbstractBox implements OsdDrawable {
 	}
 
 	public int getOpacityLevel() {
-		return this.opacityLevel;
+		return this.transparencyLevel;
 	}
 
 	public void setOpacityLevel(final int level) {
-		if (this.opacityLevel != level) {
-			this.opacityLevel = level;
+		if (this.transparencyLevel != level) {
+			this.transparencyLevel = level;
 			this.requestRepaint();
 		}
 	}
@@ -181,7 +181,7 @@ public abstract class ViewElement extends AbstractBox implements OsdDrawable {
 	 * Visible and not fully transparent.
 	 */
 	public boolean isRenderable() {
-		return this.visible && this.opacityLevel < 255;
+		return this.visible && this.transparencyLevel < 255;
 	}
 
 	protected boolean overlaps(final Rectangle view) {
@@ -273,7 +273,7 @@ public abstract class ViewElement extends AbstractBox implements OsdDrawable {
 		if (this.hasPadding) {
 			painter.intersectClip(visibleArea);
 		}
-		painter.setAlpha(alpha * (255 - this.opacityLevel) / 255f);
+		painter.setAlpha(alpha * (255 - this.transparencyLevel) / 255f);
 		try {
 			this.paintContent(g, painter, new Rectangle(area));
 		} finally {
