@@ -520,7 +520,7 @@ public class DisplaySink
             if(write) {
                 throw new IllegalArgumentException("Font size is a read-only parameter");
             }
-            intResult = ((TextBox)target).getStyle();
+            intResult = ((TextBox)target).getFontDescent();
 
             break;
 

@@ -191,7 +191,7 @@ public class TextBox extends SpriteLayer implements ResourceListener {
 		return this.textModel.hasNextPage(requestedValue);
 	}
 	
-	public int getStyle() {
+	public int getFontDescent() {
 		return this.textModel.getTextStyle().getDescent();
 	}
 	
