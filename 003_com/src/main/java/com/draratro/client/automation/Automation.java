@@ -161,10 +161,10 @@ public class Automation extends AbstractOsdObject {
 			// so none may be left unset.
 			KeyValue keyVals[] = new KeyValue[11];
 			keyVals[0] = new KeyValue("stage_id", this.stageId);
-			keyVals[1] = new KeyValue("playlist_name", rec.id);
-			keyVals[2] = new KeyValue("audio_language", rec.getRating(state.audioStreamIndex));
+			keyVals[1] = new KeyValue("playlist_name", rec.name);
+			keyVals[2] = new KeyValue("audio_language", rec.getAudioLanguage(state.audioStreamIndex));
 			keyVals[3] = new KeyValue("audio_stream_number", Integer.toString(state.audioStreamIndex));
-			keyVals[4] = new KeyValue("subtitle_language", rec.getLanguage(state.subtitleStreamIndex));
+			keyVals[4] = new KeyValue("subtitle_language", rec.getSubtitleLanguage(state.subtitleStreamIndex));
 			keyVals[5] = new KeyValue("subtitle_stream_number", Integer.toString(state.subtitleStreamIndex));
 			keyVals[6] = new KeyValue("subtitle_on", state.subtitlesOn ? "1" : "0");
 			keyVals[7] = new KeyValue("playlist_mode", clip.description);
@@ -334,7 +334,7 @@ public class Automation extends AbstractOsdObject {
 		try {
 			final String str = this.formatStateId(this.currentStateId);
 			if (this.playlists.containsKey(str)) {
-				this.playlistName = ((CsvRecord) this.playlists.get(str)).id;
+				this.playlistName = ((CsvRecord) this.playlists.get(str)).name;
 			}
 		} catch (final Throwable ex) {
 			Log.logError(ex.getMessage());

@@ -5,83 +5,83 @@ import com.taldenia.client.runtime.syscontrol.functions.Log;
 import java.util.StringTokenizer;
 
 /**
- * One CSV row. Comma lists of ratings and languages are split lazily and cached.
+ * One CSV row. Comma lists of audio and subtitle languages are split lazily and cached.
  */
 public class CsvRecord
 {
-    public final String title;
-    public final String type;
-    public final String ratingList;
-    public final String languageList;
     public final String id;
+    public final String type;
+    public final String audioLanguageList;
+    public final String subtitleLanguageList;
+    public final String name;
 
-    private String[] ratings;
-    private String[] languages;
+    private String[] audioLanguages;
+    private String[] subtitleLanguages;
 
-    public CsvRecord( String id, String title, String type, String ratings, String languages )
+    public CsvRecord( String name, String id, String type, String audioLanguages, String subtitleLanguages )
     {
-        this.title = title;
         this.id = id;
+        this.name = name;
         this.type = type;
-        this.ratingList = ratings;
-        this.languageList = languages;
+        this.audioLanguageList = audioLanguages;
+        this.subtitleLanguageList = subtitleLanguages;
     }
 
-    public String[] getRatings()
+    public String[] getAudioLanguages()
     {
-        if ( ratings == null )
+        if ( audioLanguages == null )
         {
             try
             {
-                // If split throws, ratings stays null and the error is only logged, so callers may
-                // get null.
-                ratings = split( ratingList, "," );
+                // If split throws, audioLanguages stays null and the error is only logged, so
+                // callers may get null.
+                audioLanguages = split( audioLanguageList, "," );
             }
             catch ( Throwable t )
             {
                 Log.logError( t.getMessage() );
             }
         }
-        return ratings;
+        return audioLanguages;
     }
 
-    public String[] getLanguages()
+    public String[] getSubtitleLanguages()
     {
-        if ( languages == null )
+        if ( subtitleLanguages == null )
         {
             try
             {
-                languages = split( languageList, "," );
+                subtitleLanguages = split( subtitleLanguageList, "," );
             }
             catch ( Throwable t )
             {
                 Log.logError( t.getMessage() );
             }
         }
-        return languages;
+        return subtitleLanguages;
     }
 
     /**
      * Tracks are 1-based. An out-of-range track gives "".
      */
-    public String getRating( int track )
+    public String getAudioLanguage( int track )
     {
         int index = track-1;
-        if ( index < 0 || index >= getRatings().length )
+        if ( index < 0 || index >= getAudioLanguages().length )
         {
             return "";
         }
-        return getRatings()[ index ];
+        return getAudioLanguages()[ index ];
     }
 
-    public String getLanguage( int track )
+    public String getSubtitleLanguage( int track )
     {
         int index = track-1;
-        if ( index < 0 || index >= getLanguages().length )
+        if ( index < 0 || index >= getSubtitleLanguages().length )
         {
             return "";
         }
-        return getLanguages()[ index ];
+        return getSubtitleLanguages()[ index ];
     }
 
     public static String[] split(String str, String sep)
