@@ -167,12 +167,12 @@ public class Automation extends AbstractOsdObject {
 			keyVals[4] = new KeyValue("subtitle_language", rec.getSubtitleLanguage(state.subtitleStreamIndex));
 			keyVals[5] = new KeyValue("subtitle_stream_number", Integer.toString(state.subtitleStreamIndex));
 			keyVals[6] = new KeyValue("subtitle_on", state.subtitlesOn ? "1" : "0");
-			keyVals[7] = new KeyValue("playlist_mode", clip.description);
+			keyVals[7] = new KeyValue("playlist_mode", clip.mode);
 			// Spaces in the parent directory are encoded as %20. The file name is joined with '>',
 			// not a path separator.
 			String path = "file:///" + this.escapeSpaces(f.getParent()) + ">" + f.getName();
 			keyVals[8] = new KeyValue("playlist_file_path", path);
-			keyVals[9] = new KeyValue("playlist_duration", clip.language);
+			keyVals[9] = new KeyValue("playlist_duration", clip.duration);
 			keyVals[10] = new KeyValue("uop_mask", String.valueOf(parser.uoMask.mask));
 			final String url = this.platform.getAutomationServer() + "/state";
 			final String data = HttpHelper.encodeForm(keyVals);
@@ -463,8 +463,8 @@ public class Automation extends AbstractOsdObject {
 					final ClipInfo info = new ClipInfo(this);
 					info.name = node.getText();
 					info.path = node.getAttribute("VideoFile");
-					info.language = node.getAttribute("Duration");
-					info.description = node.getAttribute("Mode");
+					info.duration = node.getAttribute("Duration");
+					info.mode = node.getAttribute("Mode");
 					this.playlistEntries.add(info);
 				}
 			}

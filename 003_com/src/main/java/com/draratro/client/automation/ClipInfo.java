@@ -1,14 +1,14 @@
 package com.draratro.client.automation;
 
 /**
- * Holds the path, name, description and language of a clip.
+ * Holds the path, name, mode and duration of a clip.
  */
 class ClipInfo
 {
     public String path;
     public String name;
-    public String description;
-    public String language;
+    public String mode;
+    public String duration;
 
     ClipInfo( Automation parent )
     {
