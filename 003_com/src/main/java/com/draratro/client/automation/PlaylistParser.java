@@ -112,7 +112,7 @@ public class PlaylistParser
             byte b = reader.readByte();
             int multiAngle = (b >> 4) & 0x01;
             int condition = b & 0x0f;
-            int reserved3 = reader.readByte();
+            int stcId = reader.readByte();
             // times are stored in 45 kHz clock ticks
             int inTime = reader.readInt32();
             // Clearing the sign bit keeps the tick count non-negative. At 45 kHz, 90000 ticks
@@ -139,7 +139,7 @@ public class PlaylistParser
                 }
             }
             
-            int a = reader.readInt16();
+            int streamTableLength = reader.readInt16();
             reader.skip( 2 );
             byte videoCount = reader.readByte();
             byte audioCount = reader.readByte();
@@ -147,7 +147,7 @@ public class PlaylistParser
             byte igCount = reader.readByte();
             byte secVideoCount = reader.readByte();
             byte secAudioCount = reader.readByte();
-            int reserved7 = reader.readByte();
+            int pipPgCount = reader.readByte();
             reader.skip( 5 );
             
             Log.logDefault("VIDEO COUNT: " + videoCount);
