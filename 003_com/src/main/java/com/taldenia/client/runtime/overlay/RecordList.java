@@ -24,8 +24,8 @@ public class RecordList extends AbstractBox implements ResourceListener {
 	
 	
 
-	public RecordList(final int store, final KeyClassifier index) {
-		super(8, store, index);
+	public RecordList(final int id, final KeyClassifier manager) {
+		super(8, id, manager);
 		this.records = new ArrayList();
 	}
 
