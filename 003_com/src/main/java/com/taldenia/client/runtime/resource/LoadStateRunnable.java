@@ -19,11 +19,11 @@ class LoadStateRunnable
      */
     public void run()
     {
-        int state = request.queryTypeCode();
+        int state = request.queryLoadState();
         if(state == 4)
         {
             manager.submit(loadTask);
-            request.setState(2);
+            request.setLoadState(2);
             return;
         }
         if(state == 1)

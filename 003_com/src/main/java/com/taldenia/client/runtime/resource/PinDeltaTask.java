@@ -15,7 +15,7 @@ class PinDeltaTask
      */
     public void run()
     {
-        ResourceHandle.updateTypeCode(request, state);
+        ResourceHandle.updateLoadState(request, state);
     }
 
     private final int state;

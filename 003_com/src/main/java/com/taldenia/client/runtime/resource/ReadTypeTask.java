@@ -13,9 +13,9 @@ class ReadTypeTask implements Runnable {
   }
 
   /**
-   * Reads the type code on the handle's queue.
+   * Reads the load state on the handle's queue.
    */
   public void run() {
-    holder.set(ResourceHandle.getTypeCode(owner));
+    holder.set(ResourceHandle.getLoadState(owner));
   }
 }

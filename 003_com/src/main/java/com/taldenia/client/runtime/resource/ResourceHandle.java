@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * State, type code, observers and lists are changed only by tasks posted to a serial executor, so
+ * Value, load state, observers and lists are changed only by tasks posted to a serial executor, so
  * those updates run one at a time in posting order.
  */
 public class ResourceHandle implements ResourceHandle2 {
@@ -45,7 +45,7 @@ public class ResourceHandle implements ResourceHandle2 {
   /**
    * Starts at 4, which isActive and isDone both treat as neither active nor done.
    */
-  private int typeCode = 4;
+  private int loadState = 4;
   private Resource state = NoResource.INSTANCE;
   private int refCount = 0;
 
@@ -72,7 +72,7 @@ public class ResourceHandle implements ResourceHandle2 {
     return (Resource) holder.get();
   }
 
-  public int queryTypeCode() {
+  public int queryLoadState() {
     AtomicInteger holder = new AtomicInteger();
     post(new ReadTypeTask(this, holder));
     return holder.get();
@@ -80,14 +80,14 @@ public class ResourceHandle implements ResourceHandle2 {
 
   public boolean isActive() {
     // Code 1 counts as active; 2 and 3 count as done.
-    return queryTypeCode() == 1;
+    return queryLoadState() == 1;
   }
 
   /**
    * A value is held although the handle is not in the loaded state, e.g. after a failed reload.
    */
   public boolean isStale() {
-    return queryTypeCode() != 1 && !NoResource.INSTANCE.equals(queryState());
+    return queryLoadState() != 1 && !NoResource.INSTANCE.equals(queryState());
   }
 
   /**
@@ -98,7 +98,7 @@ public class ResourceHandle implements ResourceHandle2 {
   }
 
   public boolean isDone() {
-    int code = queryTypeCode();
+    int code = queryLoadState();
     return code == 2 ||
       code == 3;
   }
@@ -202,8 +202,8 @@ public class ResourceHandle implements ResourceHandle2 {
   /**
    * The argument goes to a pin delta task rather than setting state directly.
    */
-  public void setState(int typeCode) {
-    post(new PinDeltaTask(this, typeCode));
+  public void setLoadState(int loadState) {
+    post(new PinDeltaTask(this, loadState));
   }
 
   /** Copies the observer list */
@@ -238,8 +238,8 @@ public class ResourceHandle implements ResourceHandle2 {
     return handle.state;
   }
 
-  static int getTypeCode(ResourceHandle handle) {
-    return handle.typeCode;
+  static int getLoadState(ResourceHandle handle) {
+    return handle.loadState;
   }
 
   static OrderedSet getObservers(ResourceHandle handle) {
@@ -270,8 +270,8 @@ public class ResourceHandle implements ResourceHandle2 {
     return state;
   }
 
-  static int updateTypeCode(ResourceHandle handle, int typeCode) {
-    handle.typeCode = typeCode;
-    return typeCode;
+  static int updateLoadState(ResourceHandle handle, int loadState) {
+    handle.loadState = loadState;
+    return loadState;
   }
 }

@@ -13,7 +13,7 @@ public interface ResourceHandle2 {
 
     Resource queryState();
 
-    int queryTypeCode();
+    int queryLoadState();
 
     boolean isActive();
 
@@ -57,7 +57,7 @@ public interface ResourceHandle2 {
 
     void assignState(Resource value);
 
-    void setState(int typeCode);
+    void setLoadState(int loadState);
 
     Collection collectObservers();
 

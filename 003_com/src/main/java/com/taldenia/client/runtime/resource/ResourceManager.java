@@ -142,7 +142,7 @@ public class ResourceManager
                 return -978;
             // The request stays in state 3 while loading and moves back to 1 once the new
             // disposable is installed or the load fails.
-            handle.setState(3);
+            handle.setLoadState(3);
             Resource disposable;
             try
             {
@@ -151,12 +151,12 @@ public class ResourceManager
             catch(ResourceException ex)
             {
                 log.error((new StringBuffer()).append("Error loading resource").append(ex.getMessage()).toString());
-                handle.setState(1);
+                handle.setLoadState(1);
                 return ex.getCode();
             }
             Resource old = handle.queryState();
             handle.assignState(disposable);
-            handle.setState(1);
+            handle.setLoadState(1);
             // The previous disposable is released only after the new one is installed, and not
             // when the loader returns the same object.
             if(disposable != old)
@@ -296,7 +296,7 @@ public class ResourceManager
         {
             handle = (ResourceHandle2)handles.get(id);
         }
-        return handle != null ? handle.queryTypeCode() : 0;
+        return handle != null ? handle.queryLoadState() : 0;
     }
 
     /**
@@ -526,7 +526,7 @@ public class ResourceManager
      */
     void submitLoad(ResourceHandle2 request, int priority, ResourceLoader source)
     {
-        request.setState(2);
+        request.setLoadState(2);
         submit(new LoadTask(priority, request, source, context));
     }
 

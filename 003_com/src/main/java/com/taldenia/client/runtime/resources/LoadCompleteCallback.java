@@ -25,7 +25,7 @@ class LoadCompleteCallback implements Runnable {
         // The resource is stored before state 1 is set, so anything reacting to the state sees the
         // new resource.
         ResourceLoadTask.getQueue(loadedTask).assignState(task);
-        ResourceLoadTask.getQueue(loadedTask).setState(1);
+        ResourceLoadTask.getQueue(loadedTask).setLoadState(1);
     }
 
 }

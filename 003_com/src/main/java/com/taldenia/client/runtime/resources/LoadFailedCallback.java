@@ -15,7 +15,7 @@ class LoadFailedCallback implements Runnable {
 
     public void run() {
         ResourceLoadTask.getQueue(task).assignState(NoResource.INSTANCE);
-        ResourceLoadTask.getQueue(task).setState(4);
+        ResourceLoadTask.getQueue(task).setLoadState(4);
     }
 
 }

@@ -33,11 +33,11 @@ public class ResourceLoadTask extends ResourceTask {
         // handle is set to state 1 and no load happens.
         if (!NoResource.INSTANCE.equals(queue.queryState())) {
             // The resource is no longer pending, so there is nothing to load.
-            queue.setState(1);
+            queue.setLoadState(1);
             state = 0;
         } else {
             // State 3 is set before the possibly slow load so the handle shows work in progress.
-            queue.setState(3);
+            queue.setLoadState(3);
             Resource resource;
             try {
                 resource = loader.load();

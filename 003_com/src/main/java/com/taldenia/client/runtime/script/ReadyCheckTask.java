@@ -30,7 +30,7 @@ class ReadyCheckTask implements Runnable {
 		boolean allLoaded = true;
 		for (final Iterator iter = entries.iterator(); iter.hasNext();) {
 			// state 1 means the handle has finished loading
-			if (((ResourceHandle2) iter.next()).queryTypeCode() != 1) {
+			if (((ResourceHandle2) iter.next()).queryLoadState() != 1) {
 				allLoaded = false;
 				break;
 			}

@@ -39,7 +39,7 @@ public class ResourceStateFunction implements Operation {
             return (303);
         }
 
-        int state = handle.queryTypeCode();
+        int state = handle.queryLoadState();
 
         // States 2 and 3 map to the same code 301; state 1 maps to 302.
         switch (state) {

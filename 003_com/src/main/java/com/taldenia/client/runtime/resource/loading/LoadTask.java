@@ -57,7 +57,7 @@ public class LoadTask extends ResourceTask
         }
 
         // State 3 holds while loading. Every exit path sets state 1 through finish.
-        context.setState(3);
+        context.setLoadState(3);
 
         Resource current = context.queryState();
         Resource loaded;
@@ -79,7 +79,7 @@ public class LoadTask extends ResourceTask
         // Previous is read before setValue so that the replaced value can still be disposed.
         Resource previous = handle.queryState();
         handle.assignState(value);
-        handle.setState(state);
+        handle.setLoadState(state);
         // This is an identity check. A failed load keeps the same instance, which must not be
         // disposed.
         if(value != previous) {
