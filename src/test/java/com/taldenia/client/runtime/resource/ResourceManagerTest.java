@@ -120,7 +120,7 @@ public class ResourceManagerTest {
     public void loadsResourceForItsUserAndReportsState() {
         FileTag tag = new FileTag(2);
         ResourceHandle2 handle = resources.getHandle(tag);
-        assertEquals(4, resources.getSizeOf(tag));
+        assertEquals(4, resources.getLoadState(tag));
         assertSame(NoResource.INSTANCE, handle.queryState());
 
         User user = new User();
@@ -129,7 +129,7 @@ public class ResourceManagerTest {
         handle.addHandle(usage);
         resources.requestLoad(handle);
 
-        assertEquals(1, resources.getSizeOf(tag));
+        assertEquals(1, resources.getLoadState(tag));
         assertTrue(handle.isActive());
         assertTrue(Arrays.equals(DATA, ((BinaryResource) handle.queryState()).getData()));
         assertSame(handle.queryState(), user.value);
@@ -150,7 +150,7 @@ public class ResourceManagerTest {
         resources.purgeReferences();
 
         assertTrue(resources.lookup(tag) == null);
-        assertEquals(0, resources.getSizeOf(tag));
+        assertEquals(0, resources.getLoadState(tag));
     }
 
     /** A file loaded on the loader thread answers a later request from its users at once, without reading it again. */
@@ -161,7 +161,7 @@ public class ResourceManagerTest {
         ResourceHandle2 handle = resources.getHandle(tag);
         resources.requestLoad(handle);
         resources.awaitIdle();
-        assertEquals(1, resources.getSizeOf(tag));
+        assertEquals(1, resources.getLoadState(tag));
 
         final int[] told = {-1};
         handle.addHandle(new ResourceEventListener() {
@@ -173,7 +173,7 @@ public class ResourceManagerTest {
         assertEquals(0, told[0]);
         resources.awaitIdle();
         assertEquals(1, reads);
-        assertEquals(1, resources.getSizeOf(tag));
+        assertEquals(1, resources.getLoadState(tag));
     }
 
     /** A synchronous reload (script function 1152) that fails leaves the file loaded, so a later reload works. */
@@ -233,7 +233,7 @@ public class ResourceManagerTest {
         objects.add(new LabelObject(7, null));
         new DisplaySink(objects, null, null, resources, null).setInt(7, 5, 2);
         resources.awaitIdle();
-        assertEquals(1, resources.getSizeOf(new FileTag(2)));
+        assertEquals(1, resources.getLoadState(new FileTag(2)));
         Field field = EventQueue.class.getDeclaredField("queue");
         field.setAccessible(true);
         List levels = new ArrayList();

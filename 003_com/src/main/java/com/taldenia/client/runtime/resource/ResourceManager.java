@@ -289,7 +289,7 @@ public class ResourceManager
         return 300;
     }
 
-    public int getSizeOf(FileTag id)
+    public int getLoadState(FileTag id)
     {
         ResourceHandle2 handle;
         synchronized(lock)

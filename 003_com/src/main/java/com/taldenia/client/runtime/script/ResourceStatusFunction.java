@@ -19,6 +19,6 @@ public class ResourceStatusFunction implements Operation {
      */
     public void execute(ExecutionStack stack) {
         FileTag tag = new FileTag(stack.getIntFromTop(0));
-        stack.setProgramCounter(resourceManager.getSizeOf(tag));
+        stack.setProgramCounter(resourceManager.getLoadState(tag));
     }
 }
