@@ -23,11 +23,11 @@ public class AdaStorageArea extends StorageArea {
         return isAvailable();
     }
 
-    public long getUsedSpace() {
+    public long getCapacity() {
         return environment.getPersistentTotalSpace();
     }
 
-    public long getTotalSpace() {
+    public long getFreeSpace() {
         return environment.getPersistentFreeSpace();
     }
 

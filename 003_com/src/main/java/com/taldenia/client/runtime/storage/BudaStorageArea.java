@@ -31,11 +31,11 @@ public class BudaStorageArea extends StorageArea {
      * Both space getters return the environment values exactly as shown, so callers of hasRoom and
      * hasSmallCapacity depend on this mapping.
      */
-    public long getUsedSpace() {
+    public long getCapacity() {
         return environment.getBindingUnitTotalSpace();
     }
 
-    public long getTotalSpace() {
+    public long getFreeSpace() {
         return environment.getBindingUnitFreeSpace();
     }
 

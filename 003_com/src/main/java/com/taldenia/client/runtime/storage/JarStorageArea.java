@@ -23,11 +23,11 @@ public class JarStorageArea extends StorageArea {
         return true;
     }
 
-    public long getUsedSpace() {
+    public long getCapacity() {
         return -1;
     }
 
-    public long getTotalSpace() {
+    public long getFreeSpace() {
         return -1;
     }
 

@@ -17,27 +17,27 @@ public abstract class StorageArea {
 
     public abstract boolean isAccessible();
 
-    public abstract long getUsedSpace();
+    public abstract long getCapacity();
 
-    public abstract long getTotalSpace();
+    public abstract long getFreeSpace();
 
     /**
-     * The comparison is strict: with total 100, 99 bytes fit but 100 do not; -1 (unknown) never
-     * fits.
+     * The comparison is strict: with 100 bytes free, 99 bytes fit but 100 do not; -1 (unknown)
+     * never fits.
      */
     public boolean hasRoom(long bytes) {
-        long total = getTotalSpace();
-        return total != -1 && bytes < total;
+        long free = getFreeSpace();
+        return free != -1 && bytes < free;
     }
 
     /**
-     * Small means both space values are known and the total is below 32.
+     * Small means both space values are known and the free space is below 32.
      */
     public boolean hasSmallCapacity() {
-        long total = getTotalSpace();
-        return -1 != total
-                && -1 != getUsedSpace()
-                && total < 32;
+        long free = getFreeSpace();
+        return -1 != free
+                && -1 != getCapacity()
+                && free < 32;
     }
 
     public abstract boolean isReadOnly();

@@ -47,11 +47,11 @@ public class VfsStorageArea extends StorageArea {
         }
     }
 
-    public long getUsedSpace() {
+    public long getCapacity() {
         return -1;
     }
 
-    public long getTotalSpace() {
+    public long getFreeSpace() {
         return -1;
     }
 
