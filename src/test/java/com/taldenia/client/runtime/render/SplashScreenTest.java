@@ -64,7 +64,7 @@ public class SplashScreenTest {
         public File createFile(String url) { throw new UnsupportedOperationException(); }
         public File createDirectory(String url) { throw new UnsupportedOperationException(); }
         public boolean deleteFile(String url) { throw new UnsupportedOperationException(); }
-        public boolean deleteDirectory(String url, boolean recursive) { throw new UnsupportedOperationException(); }
+        public boolean deleteDirectory(String url, boolean keepContents) { throw new UnsupportedOperationException(); }
         public boolean clearDirectory(String url) { throw new UnsupportedOperationException(); }
         public boolean isDirectory(String url) { return new File(url).isDirectory(); }
         public long getLength(String url) { return new File(url).length(); }

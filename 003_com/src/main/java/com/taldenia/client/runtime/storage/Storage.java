@@ -23,7 +23,7 @@ public interface Storage {
 
     public boolean deleteFile(String url) throws IOException;
 
-    public boolean deleteDirectory(String url, boolean recursive) throws IOException;
+    public boolean deleteDirectory(String url, boolean keepContents) throws IOException;
     
     public boolean clearDirectory(String url) throws IOException;
 

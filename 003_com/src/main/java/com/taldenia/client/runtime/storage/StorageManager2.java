@@ -213,7 +213,7 @@ public class StorageManager2 implements Storage {
     /**
      * There is no read-only check here; deletion on a read-only area relies on delete failing.
      */
-    public boolean deleteDirectory(String url, boolean recursive) throws IOException {
+    public boolean deleteDirectory(String url, boolean keepContents) throws IOException {
         String path = stripUrlPrefix(url);
         StorageArea area = resolveArea(path);
         File file = resolveFile(area, path);
@@ -230,9 +230,9 @@ public class StorageManager2 implements Storage {
             throw new NotADirectoryException(url);
         }
 
-        // Contents are removed when recursive is false and kept when it is true, so the flag's
-        // meaning is the reverse of its name.
-        if (!recursive) {
+        // Contents are removed unless keepContents is set, so with it only an empty directory can
+        // be deleted.
+        if (!keepContents) {
             // Attempt to delete the contents
             boolean contentsDeleted = FileUtils.deleteRecursively(file);
             if (!contentsDeleted) {
@@ -248,9 +248,9 @@ public class StorageManager2 implements Storage {
             // The listing is used only to choose the warning; the result is false in every case.
             String[] files = file.list();
             boolean dirHasFiles = (files != null && files.length > 0);
-            if (dirHasFiles && recursive) {
+            if (dirHasFiles && keepContents) {
                 logger.warn("Directory has items, but could not be deleted without deleting its contents: " + file);
-            } else if (dirHasFiles && !recursive) {
+            } else if (dirHasFiles && !keepContents) {
                 logger.warn("Directory has items and could not be deleted: " + file);
             } else {
                 logger.warn("Directory has no items, but could not be deleted: " + file);

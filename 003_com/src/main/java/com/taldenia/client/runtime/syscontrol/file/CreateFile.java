@@ -27,10 +27,10 @@ public class CreateFile
   {
     String str = (String)args[0];
     // Any nonzero integer counts as true.
-    boolean bool = isNonZero((Integer)args[1]);
+    boolean keepContents = isNonZero((Integer)args[1]);
     try
     {
-      if (!provider.deleteDirectory(str, bool)) {
+      if (!provider.deleteDirectory(str, keepContents)) {
         // A false result from deleteDirectory is reported as -204.
         return new IntResult(-204);
       }
