@@ -13,7 +13,7 @@ public final class Digests
     {
     }
 
-    public static byte[] digest(byte[] data)
+    public static byte[] toHex(byte[] data)
     {
         byte[] hex = new byte[data.length * 2];
         for (int i = 0; i < data.length; i++)

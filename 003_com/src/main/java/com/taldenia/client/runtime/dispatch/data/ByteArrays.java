@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
  * Reads big-endian values and strings out of byte arrays, and converts between text and bytes.
  * <p>
  * Inline strings are UTF-8 and end with a zero byte; Pascal strings start with a count byte.
- * The text conversions (toText, fromText, textToBytes, toBinaryString, toHex) map one byte to one
+ * The text conversions (toText, fromText, textToBytes, toBinaryString) map one byte to one
  * char (0..255).
  */
 public final class ByteArrays {
@@ -144,10 +144,6 @@ public final class ByteArrays {
     }
 
     public static String toBinaryString(byte[] b) {
-        return toText(b, 0);
-    }
-
-    public static String toHex(byte[] b) {
         return toText(b, 0);
     }
 

@@ -29,9 +29,9 @@ public class DigestHex extends BaseSysControl
    {
       try
       {
-         // Digests.digest turns the stored digest into hex digits, unlike DigestBinary, which
+         // Digests.toHex turns the stored digest into hex digits, unlike DigestBinary, which
          // returns it directly.
-         String hex = ByteArrays.toHex(Digests.digest(store.digest(key)));
+         String hex = ByteArrays.toText(Digests.toHex(store.digest(key)));
          return new StringResult(hex);
       }
       catch (InvalidUidException e)
