@@ -144,7 +144,7 @@ public class AutomationTest
         server.stop();
         if(player != null)
         {
-            player.show();
+            player.close();
         }
         for(int i = 0; i < PROPS.length; i++)
         {

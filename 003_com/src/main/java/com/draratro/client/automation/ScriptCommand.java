@@ -42,7 +42,7 @@ public class ScriptCommand implements Configurable
 	    BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getPlayer();
 	    if (mp != null) {
 		// A value that is not a number makes Float.parseFloat throw, and nothing here catches it.
-		mp.setScale( Float.parseFloat(commandValue) );		
+		mp.setRate( Float.parseFloat(commandValue) );		
 	    }
 	}else
 	if (commandName.equalsIgnoreCase("jump_title"))
@@ -96,7 +96,7 @@ public class ScriptCommand implements Configurable
 	     // This branch steps one frame through the focused player.
 	     BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getPlayer();
 	     if (mp != null)
-		 mp.stepFrame();
+		 mp.skipToNextMark();
 	}else
 	if (commandName.equalsIgnoreCase("chapter_skip_to_end")) {
 	     BluRayMediaPlayer mp = (BluRayMediaPlayer)Automation.getInstance().getPlayer().getFocus().getPlayer();	    
@@ -104,7 +104,7 @@ public class ScriptCommand implements Configurable
 	    // player.
 	    int value = Integer.parseInt(commandValue);
 	    if (mp != null)
-		mp.setTopInset(value);
+		mp.skipToMark(value);
 	}
 
     }

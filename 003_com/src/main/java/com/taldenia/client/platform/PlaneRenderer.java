@@ -187,7 +187,7 @@ public class PlaneRenderer implements Handle {
 
         // The listener is hidden and the canvas repainted even when no flag was set.
         if (listener != null) {
-            listener.hide();
+            listener.applyPendingGeometry();
         }
         canvas.paint();
     }

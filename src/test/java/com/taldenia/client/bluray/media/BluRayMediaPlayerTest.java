@@ -107,7 +107,7 @@ public class BluRayMediaPlayerTest
     @After
     public void tearDown()
     {
-        player.show();
+        player.close();
         drain.interrupt();
     }
 
@@ -124,7 +124,7 @@ public class BluRayMediaPlayerTest
 
         box.pause();
         Thread.sleep(200);
-        assertEquals(0f, player.getScale(), 0f);
+        assertEquals(0f, player.getRate(), 0f);
         int paused = box.getSelectedIndex();
         Thread.sleep(300);
         assertEquals(paused, box.getSelectedIndex(), 1);
@@ -132,12 +132,12 @@ public class BluRayMediaPlayerTest
         // 480 frames at 24 fps: 20 s
         box.setLeftPosition(480);
         Thread.sleep(300);
-        assertEquals(20000, player.getHeight(), 50);
+        assertEquals(20000, player.getMediaTime(), 50);
         assertEquals(480, box.getSelectedIndex(), 1);
 
         box.play();
         Thread.sleep(400);
-        assertTrue("resumes where it was", player.getHeight() > 20100 && player.getHeight() < 21500);
+        assertTrue("resumes where it was", player.getMediaTime() > 20100 && player.getMediaTime() < 21500);
     }
 
     @Test
@@ -185,9 +185,9 @@ public class BluRayMediaPlayerTest
         box.play();
         assertTrue(awaitAmount(1020, 1, 5000));
         sink.setInt(1, 8, 2000);
-        assertEquals(2f, player.getScale(), 0f);
+        assertEquals(2f, player.getRate(), 0f);
         sink.setInt(1, 9, 1000);
-        assertEquals(-1f, player.getScale(), 0f);
+        assertEquals(-1f, player.getRate(), 0f);
 
         applied = null;
         sink.setInt(1, 6, 480);
@@ -195,7 +195,7 @@ public class BluRayMediaPlayerTest
         // as each repaint does
         for(int i = 0; i < 50 && applied == null; i++)
         {
-            player.hide();
+            player.applyPendingGeometry();
             Thread.sleep(100);
         }
         assertEquals(new Rectangle(480, 270, 1920, 1080), applied);

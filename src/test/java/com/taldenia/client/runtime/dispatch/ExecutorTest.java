@@ -148,7 +148,7 @@ public class ExecutorTest {
         }
 
         assertEquals(Arrays.asList(new String[] {"begin", "isActive", "end"}), sound);
-        assertEquals(Arrays.asList(new String[] {"reset", "isVisible", "restoreState"}), media);
+        assertEquals(Arrays.asList(new String[] {"play", "isPlaying", "stop"}), media);
     }
 
     @Test

@@ -22,10 +22,10 @@ public class MediaDuration extends ControlBase {
 			return new IntResult(-5);
 		}
 		int valueMs = 0;
-		if(mediaControl.isVisible()) {
+		if(mediaControl.isPlaying()) {
             // The result is rounded to the nearest unit, so a scale of 1.5 gives 1500 and 0.0004
             // gives 0.
-            valueMs = Math.round(1000f * mediaControl.getScale());
+            valueMs = Math.round(1000f * mediaControl.getRate());
 		}
 		return new IntResult(valueMs);
 	}

@@ -6,7 +6,7 @@ import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 
 /**
- * Takes a media handle and an int, and passes the int to setRightInset on the resolved platform
+ * Takes a media handle and an int, and passes the int to skipToPlayItem on the resolved platform
  * control.
  */
 public class SetMediaRate extends ControlBase {
@@ -24,7 +24,7 @@ public class SetMediaRate extends ControlBase {
         if(mediaControl == null) {
             return new IntResult(-5);
         }
-        mediaControl.setRightInset(value);
+        mediaControl.skipToPlayItem(value);
         return new IntResult(0);
     }
 }

@@ -6,7 +6,7 @@ import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 
 /**
- * Takes a media handle and an int, and passes the int to setTopInset on the resolved platform
+ * Takes a media handle and an int, and passes the int to skipToMark on the resolved platform
  * control.
  */
 public class SetMediaVolume extends ControlBase {
@@ -24,7 +24,7 @@ public class SetMediaVolume extends ControlBase {
         if(mediaControl == null) {
             return new IntResult(-5);
         }
-        mediaControl.setTopInset(value);
+        mediaControl.skipToMark(value);
         return new IntResult(0);
     }
 }

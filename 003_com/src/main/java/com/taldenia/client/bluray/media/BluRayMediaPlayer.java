@@ -204,7 +204,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setAlignment(Player2 playbackRequest)
+  public void setPlaybackRequest(Player2 playbackRequest)
   {
     // The previous request is captured before the swap so the queued task can compare old and new.
     Player2 previous = this.playbackRequest;
@@ -221,7 +221,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public synchronized void reset()
+  public synchronized void play()
   {
     setRateInternal(1.0f);
   }
@@ -491,7 +491,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void restoreState()
+  public void stop()
   {
     runOperation(new ResetTask(this));
   }
@@ -522,7 +522,7 @@ public class BluRayMediaPlayer implements MediaControl
   /**
    * Determines if media is currently playing or active, otherwise false
    */
-  public boolean isVisible()
+  public boolean isPlaying()
   {
     PlaybackState state = playbackState.getPlaybackState();
     return state.isPlaying() || state.isActive();
@@ -530,7 +530,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void flush()
+  public void pause()
   {
     // A player already playing at normal rate is paused directly; otherwise a queued start at rate
     // 0 is used.
@@ -549,7 +549,7 @@ public class BluRayMediaPlayer implements MediaControl
   /**
    * Queues applying the pending scale and position, or no-ops if none is pending
    */
-  public void hide()
+  public void applyPendingGeometry()
   {
     if(!scaleController.pendingScaleAndPosition())
     {
@@ -573,7 +573,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setScale(float speed)
+  public void setRate(float speed)
   {
     // Speeds of zero or below are ignored.
     if(speed > 0.0f)
@@ -591,13 +591,13 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setRotation(float rotation)
+  public void setReverseRate(float rate)
   {
-    if(rotation > 0.0f)
+    if(rate > 0.0f)
     {
       // A positive argument is applied as a negative clock rate; zero or negative values are
       // ignored.
-      setClockRate(-rotation);
+      setClockRate(-rate);
     }
   }
 
@@ -614,7 +614,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setLeftInset(int mediaTimeMillis)
+  public void setMediaTime(int mediaTimeMillis)
   {
     operationQueue.enqueue(new SeekToTimeTask(this, mediaTimeMillis));
   }
@@ -632,28 +632,28 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setTopInset(int markId)
+  public void skipToMark(int markId)
   {
     operationQueue.enqueue(new SeekToMarkTask(this, markId));
   }
 
 
 
-  public void stepFrame()
+  public void skipToNextMark()
   {
     operationQueue.enqueue(new SkipToNextMarkTask(this));
   }
 
 
 
-  public void releaseAsync()
+  public void skipToPreviousMark()
   {
     operationQueue.enqueue(new SkipToPreviousMarkTask(this));
   }
   
-  public void setRightInset(int speed)
+  public void skipToPlayItem(int playItem)
   {
-    operationQueue.enqueue(new PlayItemSkipTask(this, speed));
+    operationQueue.enqueue(new PlayItemSkipTask(this, playItem));
   }
 
 
@@ -668,7 +668,7 @@ public class BluRayMediaPlayer implements MediaControl
   /**
    * Returns the pending position if one is set, otherwise the current media time in milliseconds
    */
-  public int getHeight()
+  public int getMediaTime()
   {
     // -1 means no pending mark is recorded.
     if(-1 != positionState.getPendingMark())
@@ -703,37 +703,37 @@ public class BluRayMediaPlayer implements MediaControl
 
   /**
    * Stores the given value in the position state, using zero for negative values
-   * @param markId
+   * @param startMillis
    */
-  public void setMode(int markId)
+  public void setStartTime(int startMillis)
   {
-    if(markId < 0)
+    if(startMillis < 0)
     {
       positionState.setMarkValue(0);
     }
     else
     {
-      positionState.setMarkValue(markId);
+      positionState.setMarkValue(startMillis);
     }
   }
 
 
 
-  public int getWidth()
+  public int getStartTime()
   {
     return positionState.getFallbackStart();
   }
 
 
 
-  public void setDepth(int millis)
+  public void setEndTime(int millis)
   {
     positionState.setEnd(millis);
   }
 
 
 
-  public int getDepth()
+  public int getEndTime()
   {
     return positionState.getEnd();
   }
@@ -753,7 +753,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public int getMode()
+  public int getDuration()
   {
     if(playbackRequest != null)
     {
@@ -779,7 +779,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setStyle(ResourceFit resourceFit)
+  public void setResourceFit(ResourceFit resourceFit)
   {
     operationQueue.enqueue(new ResourceFitTask(this, resourceFit));
   }
@@ -807,7 +807,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void show()
+  public void close()
   {
     // Once the queue is closed, later calls return immediately, so stopping happens at most once.
     if(!operationQueue.isAvailable())
@@ -823,9 +823,9 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void update()
+  public void rebuildPlayer()
   {
-    // Captures the current time as the pending mark before the refresh is queued, so getHeight
+    // Captures the current time as the pending mark before the refresh is queued, so getMediaTime
     // reports it meanwhile.
     int activeMark = getMediaTimeMillis();
     positionState.setPendingMark(activeMark);
@@ -875,10 +875,10 @@ public class BluRayMediaPlayer implements MediaControl
   private int getMarkIdOrDefault()
   {
     int markId = positionState.getEnd();
-    // -1 means unset and falls back to the request mode, which is itself -1 without a request.
+    // -1 means unset and falls back to the request's duration, which is itself -1 without a request.
     if(markId == -1)
     {
-      return getMode();
+      return getDuration();
     }
     return markId;
   }
@@ -915,7 +915,7 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public float getScale()
+  public float getRate()
   {
     // Reports 0 when there is no player.
     float rate = 0.0f;

@@ -53,13 +53,13 @@ public class RegisterBackedPlayerState implements PlaybackStatus
 
 
   /**
-   * The fractional part of the scale is truncated, e.g. 1.5 reports 1.
+   * The fractional part of the rate is truncated, e.g. 1.5 reports 1.
    */
   public int getSpeed()
   {
     // playbackInfo must be set through setPlaybackInfo before this or the other
     // MediaControl-backed getters are called, or they throw NullPointerException.
-    return (int)playbackInfo.getScale();
+    return (int)playbackInfo.getRate();
   }
 
 
@@ -73,21 +73,21 @@ public class RegisterBackedPlayerState implements PlaybackStatus
 
   public int getTime()
   {
-    return playbackInfo.getHeight();
+    return playbackInfo.getMediaTime();
   }
 
 
 
   public int getWidth()
   {
-    return playbackInfo.getWidth();
+    return playbackInfo.getStartTime();
   }
 
 
 
   public int getHeight()
   {
-    return playbackInfo.getDepth();
+    return playbackInfo.getEndTime();
   }
 
 

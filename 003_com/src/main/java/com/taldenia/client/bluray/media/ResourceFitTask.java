@@ -13,7 +13,7 @@ class ResourceFitTask implements Runnable {
 
     public void run() {
         // The fit is stored anyway; only the warning depends on visibility.
-        if (player.isVisible()) {
+        if (player.isPlaying()) {
             BluRayMediaPlayer.getLog().warn("Media is currently playing,"
                 + " so the request to change VideoPlaneResourceFit to " + resourceFit
                 + " will not take effect until media is restarted");

@@ -9,57 +9,57 @@ import com.taldenia.client.runtime.resource.content.Player2;
 public interface MediaControl
 {
     /** Loads a playback request; null unloads. */
-    void setAlignment(Player2 request);
+    void setPlaybackRequest(Player2 request);
 
     boolean isReady();
 
     /** Plays at normal rate. */
-    void reset();
+    void play();
 
     /** Pauses. */
-    void flush();
+    void pause();
 
-    void setScale(float rate);
+    void setRate(float rate);
 
-    void setRotation(float rate);
+    void setReverseRate(float rate);
 
     /** Stops playback. */
-    void restoreState();
+    void stop();
 
     /** Final stop; no later call has any effect. */
-    void show();
+    void close();
 
     /** Rebuilds the player, keeping the request. */
-    void update();
+    void rebuildPlayer();
 
     /** Applies a pending video geometry. */
-    void hide();
+    void applyPendingGeometry();
 
-    boolean isVisible();
+    boolean isPlaying();
 
-    void setLeftInset(int mediaTimeMillis);
+    void setMediaTime(int mediaTimeMillis);
 
-    void setTopInset(int markId);
+    void skipToMark(int markId);
 
-    void stepFrame();
+    void skipToNextMark();
 
-    void releaseAsync();
+    void skipToPreviousMark();
 
-    void setRightInset(int playItem);
+    void skipToPlayItem(int playItem);
 
-    int getHeight();
+    int getMediaTime();
 
-    void setMode(int startMillis);
+    void setStartTime(int startMillis);
 
-    int getWidth();
+    int getStartTime();
 
-    void setDepth(int endMillis);
+    void setEndTime(int endMillis);
 
-    int getDepth();
+    int getEndTime();
 
-    int getMode();
+    int getDuration();
 
-    float getScale();
+    float getRate();
 
     float getFrameRate();
 
@@ -69,5 +69,5 @@ public interface MediaControl
     /** The video's top left corner on the screen. */
     void setPosition(int x, int y);
 
-    void setStyle(ResourceFit resourceFit);
+    void setResourceFit(ResourceFit resourceFit);
 }

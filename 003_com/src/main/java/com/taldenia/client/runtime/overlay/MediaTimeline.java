@@ -51,21 +51,21 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	
 	public final int getSelectedIndex() {
 		// -1 while the player is not ready.
-		return this.isReady() ? this.toDisplayTime(this.player.getHeight()) : -1;
+		return this.isReady() ? this.toDisplayTime(this.player.getMediaTime()) : -1;
 	}
 	
 	public int getDuration() {
-		return this.toDisplayTime(this.player.getMode());
+		return this.toDisplayTime(this.player.getDuration());
 	}
 	
 	public final void seekTo(int time) {
-		this.player.setDepth(this.toStoredTime(time));
+		this.player.setEndTime(this.toStoredTime(time));
 	}
 	
 	public final int getEnd() {
 		// A stored end of -1 means no end has been set, so the duration is reported instead.
-		return this.player.getDepth() == -1 ? this.getDuration()
-				: this.toDisplayTime(this.player.getDepth());
+		return this.player.getEndTime() == -1 ? this.getDuration()
+				: this.toDisplayTime(this.player.getEndTime());
 	}
 	
 	public int getStart() {
@@ -75,32 +75,32 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	public void setSelectedWidth(int time) {
 		int storedTime = this.toStoredTime(time);
 		// Skips the call when the player already has this stored value.
-		if (this.player.getWidth() == storedTime) {
+		if (this.player.getStartTime() == storedTime) {
 			return;
 		}
 		
-		this.player.setMode(storedTime);
-		// The left inset is set too, unless the value equals the mode kept in the shared state.
+		this.player.setStartTime(storedTime);
+		// The media time is set too, unless the value equals the mode kept in the shared state.
 		if (storedTime != this.state.mode) {
-			this.player.setLeftInset(storedTime);
+			this.player.setMediaTime(storedTime);
 		}
 		
 	}
 	
 	public int getSelectedWidth() {
-		return this.isReady() ? this.toDisplayTime(this.player.getWidth()) : -1;
+		return this.isReady() ? this.toDisplayTime(this.player.getStartTime()) : -1;
 	}
 	
 	public void play() {
-		this.player.reset();
+		this.player.play();
 	}
 	
 	public void stop() {
-		this.player.restoreState();
+		this.player.stop();
 	}
 	
 	public boolean isPlaying() {
-		return this.player.isVisible();
+		return this.player.isPlaying();
 	}
 	
 	/**
@@ -119,22 +119,22 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	}
 	
 	public void pause() {
-		this.player.flush();
+		this.player.pause();
 	}
 	
 	public void setLeftPosition(int time) {
-		this.player.setLeftInset(this.toStoredTime(time));
+		this.player.setMediaTime(this.toStoredTime(time));
 	}
 	
 	public void setScale(int percentage) {
 		// Divides by 1000 and rounds, so 2500 gives 3 and 499 gives 0.
 		long scaled = Math.round((float) percentage / 1000.0F);
-		this.player.setScale(scaled);
+		this.player.setRate(scaled);
 	}
 	
 	public void setRotation(int angle) {
 		long normalized = Math.round((float) angle / 1000.0F);
-		this.player.setRotation(normalized);
+		this.player.setReverseRate(normalized);
 	}
 	
 	public int getStoredWidth() {
@@ -155,7 +155,7 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	
 	public final void setFit(int fit) {
 		this.state.fit = fit;
-		this.player.setStyle(ResourceFit.fromCode(fit));
+		this.player.setResourceFit(ResourceFit.fromCode(fit));
 	}
 	
 	public int getLevel() {
@@ -250,7 +250,7 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 				Player2 player = (Player2) resource;
 				this.rate = player.getRate();
 				this.applyInitialState();
-				this.player.setAlignment(player);
+				this.player.setPlaybackRequest(player);
 			}
 			
 		}
@@ -277,16 +277,16 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	
 	private void clearMedia() {
 		this.rate = -1.0F;
-		this.player.setAlignment((Player2) null);
+		this.player.setPlaybackRequest((Player2) null);
 	}
 	
 	public void onOffsetChanged() {
-		this.player.update();
+		this.player.rebuildPlayer();
 	}
 	
 	public void onRemoved() {
 		super.onRemoved();
-		this.player.show();
+		this.player.close();
 	}
 	
 	private int toDisplayTime(int time) {

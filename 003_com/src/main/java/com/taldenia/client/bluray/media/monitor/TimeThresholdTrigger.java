@@ -22,12 +22,12 @@ public class TimeThresholdTrigger implements PlaybackListener {
         PlaybackState playbackState
     ) {
         if (!playbackState.isStopped()) {
-            // Start is checked first; when both hold, only reset runs.
+            // Start is checked first; when both hold, only play runs.
             if (reachedStart(currentTime, range, playbackState)) {
-                sink.reset();
+                sink.play();
             }
             else if (reachedEnd(currentTime, duration, playbackState)) {
-                sink.restoreState();
+                sink.stop();
             }
         }
     }
