@@ -26,6 +26,6 @@ public class DiscStopListener implements TitleListener {
     if (timeline == null) {
       return;
     }
-    timeline.onOffsetChanged();
+    timeline.rebuildPlayer();
   }
 }

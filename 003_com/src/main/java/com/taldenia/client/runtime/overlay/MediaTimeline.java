@@ -280,7 +280,7 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 		this.player.setPlaybackRequest((Player2) null);
 	}
 	
-	public void onOffsetChanged() {
+	public void rebuildPlayer() {
 		this.player.rebuildPlayer();
 	}
 	
