@@ -277,7 +277,7 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	
 	private void clearMedia() {
 		this.rate = -1.0F;
-		this.player.setPlaybackRequest((Player2) null);
+		this.player.setPlaybackRequest(null);
 	}
 	
 	public void rebuildPlayer() {
