@@ -15,7 +15,7 @@ public class MediaModule extends AbstractSysControlGroup {
     private SetPlaybackRate mediaFocusHandler;
     private IsPipSubtitleMode mediaBufferHandler;
 
-    private SetGain2 mediaCueHandler;
+    private SetPrimaryGain mediaCueHandler;
     private GetGain getGainHandler;
     private SetGainMute mediaSpeedHandler;
     private GetGainMute mediaSizeHandler;
@@ -135,7 +135,7 @@ public class MediaModule extends AbstractSysControlGroup {
             // secondary gain.
             case 15260:
                 if(mediaCueHandler == null) {
-                    mediaCueHandler = new SetGain2();
+                    mediaCueHandler = new SetPrimaryGain();
                 }
                 return mediaCueHandler;
             case 15261:

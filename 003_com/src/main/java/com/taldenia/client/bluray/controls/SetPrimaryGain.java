@@ -9,10 +9,10 @@ import javax.media.GainControl;
 /**
  * @see javax.media.GainControl#setDB(float)
  */
-public class SetGain2
+public class SetPrimaryGain
         extends ControlBase
 {
-    public SetGain2()
+    public SetPrimaryGain()
     {
         // Two arguments: the stream handle and the gain in whole dB.
         super(21, new int[] { 21, 21 });
