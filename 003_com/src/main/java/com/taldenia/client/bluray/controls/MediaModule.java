@@ -4,41 +4,40 @@ import com.taldenia.client.runtime.syscontrol.AbstractSysControlGroup;
 import com.taldenia.client.runtime.syscontrol.SysControl;
 
 /**
- * Groups the media sys-controls under "MEDIA". Each field caches the handler for one id, and a
- * field's name does not always match its handler type.
+ * Groups the media sys-controls under "MEDIA". Each field caches the handler for one id.
  */
 public class MediaModule extends AbstractSysControlGroup {
 
     private SubtitlingEnable subtitlingEnableHandler;
-    private IsSubtitlingOn mediaAudioHandler;
-    private GetSubtitleStreamNumber mediaSyncHandler;
-    private SetPlaybackRate mediaFocusHandler;
-    private IsPipSubtitleMode mediaBufferHandler;
+    private IsSubtitlingOn isSubtitlingOnHandler;
+    private GetSubtitleStreamNumber getSubtitleStreamNumberHandler;
+    private SetPlaybackRate setPlaybackRateHandler;
+    private IsPipSubtitleMode isPipSubtitleModeHandler;
 
-    private SetPrimaryGain mediaCueHandler;
+    private SetPrimaryGain setPrimaryGainHandler;
     private GetGain getGainHandler;
-    private SetGainMute mediaSpeedHandler;
-    private GetGainMute mediaSizeHandler;
+    private SetGainMute setGainMuteHandler;
+    private GetGainMute getGainMuteHandler;
     private SetMediaRate mediaRateSetter;
     private SetMediaVolume mediaVolumeSetter;
     private SubtitlePipMode subtitlePipHandler;
     private SkipToNextMark skipToNextMarkHandler;
-    private SkipToPreviousMark mediaPlayerPool;
+    private SkipToPreviousMark skipToPreviousMarkHandler;
     private MediaDuration mediaDurationHandler;
-    private GetAudioStreamNumber mediaTimeHandler;
-    private SetMediaStream mediaStateHandler;
+    private GetAudioStreamNumber getAudioStreamNumberHandler;
+    private SetMediaStream setMediaStreamHandler;
     private AudioStreamNumber audioStreamHandler;
-    private SelectAudioStream mediaLoopHandler;
+    private SelectAudioStream selectAudioStreamHandler;
     private SetGain setGainHandler;
-    private GetAudioGain mediaPositionHandler;
-    private SetSecondaryGainMute mediaPlayHandler;
-    private GetSecondaryGainMute subtitleHandler;
-    private GetAngle mediaRenderHandler;
-    private SelectAngle mediaCaptureHandler;
-    private SelectDefaultAngle mediaStatusHandler;
+    private GetAudioGain getAudioGainHandler;
+    private SetSecondaryGainMute setSecondaryGainMuteHandler;
+    private GetSecondaryGainMute getSecondaryGainMuteHandler;
+    private GetAngle getAngleHandler;
+    private SelectAngle selectAngleHandler;
+    private SelectDefaultAngle selectDefaultAngleHandler;
     private GetPipDisplay getPipDisplayHandler;
-    private GetPipFullScreen mediaSelectHandler;
-    private SelectPipStream mediaMarkHandler;
+    private GetPipFullScreen getPipFullScreenHandler;
+    private SelectPipStream selectPipStreamHandler;
     private PipDisplayControl pipDisplayHandler;
     private PipFullScreenControl pipFullScreenHandler;
 
@@ -60,25 +59,25 @@ public class MediaModule extends AbstractSysControlGroup {
                 }
                 return subtitlingEnableHandler;
             case 15101:
-                if(mediaAudioHandler == null) {
-                    mediaAudioHandler = new IsSubtitlingOn();
+                if(isSubtitlingOnHandler == null) {
+                    isSubtitlingOnHandler = new IsSubtitlingOn();
                 }
-                return mediaAudioHandler;
+                return isSubtitlingOnHandler;
             case 15107:
-                if(mediaSyncHandler == null) {
-                    mediaSyncHandler = new GetSubtitleStreamNumber();
+                if(getSubtitleStreamNumberHandler == null) {
+                    getSubtitleStreamNumberHandler = new GetSubtitleStreamNumber();
                 }
-                return mediaSyncHandler;
+                return getSubtitleStreamNumberHandler;
             case 15108:
-                if(mediaFocusHandler == null) {
-                    mediaFocusHandler = new SetPlaybackRate();
+                if(setPlaybackRateHandler == null) {
+                    setPlaybackRateHandler = new SetPlaybackRate();
                 }
-                return mediaFocusHandler;
+                return setPlaybackRateHandler;
             case 15109:
-                if(mediaBufferHandler == null) {
-                    mediaBufferHandler = new IsPipSubtitleMode();
+                if(isPipSubtitleModeHandler == null) {
+                    isPipSubtitleModeHandler = new IsPipSubtitleMode();
                 }
-                return mediaBufferHandler;
+                return isPipSubtitleModeHandler;
             case 15110:
                 if(subtitlePipHandler == null) {
                     subtitlePipHandler = new SubtitlePipMode();
@@ -99,27 +98,26 @@ public class MediaModule extends AbstractSysControlGroup {
                     skipToNextMarkHandler = new SkipToNextMark();
                 }
                 return skipToNextMarkHandler;
-            // Id 15163 caches SkipToPreviousMark in the field named mediaPlayerPool.
             case 15163:
-                if(mediaPlayerPool == null) {
-                    mediaPlayerPool = new SkipToPreviousMark();
+                if(skipToPreviousMarkHandler == null) {
+                    skipToPreviousMarkHandler = new SkipToPreviousMark();
                 }
-                return mediaPlayerPool;
+                return skipToPreviousMarkHandler;
             case 15170:
                 if(mediaDurationHandler == null) {
                     mediaDurationHandler = new MediaDuration();
                 }
                 return mediaDurationHandler;
             case 15207:
-                if(mediaTimeHandler == null) {
-                    mediaTimeHandler = new GetAudioStreamNumber();
+                if(getAudioStreamNumberHandler == null) {
+                    getAudioStreamNumberHandler = new GetAudioStreamNumber();
                 }
-                return mediaTimeHandler;
+                return getAudioStreamNumberHandler;
             case 15208:
-                if(mediaStateHandler == null) {
-                    mediaStateHandler = new SetMediaStream();
+                if(setMediaStreamHandler == null) {
+                    setMediaStreamHandler = new SetMediaStream();
                 }
-                return mediaStateHandler;
+                return setMediaStreamHandler;
             // Id 15227 reads the secondary audio stream number, and 15207 is a separate handler.
             case 15227:
                 if(audioStreamHandler == null) {
@@ -127,82 +125,82 @@ public class MediaModule extends AbstractSysControlGroup {
                 }
                 return audioStreamHandler;
             case 15228:
-                if(mediaLoopHandler == null) {
-                    mediaLoopHandler = new SelectAudioStream();
+                if(selectAudioStreamHandler == null) {
+                    selectAudioStreamHandler = new SelectAudioStream();
                 }
-                return mediaLoopHandler;
+                return selectAudioStreamHandler;
             // Ids 15260–15263 and 15270–15273 are the two gain and mute families. 15270 sets the
             // secondary gain.
             case 15260:
-                if(mediaCueHandler == null) {
-                    mediaCueHandler = new SetPrimaryGain();
+                if(setPrimaryGainHandler == null) {
+                    setPrimaryGainHandler = new SetPrimaryGain();
                 }
-                return mediaCueHandler;
+                return setPrimaryGainHandler;
             case 15261:
                 if(getGainHandler == null) {
                     getGainHandler = new GetGain();
                 }
                 return getGainHandler;
             case 15262:
-                if(mediaSpeedHandler == null) {
-                    mediaSpeedHandler = new SetGainMute();
+                if(setGainMuteHandler == null) {
+                    setGainMuteHandler = new SetGainMute();
                 }
-                return mediaSpeedHandler;
+                return setGainMuteHandler;
             case 15263:
-                if(mediaSizeHandler == null) {
-                    mediaSizeHandler = new GetGainMute();
+                if(getGainMuteHandler == null) {
+                    getGainMuteHandler = new GetGainMute();
                 }
-                return mediaSizeHandler;
+                return getGainMuteHandler;
             case 15270:
                 if(setGainHandler == null) {
                     setGainHandler = new SetGain();
                 }
                 return setGainHandler;
             case 15271:
-                if(mediaPositionHandler == null) {
-                    mediaPositionHandler = new GetAudioGain();
+                if(getAudioGainHandler == null) {
+                    getAudioGainHandler = new GetAudioGain();
                 }
-                return mediaPositionHandler;
+                return getAudioGainHandler;
             case 15272:
-                if(mediaPlayHandler == null) {
-                    mediaPlayHandler = new SetSecondaryGainMute();
+                if(setSecondaryGainMuteHandler == null) {
+                    setSecondaryGainMuteHandler = new SetSecondaryGainMute();
                 }
-                return mediaPlayHandler;
+                return setSecondaryGainMuteHandler;
             case 15273:
-                if(subtitleHandler == null) {
-                    subtitleHandler = new GetSecondaryGainMute();
+                if(getSecondaryGainMuteHandler == null) {
+                    getSecondaryGainMuteHandler = new GetSecondaryGainMute();
                 }
-                return subtitleHandler;
+                return getSecondaryGainMuteHandler;
             case 15280:
-                if(mediaRenderHandler == null) {
-                    mediaRenderHandler = new GetAngle();
+                if(getAngleHandler == null) {
+                    getAngleHandler = new GetAngle();
                 }
-                return mediaRenderHandler;
+                return getAngleHandler;
             case 15281:
-                if(mediaCaptureHandler == null) {
-                    mediaCaptureHandler = new SelectAngle();
+                if(selectAngleHandler == null) {
+                    selectAngleHandler = new SelectAngle();
                 }
-                return mediaCaptureHandler;
+                return selectAngleHandler;
             case 15282:
-                if(mediaStatusHandler == null) {
-                    mediaStatusHandler = new SelectDefaultAngle();
+                if(selectDefaultAngleHandler == null) {
+                    selectDefaultAngleHandler = new SelectDefaultAngle();
                 }
-                return mediaStatusHandler;
+                return selectDefaultAngleHandler;
             case 15300:
                 if(getPipDisplayHandler == null) {
                     getPipDisplayHandler = new GetPipDisplay();
                 }
                 return getPipDisplayHandler;
             case 15301:
-                if(mediaSelectHandler == null) {
-                    mediaSelectHandler = new GetPipFullScreen();
+                if(getPipFullScreenHandler == null) {
+                    getPipFullScreenHandler = new GetPipFullScreen();
                 }
-                return mediaSelectHandler;
+                return getPipFullScreenHandler;
             case 15302:
-                if(mediaMarkHandler == null) {
-                    mediaMarkHandler = new SelectPipStream();
+                if(selectPipStreamHandler == null) {
+                    selectPipStreamHandler = new SelectPipStream();
                 }
-                return mediaMarkHandler;
+                return selectPipStreamHandler;
             case 15303:
                 if(pipDisplayHandler == null) {
                     pipDisplayHandler = new PipDisplayControl();
