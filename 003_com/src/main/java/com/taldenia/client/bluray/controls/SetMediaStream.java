@@ -25,7 +25,7 @@ public class SetMediaStream
             ObjectRegistry objectRegistry, Object[] arguments)
     {
         int streamHandle = ((Integer) arguments[0]).intValue();
-        int protocolNumber = ((Integer) arguments[1]).intValue();
+        int streamNumber = ((Integer) arguments[1]).intValue();
 
         MediaControls mediaControls =
                 resolveMediaSession(objectRegistry, streamHandle);
@@ -34,7 +34,7 @@ public class SetMediaStream
             return new IntResult(-5);
         }
 
-        mediaControls.setPrimaryAudioStream(protocolNumber);
+        mediaControls.setPrimaryAudioStream(streamNumber);
         return new IntResult(0);
     }
 }

@@ -25,7 +25,7 @@ public class SetPlaybackRate
             ObjectRegistry objectRegistry, Object[] arguments)
     {
         int streamHandle = ((Integer) arguments[0]).intValue();
-        int newRate = ((Integer) arguments[1]).intValue();
+        int streamNumber = ((Integer) arguments[1]).intValue();
 
 
         MediaControls mediaControls =
@@ -35,7 +35,7 @@ public class SetPlaybackRate
             return new IntResult(-5);
         }
 
-        mediaControls.setSubtitleStream(newRate);
+        mediaControls.setSubtitleStream(streamNumber);
 
         return new IntResult(0);
     }
