@@ -103,7 +103,7 @@ public class BlurayApplicationBuilder {
     private final ShutdownControl platform;
     private final SecurityComm securityComm;
     private final RuntimeStatsTask resourceDirectory;
-    private final ShutdownManager eventDispatcher;
+    private final ShutdownManager shutdownManager;
 
     private final TitleChangeRelay runtimeContext;
     private final BluRayInfo discInfo;
@@ -124,7 +124,7 @@ public class BlurayApplicationBuilder {
      */
     public BlurayApplicationBuilder( final ShutdownControl platform,
                                      final RuntimeStatsTask resourceDirectory,
-                                     final ShutdownManager eventDispatcher,
+                                     final ShutdownManager shutdownManager,
                                      final XletProperties appConfig,
                                      final XletContext xletContext,
                                      final TitleChangeRelay runtimeContext,
@@ -137,7 +137,7 @@ public class BlurayApplicationBuilder {
     ) {
         this.platform = platform;
         this.resourceDirectory = resourceDirectory;
-        this.eventDispatcher = eventDispatcher;
+        this.shutdownManager = shutdownManager;
         this.appConfig = appConfig;
         this.xletContext = xletContext;
         this.runtimeContext = runtimeContext;
@@ -262,10 +262,10 @@ public class BlurayApplicationBuilder {
         PlaybackPoller mediaCache = new PlaybackPoller();
         OsdUpdater playerRegistry = new OsdUpdater( screen, sharedState );
 
-        TimerSource inputDevice = createInputDevice();
+        TimerSource timer = createTimer();
         // The stats controller is always created and passed to the system controls; the setting
         // only decides whether it is drawn.
-        StatsController displayController = createDisplayController( sharedState, inputDevice );
+        StatsController displayController = createDisplayController( sharedState, timer );
         if ( settings.isDisplayEnabled() ) {
             screen.addObject( displayController );
         }
@@ -280,7 +280,7 @@ public class BlurayApplicationBuilder {
                                      displayController,
                                      fileLoader,
                                      new EventEmitter( sharedState ),
-                                     eventDispatcher,
+                                     shutdownManager,
                                      resourceManager,
                                      graphicsDriver,
                                      mediaLoader,
@@ -310,7 +310,7 @@ public class BlurayApplicationBuilder {
 
         SystemFunctions systemFunctions = new SystemFunctions( sharedState,
                                                                platform,
-                                                               eventDispatcher,
+                                                               shutdownManager,
                                                                runtimeContext,
                                                                securityComm,
                                                                objectRegistry,
@@ -356,7 +356,7 @@ public class BlurayApplicationBuilder {
                                                                   readOnlyFilter,
                                                                   mediaPlayerFactory,
                                                                   executor,
-                                                                  inputDevice,
+                                                                  timer,
                                                                   mediaFactory,
                                                                   soundFactory,
                                                                   volumeController,
@@ -385,9 +385,9 @@ public class BlurayApplicationBuilder {
         discStatusMonitor.registerListener();
 
         // Shutdown tasks, by priority
-        eventDispatcher.addTask( new StopControllerTask( this, persistence ), ShutdownPriority.CRITICAL );
+        shutdownManager.addTask( new StopControllerTask( this, persistence ), ShutdownPriority.CRITICAL );
         // Tear down screens and release components
-        eventDispatcher.addTask( new TeardownTask( this,
+        shutdownManager.addTask( new TeardownTask( this,
                                                        screenManager,
                                                        objectRegistry,
                                                        plane,
@@ -396,13 +396,13 @@ public class BlurayApplicationBuilder {
                                                        resourceManager,
                                                        fontManager,
                                                        mediaLoader,
-                                                       inputDevice ), ShutdownPriority.HIGH );
-        eventDispatcher.addTask( new ReleaseTask( this, renderer, codeModuleManager ), ShutdownPriority.NORMAL );
+                                                       timer ), ShutdownPriority.HIGH );
+        shutdownManager.addTask( new ReleaseTask( this, renderer, codeModuleManager ), ShutdownPriority.NORMAL );
 
         // Ready!
         return new Engine( objectRegistry,
                            resourceManager,
-                           eventDispatcher,
+                           shutdownManager,
                            sharedState,
                            screenManager,
                            renderer,
@@ -480,11 +480,11 @@ public class BlurayApplicationBuilder {
     }
 
     /**
-     * Create the input device
+     * Create the timer
      *
      * @return TimerSource
      */
-    private TimerSource createInputDevice() {
+    private TimerSource createTimer() {
         return new TimerHolder( this );
     }
 
@@ -493,10 +493,10 @@ public class BlurayApplicationBuilder {
      *
      * @return StatsController
      */
-    private StatsController createDisplayController( Listener state, TimerSource inputDevice ) {
+    private StatsController createDisplayController( Listener state, TimerSource timer ) {
         StatsOverlay screen = LogConfigurator.getOverlay();
         screen.setListener( state );
-        StatsController controller = new StatsController( screen, resourceDirectory, inputDevice );
+        StatsController controller = new StatsController( screen, resourceDirectory, timer );
         // The overlay and controller reference each other, so the controller is built first and
         // then handed back to the overlay.
         screen.setController( controller );
