@@ -7,25 +7,25 @@ import com.taldenia.client.runtime.resource.ResourceKind;
  * Wraps a text layout together with its font type and index.
  */
 public class FontResource extends Resource {
-  private final ResourceKind owner;
+  private final ResourceKind kind;
   private final int index;
-  private final TextRenderer player;
+  private final TextRenderer font;
 
-  public FontResource(String name, TextRenderer player, ResourceKind owner, int index) {
+  public FontResource(String name, TextRenderer font, ResourceKind kind, int index) {
     super(name);
-    this.player = player;
+    this.font = font;
     this.index = index;
-    this.owner = owner;
+    this.kind = kind;
   }
 
   public final TextRenderer getFont() {
-    return player;
+    return font;
   }
 
   /**
    * Flushes the layout, so it must not be used after disposal.
    */
   public void dispose() {
-    player.release();
+    font.release();
   }
 }
