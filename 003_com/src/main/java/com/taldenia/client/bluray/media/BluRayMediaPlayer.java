@@ -757,7 +757,7 @@ public class BluRayMediaPlayer implements MediaControl
   {
     if(playbackRequest != null)
     {
-      return playbackRequest.getMode();
+      return playbackRequest.getRunLength();
     }
 
     return -1;

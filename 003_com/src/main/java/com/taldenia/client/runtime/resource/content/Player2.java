@@ -40,7 +40,7 @@ public class Player2 extends Resource {
         return frameRate;
     }
 
-    public int getMode() {
+    public int getRunLength() {
         return runLength;
     }
 
