@@ -20,7 +20,7 @@ import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.messages.PositionMessage;
 import com.taldenia.client.runtime.osd.OsdUpdater;
 import com.taldenia.client.runtime.overlay.MediaTimeline;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 import com.taldenia.client.runtime.storage.StorageManager2;
 import com.taldenia.client.runtime.syscontrol.functions.Environment;
 import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
@@ -187,7 +187,7 @@ public class AutomationTest
         ObjectRegistry objects = new ObjectRegistry();
         objects.add(box);
         automation.setPlayer(objects);
-        box.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        box.onDataChanged(new PlaylistRequest(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
         box.play();
 
         File posted = new File(received, "003-state.txt");

@@ -16,7 +16,7 @@ import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
 import com.taldenia.client.runtime.messages.AmountMessage;
 import com.taldenia.client.runtime.osd.OsdUpdater;
 import com.taldenia.client.runtime.overlay.MediaTimeline;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 import com.taldenia.runtime.security.DefaultSecurityComm;
 import com.taldenia.util.ConfigProperties;
 
@@ -114,7 +114,7 @@ public class BluRayMediaPlayerTest
     @Test
     public void playsPausesSeeksAndReportsMarks() throws Exception
     {
-        box.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        box.onDataChanged(new PlaylistRequest(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
         box.play();
         assertTrue("mark 1 reaches the script", awaitAmount(1020, 1, 5000));
         assertTrue(box.isPlaying());
@@ -143,7 +143,7 @@ public class BluRayMediaPlayerTest
     @Test
     public void selectedAudioStreamIsReported() throws Exception
     {
-        box.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        box.onDataChanged(new PlaylistRequest(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
         box.play();
         assertTrue(awaitAmount(1020, 1, 5000));
         player.getPlayerControls().setPrimaryAudioStream(2);
@@ -162,7 +162,7 @@ public class BluRayMediaPlayerTest
         state.width = 50;
         state.height = 50;
         MediaTimeline half = new MediaTimeline(state, 8, player, null, null);
-        half.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        half.onDataChanged(new PlaylistRequest(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
         half.play();
         for(int i = 0; i < 50 && applied == null; i++)
         {
@@ -181,7 +181,7 @@ public class BluRayMediaPlayerTest
         ObjectRegistry registry = new ObjectRegistry();
         registry.setFocus(box);
         DisplaySink sink = new DisplaySink(registry, null, null, null, null);
-        box.onDataChanged(new Player2(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
+        box.onDataChanged(new PlaylistRequest(null, 60000, 24f, "bd://PLAYLIST:00001.ITEM:0.V1:1"), 3085);
         box.play();
         assertTrue(awaitAmount(1020, 1, 5000));
         sink.setInt(1, 8, 2000);

@@ -21,7 +21,7 @@ import com.taldenia.client.platform.display.DisplayInfo;
 import com.taldenia.client.platform.display.DisplayInfoListener;
 import com.taldenia.client.platform.ui.MediaControl;
 import com.taldenia.client.platform.ui.PlatformEventSink;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 import com.taldenia.client.runtime.osd.OsdUpdater;
 import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
 import com.taldenia.runtime.security.SecurityComm;
@@ -68,7 +68,7 @@ public class BluRayMediaPlayer implements MediaControl
   private final List operations = new ArrayList();
   private volatile boolean initialized = false;
   protected volatile Player player;
-  private volatile Player2 playbackRequest;
+  private volatile PlaylistRequest playbackRequest;
   private MediaControls controls;
   private volatile PlaybackSession playbackState;
   private volatile SecurityComm playerFactory;
@@ -204,10 +204,10 @@ public class BluRayMediaPlayer implements MediaControl
 
 
 
-  public void setPlaybackRequest(Player2 playbackRequest)
+  public void setPlaybackRequest(PlaylistRequest playbackRequest)
   {
     // The previous request is captured before the swap so the queued task can compare old and new.
-    Player2 previous = this.playbackRequest;
+    PlaylistRequest previous = this.playbackRequest;
     this.playbackRequest = playbackRequest;
     operationQueue.enqueue(new PlaylistSwitchTask(this, playbackRequest, previous));
   }
@@ -933,7 +933,7 @@ public class BluRayMediaPlayer implements MediaControl
   /**
    * Static accessors give the queued task classes in this package access to private state.
    */
-  static Player2 getPlaybackRequest(BluRayMediaPlayer target)
+  static PlaylistRequest getPlaybackRequest(BluRayMediaPlayer target)
   { return target.playbackRequest; }
 
   static MediaPosition getPositionState(BluRayMediaPlayer target)
@@ -975,6 +975,6 @@ public class BluRayMediaPlayer implements MediaControl
   static void releaseResourcesOf(BluRayMediaPlayer target)
   { target.releaseResources(); }
 
-  static Player2 setPlaybackRequestOf(BluRayMediaPlayer target, Player2 initializeAndStartMediaRequest)
+  static PlaylistRequest setPlaybackRequestOf(BluRayMediaPlayer target, PlaylistRequest initializeAndStartMediaRequest)
   { return target.playbackRequest = initializeAndStartMediaRequest; }
 }

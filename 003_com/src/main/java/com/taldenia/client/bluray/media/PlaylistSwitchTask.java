@@ -1,14 +1,14 @@
 package com.taldenia.client.bluray.media;
 
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 
 class PlaylistSwitchTask implements Runnable {
 
-    private final Player2 expected;
-    private final Player2 next;
+    private final PlaylistRequest expected;
+    private final PlaylistRequest next;
     private final BluRayMediaPlayer player;
 
-    PlaylistSwitchTask(BluRayMediaPlayer player, Player2 expected, Player2 next) {
+    PlaylistSwitchTask(BluRayMediaPlayer player, PlaylistRequest expected, PlaylistRequest next) {
         this.player = player;
         this.expected = expected;
         this.next = next;

@@ -1,7 +1,7 @@
 package com.taldenia.client.platform.ui;
 
 import com.taldenia.client.runtime.dispatch.layout.ResourceFit;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 
 /**
  * The video player behind a media box. Times are in milliseconds; -1 means "not set".
@@ -9,7 +9,7 @@ import com.taldenia.client.runtime.resource.content.Player2;
 public interface MediaControl
 {
     /** Loads a playback request; null unloads. */
-    void setPlaybackRequest(Player2 request);
+    void setPlaybackRequest(PlaylistRequest request);
 
     boolean isReady();
 

@@ -11,7 +11,7 @@ import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
 import com.taldenia.client.runtime.engine.util.Resettable;
 import com.taldenia.client.runtime.resource.ResourceListener;
 import com.taldenia.client.runtime.resource.model.NoResource;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 import com.taldenia.client.runtime.resource.model.Resource;
 
 /**
@@ -247,7 +247,7 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 			if (NoResource.INSTANCE.equals(resource)) {
 				this.clearMedia();
 			} else {
-				Player2 player = (Player2) resource;
+				PlaylistRequest player = (PlaylistRequest) resource;
 				this.rate = player.getRate();
 				this.applyInitialState();
 				this.player.setPlaybackRequest(player);

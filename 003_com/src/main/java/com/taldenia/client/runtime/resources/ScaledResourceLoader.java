@@ -2,7 +2,7 @@ package com.taldenia.client.runtime.resources;
 
 import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resource.model.Resource;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 
 /**
  * Loader that only packages the handle with its size and scale; it reads no data itself.
@@ -22,7 +22,7 @@ public class ScaledResourceLoader implements ResourceLoader {
     }
 
     public Resource load() throws ResourceException {
-        Resource player = new Player2(request, size, scale, name);
+        Resource player = new PlaylistRequest(request, size, scale, name);
         return player;
     }
 

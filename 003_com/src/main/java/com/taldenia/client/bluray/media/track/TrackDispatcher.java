@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media.track;
 
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 import com.taldenia.client.runtime.messages.Message;
 import com.taldenia.client.runtime.messages.MessageHandler;
 
@@ -22,7 +22,7 @@ public class TrackDispatcher implements MessageHandler {
 	 */
 	private final Collection tracks = Collections.synchronizedList(new ArrayList());
 
-	private Player2 player;
+	private PlaylistRequest player;
 
 	public TrackDispatcher(MessageHandler sink) {
 		this.sink = sink;
@@ -52,7 +52,7 @@ public class TrackDispatcher implements MessageHandler {
 		}
 	}
 
-	public void setPlayer(Player2 player) {
+	public void setPlayer(PlaylistRequest player) {
 		this.player = player;
 	}
 	

@@ -3,7 +3,7 @@ package com.taldenia.client.runtime.syscontrol.functions;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
@@ -75,7 +75,7 @@ public class SetVideoStreamFromPlaylist extends BaseSysControl
                         float frameRate = directory.getScale(handle.getType());
                             
                         // Allocate a new event with the media stream handle and URI.
-                        Player2 player = new Player2(handle, runLength, frameRate, uri2);
+                        PlaylistRequest player = new PlaylistRequest(handle, runLength, frameRate, uri2);
 
                         // Fire the event.
                         registry.getFocus().onDataChanged(player, 3085);

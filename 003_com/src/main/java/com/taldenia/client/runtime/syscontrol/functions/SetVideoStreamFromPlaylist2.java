@@ -6,7 +6,7 @@ import com.taldenia.client.runtime.dispatch.result.ScriptResult;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceHandle2;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.resource.content.Player2;
+import com.taldenia.client.runtime.resource.content.PlaylistRequest;
 import com.taldenia.client.runtime.resdir.FileTableEntry;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.syscontrol.BaseSysControl;
@@ -62,7 +62,7 @@ public class SetVideoStreamFromPlaylist2
                         FileTag rdid = handle.getType();
                         int cbsize = rd.getDataLength(rdid);
                         float diff = rd.getScale(rdid);
-                        Player2 play = new Player2(handle, cbsize, diff, resloc);
+                        PlaylistRequest play = new PlaylistRequest(handle, cbsize, diff, resloc);
                         // The player is posted to whatever object holds focus when the control
                         // runs.
                         registry.getFocus().onDataChanged(play, 3085);

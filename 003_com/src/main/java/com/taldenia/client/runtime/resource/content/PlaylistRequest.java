@@ -7,7 +7,7 @@ import com.taldenia.client.runtime.resource.model.Resource;
  * A request to play a disc playlist in a media box, sent to the box with code 3085. The uri is a
  * Blu-ray locator such as "bd://PLAYLIST:00001.ITEM:0.V1:1".
  */
-public class Player2 extends Resource {
+public class PlaylistRequest extends Resource {
 
     private final ResourceHandle2 handle;
     // Length of the media in milliseconds
@@ -16,7 +16,7 @@ public class Player2 extends Resource {
     private final float frameRate;
     private final String uri;
 
-    public Player2(ResourceHandle2 handle, int runLength, float frameRate, String uri) {
+    public PlaylistRequest(ResourceHandle2 handle, int runLength, float frameRate, String uri) {
         super(uri);
         this.handle = handle;
         this.runLength = runLength;
@@ -72,6 +72,6 @@ public class Player2 extends Resource {
     }
 
     public String toString() {
-        return "Player2[" + uri + ", " + runLength + " ms, " + frameRate + " fps]";
+        return "PlaylistRequest[" + uri + ", " + runLength + " ms, " + frameRate + " fps]";
     }
 }
