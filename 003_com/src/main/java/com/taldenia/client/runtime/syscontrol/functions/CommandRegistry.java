@@ -68,7 +68,7 @@ public class CommandRegistry
     private ResourceStringFunction resourceStringFunction;
     private PlaylistLookupFunction playlistLookupFunction;
     private SetVideoStreamFromPlaylist setVideoStreamFromPlaylist;
-    private SetVideoStreamFromPlaylist2 setVideoStreamFromPlaylist2;
+    private SetVideoStreamFromPlaylistNumber setVideoStreamFromPlaylistNumber;
     private PlaylistCountFunction playlistCountFunction;
     private ListPlaylists listPlaylists;
     private HasPlaylistFunction hasPlaylistFunction;
@@ -305,10 +305,10 @@ public class CommandRegistry
                 }
                 return setVideoStreamFromPlaylist;
             case 0x3EA8:
-                if (setVideoStreamFromPlaylist2 == null) {
-                    setVideoStreamFromPlaylist2 = new SetVideoStreamFromPlaylist2(resourceManager);
+                if (setVideoStreamFromPlaylistNumber == null) {
+                    setVideoStreamFromPlaylistNumber = new SetVideoStreamFromPlaylistNumber(resourceManager);
                 }
-                return setVideoStreamFromPlaylist2;
+                return setVideoStreamFromPlaylistNumber;
             case 0x3EA9:
                 if (playlistCountFunction == null) {
                     playlistCountFunction = new PlaylistCountFunction();

@@ -33,7 +33,7 @@ public class PlaylistExists
     public ScriptResult invoke(ObjectRegistry registry,
                                Object[] args) {
         try {
-            // Same five-digit zero padding and locator form as SetVideoStreamFromPlaylist2, so
+            // Same five-digit zero padding and locator form as SetVideoStreamFromPlaylistNumber, so
             // both controls agree on which playlists exist.
             String pnum = ((Integer) args[0]).toString();
             // padding 0 left

@@ -17,12 +17,12 @@ import com.taldenia.client.runtime.syscontrol.BaseSysControl;
  * Posts every video stream whose locator names the given playlist number.
  * Returns 0 if one was found, -1 otherwise.
  */
-public class SetVideoStreamFromPlaylist2
+public class SetVideoStreamFromPlaylistNumber
     extends BaseSysControl {
 
     private ResourceManager resourceManager;
 
-    public SetVideoStreamFromPlaylist2(ResourceManager resourceManager) {
+    public SetVideoStreamFromPlaylistNumber(ResourceManager resourceManager) {
         // result type, argument types
         super(21,
               new int[]{ 21 });
