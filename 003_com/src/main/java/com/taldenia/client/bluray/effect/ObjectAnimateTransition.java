@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.effect;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.ViewElement;
@@ -37,15 +37,15 @@ public class ObjectAnimateTransition extends ObjectLevelEffect
          return new IntResult(-1100);
       }
 
-      // The object is fetched a second time to test for Controller2, whose count starts at
+      // The object is fetched a second time to test for Scalable, whose count starts at
       // startValue.
       AbstractBox targetObj = objects.getObjectAt(targetHandle);
 
-      if ((targetObj instanceof Controller2))
+      if ((targetObj instanceof Scalable))
       {
-         target2 = (Controller2)targetObj;
+         scalableTarget = (Scalable)targetObj;
 
-         target2.setCount(startValue);
+         scalableTarget.setCount(startValue);
       }
       else
       {
@@ -56,7 +56,7 @@ public class ObjectAnimateTransition extends ObjectLevelEffect
             return new IntResult(-1100);
          }
 
-         // The object exists but is not a Controller2; the result matches the not-found case.
+         // The object exists but is not a Scalable; the result matches the not-found case.
          LOG.warn("Object " + objectId + " is not scalable, ignoring");
 
          return new IntResult(-1100);

@@ -1,15 +1,15 @@
 package com.taldenia.client.bluray.effect;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 
 /**
- * Animates state and count values on a Controller2 instead of an opacity; sub-code 2018 drives
+ * Animates state and count values on a Scalable instead of an opacity; sub-code 2018 drives
  * both, 2020 only the state, 2022 only the count.
  */
 abstract class ObjectLevelEffect extends AnimationBase {
     protected int startValue = 0;
     protected int endValue = 0;
-    protected Controller2 target2;
+    protected Scalable scalableTarget;
 
     public int getStartValue() {
         return this.startValue;
@@ -19,8 +19,8 @@ abstract class ObjectLevelEffect extends AnimationBase {
         return this.endValue;
     }
 
-    public Controller2 getTarget2() {
-        return this.target2;
+    public Scalable getScalableTarget() {
+        return this.scalableTarget;
     }
 
     public ObjectLevelEffect(int retClass, int[] paramClasses, int levelClass, int subClass) {
@@ -31,7 +31,7 @@ abstract class ObjectLevelEffect extends AnimationBase {
         int duration = lv.getDuration();
         int endValue = lv.getEndValue();
         int startValue = lv.getStartValue();
-        Controller2 target = lv.getTarget2();
+        Scalable target = lv.getScalableTarget();
         int level = 0;
 
         // A mode outside 1 to 3 leaves level at 0, which is applied until the time runs out.
@@ -54,16 +54,16 @@ abstract class ObjectLevelEffect extends AnimationBase {
         }
     }
 
-    private static void applyLevel(int subCode, Controller2 target2, int level) {
+    private static void applyLevel(int subCode, Scalable scalableTarget, int level) {
         // 2018 is tested separately from the 2020/2022 chain; an unknown sub-code changes nothing.
         if (subCode == 2018) {
-            target2.setState(level);
-            target2.setCount(level);
+            scalableTarget.setState(level);
+            scalableTarget.setCount(level);
         }
         if (subCode == 2020) {
-            target2.setState(level);
+            scalableTarget.setState(level);
         } else if (subCode == 2022) {
-            target2.setCount(level);
+            scalableTarget.setCount(level);
         }
     }
 
@@ -71,20 +71,20 @@ abstract class ObjectLevelEffect extends AnimationBase {
         int duration = lv.getDuration();
         int endValue = lv.getEndValue();
         int startValue = lv.getStartValue();
-        Controller2 target2 = lv.getTarget2();
+        Scalable scalableTarget = lv.getScalableTarget();
         double percentage = (double) relativeTime / duration;
         // Example: start 10, end 30, a 0.5 fraction gives a delta of 10, so the level becomes 20.
         double delta = percentage * Math.abs(endValue - startValue);
 
         if ((int) relativeTime >= duration) { // last step
             if (lv.subCode == 2020) {
-                target2.setState(endValue);
+                scalableTarget.setState(endValue);
             } else if (lv.subCode == 2022) {
-                target2.setCount(endValue);
+                scalableTarget.setCount(endValue);
             } else {
                 if (lv.subCode == 2018) {
-                    target2.setState(endValue);
-                    target2.setCount(endValue);
+                    scalableTarget.setState(endValue);
+                    scalableTarget.setCount(endValue);
                 }
             }
             lv.setDone(true);
@@ -118,12 +118,12 @@ abstract class ObjectLevelEffect extends AnimationBase {
             }
         }
         if (lv.subCode == 2020) {
-            target2.setState(level);
+            scalableTarget.setState(level);
         } else if (lv.subCode == 2022) {
-            target2.setCount(level);
+            scalableTarget.setCount(level);
         } else if (lv.subCode == 2018) {
-            target2.setState(level);
-            target2.setCount(level);
+            scalableTarget.setState(level);
+            scalableTarget.setCount(level);
         }
     }
 }

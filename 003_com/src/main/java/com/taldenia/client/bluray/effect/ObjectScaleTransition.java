@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.effect;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.overlay.ViewElement;
@@ -33,15 +33,15 @@ public class ObjectScaleTransition extends ObjectLevelEffect
       // ClassCastException here.
       target = (ViewElement)objects.getObjectAt(targetHandle);
 
-      // The same handle is looked up again to test for Controller2.
+      // The same handle is looked up again to test for Scalable.
       AbstractBox targetObj = objects.getObjectAt(targetHandle);
 
-      // Only Controller2 objects can be scaled; its state starts at startValue.
-      if ((targetObj instanceof Controller2))
+      // Only Scalable objects can be scaled; its state starts at startValue.
+      if ((targetObj instanceof Scalable))
       {
-         target2 = (Controller2)targetObj;
+         scalableTarget = (Scalable)targetObj;
 
-         target2.setState(startValue);
+         scalableTarget.setState(startValue);
       }
       else
       {

@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.effect;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
 import com.taldenia.client.runtime.dispatch.result.ScriptResult;
@@ -34,15 +34,15 @@ public class ScaleObject extends ObjectLevelEffect {
         mode = (Integer) args[4];
         target = (ViewElement) resolver.getObjectAt(targetHandle);
         AbstractBox bf = resolver.getObjectAt(targetHandle);
-        // A Controller2 target is seeded with the start value as both state and count, so stepping
+        // A Scalable target is seeded with the start value as both state and count, so stepping
         // begins there. Returns 0.
-        if (bf instanceof Controller2){
-            target2 = (Controller2) bf;
-            target2.setState(startValue);
-            target2.setCount(startValue);
+        if (bf instanceof Scalable){
+            scalableTarget = (Scalable) bf;
+            scalableTarget.setState(startValue);
+            scalableTarget.setCount(startValue);
             return new IntResult(0);
         }
-        // A missing target and a target that is not a Controller2 both return -1100. Only the log
+        // A missing target and a target that is not a Scalable both return -1100. Only the log
         // line differs.
         if(bf == null) {
             log.info("Object "+objectId+" not found, ignoring");

@@ -6,7 +6,7 @@ import com.taldenia.client.platform.image.PlatformImage;
 import com.taldenia.client.runtime.dispatch.ScaleAnchor;
 import com.taldenia.client.runtime.dispatch.BoundsHandler;
 import com.taldenia.client.runtime.dispatch.CacheControl;
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 import com.taldenia.client.runtime.dispatch.EventType;
 import com.taldenia.client.runtime.dispatch.KeyClassifier;
 import com.taldenia.client.runtime.dispatch.RectangleUtil;
@@ -26,7 +26,7 @@ import java.awt.Rectangle;
  * around an anchor point.
  */
 public class CachedOverlay extends ElementContainer implements CacheControl, ScaleControl,
-		Controller2 {
+		Scalable {
 
 	private static final Logger LOG = Logger.getLogger(CachedOverlay.class);
 

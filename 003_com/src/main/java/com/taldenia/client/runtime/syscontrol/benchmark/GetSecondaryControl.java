@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 
 /**
  * Takes only the object id and returns the count.
@@ -11,7 +11,7 @@ public class GetSecondaryControl extends ScalableControl {
     super(new int[]{21});
   }
 
-  protected int apply (final Controller2 scalable,
+  protected int apply (final Scalable scalable,
                        final Object[] params) {
     return scalable.getCount();
   }

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.overlay.AbstractBox;
 import com.taldenia.client.runtime.dispatch.result.IntResult;
@@ -9,7 +9,7 @@ import com.taldenia.client.runtime.syscontrol.BaseSysControl;
 import com.taldenia.util.logging.Logger;
 
 /**
- * Base for controls acting on a Controller2 object; by default takes two integers, the object id
+ * Base for controls acting on a Scalable object; by default takes two integers, the object id
  * and a value.
  */
 abstract class ScalableControl extends BaseSysControl {
@@ -17,7 +17,7 @@ abstract class ScalableControl extends BaseSysControl {
   private static final Logger log =
     Logger.getLogger(ScalableControl.class);
 
-  protected abstract int apply (Controller2 scalable,
+  protected abstract int apply (Scalable scalable,
                                 Object[] params);
 
   protected ScalableControl () {
@@ -32,9 +32,9 @@ abstract class ScalableControl extends BaseSysControl {
                                              final Object[] params) {
     final int objectId = ((Integer)params[0]).intValue();
 
-    final Controller2 scalable = findScalable(context, objectId);
+    final Scalable scalable = findScalable(context, objectId);
     if (scalable == null) {
-      // Both a missing object and an object that is not a Controller2 give -6; the reason is only
+      // Both a missing object and an object that is not a Scalable give -6; the reason is only
       // logged.
       return new IntResult(-6);
     }
@@ -44,14 +44,14 @@ abstract class ScalableControl extends BaseSysControl {
     return new IntResult(result);
   }
 
-  protected Controller2 findScalable (final ObjectRegistry context,
+  protected Scalable findScalable (final ObjectRegistry context,
                                                  final int objectId) {
-    final Controller2 scalable;
+    final Scalable scalable;
 
     final AbstractBox object = context.getObjectAt(objectId);
 
-    if (object instanceof Controller2) {
-      scalable = (Controller2)object;
+    if (object instanceof Scalable) {
+      scalable = (Scalable)object;
     } else {
       scalable = null;
       if (object == null) {

@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 
 /**
  * Sets state and count to the same second argument.
  */
 public class SetPositionControl extends ScalableControl {
 
-  protected int apply (final Controller2 scalable,
+  protected int apply (final Scalable scalable,
                        final Object[] params) {
     final int state = secondIntArg(params);
     scalable.setState(state);

@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 
 /**
  * Sets only the state from the second argument.
  */
 public class SetPrimaryControl extends ScalableControl {
 
-  protected int apply (final Controller2 scalable,
+  protected int apply (final Scalable scalable,
                        final Object[] params) {
     scalable.setState(secondIntArg(params));
 

@@ -1,6 +1,6 @@
 package com.taldenia.client.runtime.syscontrol.benchmark;
 
-import com.taldenia.client.runtime.dispatch.Controller2;
+import com.taldenia.client.runtime.dispatch.Scalable;
 import com.taldenia.client.runtime.dispatch.ScaleAnchor;
 
 /**
@@ -8,12 +8,12 @@ import com.taldenia.client.runtime.dispatch.ScaleAnchor;
  */
 public class SetStyleControl extends ScalableControl {
 
-  protected int apply (final Controller2 scalable,
+  protected int apply (final Scalable scalable,
                        final Object[] params) {
     return applyStyleCode(scalable, secondIntArg(params));
   }
 
-  int applyStyleCode (final Controller2 scalable,
+  int applyStyleCode (final Scalable scalable,
                       final int scalerCode) {
     final ScaleAnchor scaler;
 

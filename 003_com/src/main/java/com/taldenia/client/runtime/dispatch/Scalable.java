@@ -4,7 +4,7 @@ package com.taldenia.client.runtime.dispatch;
  * Holds a listener plus an integer state and count, each set and read through its own accessor
  * pair.
  */
-public interface Controller2
+public interface Scalable
 {
     void setListener(final ScaleAnchor listener);
 
