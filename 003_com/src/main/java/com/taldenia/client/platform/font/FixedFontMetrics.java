@@ -4,7 +4,7 @@ import com.taldenia.client.platform.ui.FontManager;
 
 import java.awt.FontMetrics;
 
-public class FixedFontMetrics extends AbstractFont2 {
+public class FixedFontMetrics extends AwtFont {
    public FixedFontMetrics(java.awt.Font font, FontMetrics metrics, String key, int pointSize, FontManager platform) {
        super(font, metrics, false, key, pointSize, platform);
    }

@@ -3,7 +3,7 @@ package com.taldenia.client.runtime.syscontrol.functions;
 import java.awt.Font;
 import java.io.File;
 
-import com.taldenia.client.platform.font.AbstractFont2;
+import com.taldenia.client.platform.font.AwtFont;
 import com.taldenia.client.platform.font.FontManagerImpl;
 import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.resource.ResourceManager;
@@ -44,7 +44,7 @@ public class RemapFont extends BaseSysControl
             
             // Throws when the tag is not a FontResource backed by a FontLoad, and the call then
             // returns -1.
-            AbstractFont2 fontLoad = (AbstractFont2) ((FontResource)this.remapper.lookup(tag).queryState()).getFont();
+            AwtFont fontLoad = (AwtFont) ((FontResource)this.remapper.lookup(tag).queryState()).getFont();
             FontManagerImpl fontManager = (FontManagerImpl)fontLoad.getManager();
             FontFactory fontFactory;
             

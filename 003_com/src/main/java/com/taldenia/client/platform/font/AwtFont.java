@@ -6,7 +6,7 @@ import com.taldenia.client.platform.ui.FontManager;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 
-public abstract class AbstractFont2 extends AbstractFont {
+public abstract class AwtFont extends AbstractFont {
 
     /**
      * Must equal the length of the scaffold strings below, or the average width comes out wrong.
@@ -24,7 +24,7 @@ public abstract class AbstractFont2 extends AbstractFont {
     /**
      * Metrics are cached once here and go stale unless setFont is called.
      */
-    protected AbstractFont2(java.awt.Font font, FontMetrics metrics, boolean bold, String key, int height, FontManager platform) {
+    protected AwtFont(java.awt.Font font, FontMetrics metrics, boolean bold, String key, int height, FontManager platform) {
         super(bold, key, height, platform);
         this.font = font;
         this.metrics = metrics;
