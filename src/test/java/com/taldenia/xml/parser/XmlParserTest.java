@@ -45,7 +45,7 @@ public class XmlParserTest {
         try {
             new XmlParser(new StringReader("<a><b>text</a></b>")).parse();
             fail("mismatched tags accepted");
-        } catch (ParseException2 expected) {
+        } catch (XmlParseException expected) {
         }
     }
 }

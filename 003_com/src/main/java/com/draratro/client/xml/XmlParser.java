@@ -1,6 +1,6 @@
 package com.draratro.client.xml;
 
-import com.taldenia.xml.parser.ParseException2;
+import com.taldenia.xml.parser.XmlParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +20,7 @@ public class XmlParser
         this.file = file;
     }
 
-    public ConfigSource parse() throws IOException, ParseException2
+    public ConfigSource parse() throws IOException, XmlParseException
     {
         Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
         try

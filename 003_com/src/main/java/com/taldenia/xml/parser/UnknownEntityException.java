@@ -4,7 +4,7 @@ package com.taldenia.xml.parser;
  * Thrown for an entity name that is neither a character reference nor in the table. getMessage and
  * toString both yield "Unrecognized character entity &name;".
  */
-public class UnknownEntityException extends ParseException2
+public class UnknownEntityException extends XmlParseException
 {
     private String entity;
 

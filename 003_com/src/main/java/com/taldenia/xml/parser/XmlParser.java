@@ -31,7 +31,7 @@ public class XmlParser
         this.reader = reader;
     }
     
-    public ElementRef parse() throws IOException, ParseException2
+    public ElementRef parse() throws IOException, XmlParseException
     {
         return parseDocument();
     }
@@ -40,7 +40,7 @@ public class XmlParser
      * Skips any declaration and comments in the prolog, then parses the first element as the root.
      * Everything after the root is left unread.
      */
-    private ElementRef parseDocument() throws IOException, ParseException2
+    private ElementRef parseDocument() throws IOException, XmlParseException
     {
         boolean seenDeclaration = false;
 
@@ -49,7 +49,7 @@ public class XmlParser
             // The (byte) cast is a no-op for '<' but matters for non-ASCII characters.
             if (readNonWhitespace() != (byte) '<')
             {
-                throw new ParseException2("Expecting one of <? <! <");
+                throw new XmlParseException("Expecting one of <? <! <");
             }
             
             int c = readChar("Unexpected EOF while looking for root node");
@@ -58,7 +58,7 @@ public class XmlParser
             {
                 if (seenDeclaration)
                 {
-                    throw new ParseException2(
+                    throw new XmlParseException(
                         "Unexpected <? (cml declaration may only appear once");
                 }
                 
@@ -86,7 +86,7 @@ public class XmlParser
      * Pick up elements within the XML document tree.
      */
     private ElementNode parseElement(int c, ElementNode parent) 
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         // c is the first name character, already consumed by the caller.
         StringBuffer name = new StringBuffer();
@@ -147,7 +147,7 @@ public class XmlParser
     }
 
     private int readElementName(StringBuffer name)
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         while (true)
         {
@@ -171,7 +171,7 @@ public class XmlParser
     }
 
     private Attribute parseAttribute(int c)
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         String attributeName = readAttributeName((char) c);
         String attributeValue = parseAttributeValue();
@@ -179,13 +179,13 @@ public class XmlParser
         return new Attribute(attributeName, attributeValue);
     }
   
-    private String parseAttributeValue() throws IOException, ParseException2
+    private String parseAttributeValue() throws IOException, XmlParseException
     {
         char quote = (char) readNonWhitespace();
 
         if (quote != '\'' && quote != '"')
         {
-            throw new ParseException2(
+            throw new XmlParseException(
                 "Attribute values must be wrapped with single or double quotes");
         }
 
@@ -194,7 +194,7 @@ public class XmlParser
     }
 
     private String readAttributeName(char c) 
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         StringBuffer name = new StringBuffer();
         
@@ -213,7 +213,7 @@ public class XmlParser
 
                 if (next != '=')
                 {
-                    throw new ParseException2(
+                    throw new XmlParseException(
                         "Expected '=' but got '" + ((char) next) + "'");
                 }
 
@@ -235,7 +235,7 @@ public class XmlParser
      * supplied builder.
      */
     private Collection parseContent(ElementNode parent) 
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         Vector children = new Vector();
         
@@ -276,7 +276,7 @@ public class XmlParser
                     // trailing space.
                     if (! parent.getName().equals(name))
                     {
-                        throw new ParseException2(
+                        throw new XmlParseException(
                             "Mismatched closing tag (expected " 
                             + parent.getName() + " but found " + name + ")");
                     }
@@ -327,7 +327,7 @@ public class XmlParser
         }
     }
     
-    private String readClosingTagName() throws IOException, ParseException2
+    private String readClosingTagName() throws IOException, XmlParseException
     {
         StringBuffer buffer = new StringBuffer();
         
@@ -350,14 +350,14 @@ public class XmlParser
     /**
      * Checks that the declaration starts with "<?xml" and discards its body up to "?>".
      */
-    private Object parseDeclaration() throws IOException, ParseException2
+    private Object parseDeclaration() throws IOException, XmlParseException
     {
         expect("xml");
         return readDelimited("?>");
     }
 
     private CommentNode parseComment(ElementNode parent) 
-        throws ParseException2, IOException
+        throws XmlParseException, IOException
     {
         // Only "<!--" comments are accepted here.
         expect("--");
@@ -369,14 +369,14 @@ public class XmlParser
 
         if (next != (byte) '>')
         {
-            throw new ParseException2(
+            throw new XmlParseException(
                 "Expected '>' (closing comment) but got '" + (char) next + "'");
         }
 
         return new CommentNode(comment.trim(), parent);
     }
 
-    private void expect(String s) throws IOException, ParseException2
+    private void expect(String s) throws IOException, XmlParseException
     {
         StringBuffer buffer = new StringBuffer();
         
@@ -388,14 +388,14 @@ public class XmlParser
 
             if (c != s.charAt(i))
             {
-                throw new ParseException2("Unexpected " + buffer.toString() +
+                throw new XmlParseException("Unexpected " + buffer.toString() +
                                                  " while expecting "+ s);
             }
         }
     }
 
     private String readDelimited(String delimiter)
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         return readUntil(delimiter, true);
     }
@@ -404,7 +404,7 @@ public class XmlParser
      * Returns everything before the delimiter, with the delimiter consumed.
      */
     private String readUntil(String delimiter, boolean decodeEntities) 
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         StringBuffer contents = new StringBuffer();
         int delimiterBytesMatched = 0;
@@ -477,17 +477,17 @@ public class XmlParser
     }
 
     /**
-     * Every read goes through here, so EOF always becomes a ParseException2 and position counts
+     * Every read goes through here, so EOF always becomes a XmlParseException and position counts
      * the characters consumed.
      */
     private int readChar(String message) 
-        throws IOException, ParseException2
+        throws IOException, XmlParseException
     {
         int byteRead = reader.read();
         
         if (byteRead == -1)
         {
-            throw new ParseException2(message);
+            throw new XmlParseException(message);
         }
 
         position++;
@@ -495,7 +495,7 @@ public class XmlParser
         return byteRead;
     }
     
-    private int readNonWhitespace() throws IOException, ParseException2
+    private int readNonWhitespace() throws IOException, XmlParseException
     {
         int c;
         

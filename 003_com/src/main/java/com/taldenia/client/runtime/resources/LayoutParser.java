@@ -2,7 +2,7 @@ package com.taldenia.client.runtime.resources;
 
 import com.taldenia.xml.model.ElementNode;
 import com.taldenia.xml.model.Node;
-import com.taldenia.xml.parser.ParseException2;
+import com.taldenia.xml.parser.XmlParseException;
 import com.taldenia.xml.parser.XmlParser;
 
 import java.awt.Insets;
@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
  */
 class LayoutParser {
 
-    public ParsedImageSpec parse(InputStream in) throws IOException, ParseException2 {
+    public ParsedImageSpec parse(InputStream in) throws IOException, XmlParseException {
 
         XmlParser parser = new XmlParser(new InputStreamReader(in));
         ElementNode root = parser.parse().getElement();

@@ -4,7 +4,7 @@ import com.taldenia.client.platform.ui.ImageManager;
 import com.taldenia.client.runtime.resource.model.Resource;
 import com.taldenia.client.runtime.storage.FileSource;
 import com.taldenia.client.runtime.storage.Storage;
-import com.taldenia.xml.parser.ParseException2;
+import com.taldenia.xml.parser.XmlParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class LayoutResourceLoader implements ResourceLoader {
         } catch (IOException e) {
             throw new ResourceException(e.toString());
 
-        } catch (ParseException2 e) {
+        } catch (XmlParseException e) {
             throw new ResourceException("Error parsing XML or evaluating xpath: " + e);
         }
 

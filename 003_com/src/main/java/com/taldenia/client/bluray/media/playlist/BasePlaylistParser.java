@@ -4,7 +4,7 @@ import com.taldenia.util.logging.Logger;
 import com.taldenia.xml.model.AttributeNode;
 import com.taldenia.xml.model.ElementNode;
 import com.taldenia.xml.model.ElementRef;
-import com.taldenia.xml.parser.ParseException2;
+import com.taldenia.xml.parser.XmlParseException;
 import com.taldenia.xml.parser.XmlParser;
 import com.taldenia.client.bluray.media.AspectRatio;
 import com.taldenia.client.bluray.media.StereoMode;
@@ -39,7 +39,7 @@ public abstract class BasePlaylistParser implements PlaylistSource {
 	/**
 	 * Uses the platform default charset and does not close the stream; the caller owns it.
 	 */
-	public PlaylistCatalog load() throws ParseException, IOException, ParseException2 {
+	public PlaylistCatalog load() throws ParseException, IOException, XmlParseException {
 		InputStreamReader reader = new InputStreamReader(stream);
 		XmlParser parser = new XmlParser(reader);
 		ElementRef doc = parser.parse();

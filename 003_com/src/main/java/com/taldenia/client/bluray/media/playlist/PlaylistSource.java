@@ -1,6 +1,6 @@
 package com.taldenia.client.bluray.media.playlist;
 
-import com.taldenia.xml.parser.ParseException2;
+import com.taldenia.xml.parser.XmlParseException;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -15,9 +15,9 @@ public interface PlaylistSource {
 	 * @return a loaded PlaylistCatalog instance
 	 * @throws ParseException if the document is invalid
 	 * @throws IOException if there is a problem reading the document
-	 * @throws ParseException2 if the document is not wellformed
+	 * @throws XmlParseException if the document is not wellformed
 	 */
-	PlaylistCatalog load() throws ParseException, IOException, ParseException2;
+	PlaylistCatalog load() throws ParseException, IOException, XmlParseException;
 	
 	/**
 	 * Makes every playlist require a dynamic_range attribute, which is then read into its entry.

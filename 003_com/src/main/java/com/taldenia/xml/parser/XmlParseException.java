@@ -1,11 +1,11 @@
 package com.taldenia.xml.parser;
 
-public class ParseException2 extends Exception
+public class XmlParseException extends Exception
 {
     /**
      * The base parser error; the message describes where parsing stopped.
      */
-    public ParseException2(String message)
+    public XmlParseException(String message)
     {
         super(message);
     }
