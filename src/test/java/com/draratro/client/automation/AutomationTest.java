@@ -21,7 +21,7 @@ import com.taldenia.client.runtime.messages.PositionMessage;
 import com.taldenia.client.runtime.osd.OsdUpdater;
 import com.taldenia.client.runtime.overlay.MediaTimeline;
 import com.taldenia.client.runtime.resource.content.PlaylistRequest;
-import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.storage.StorageManager;
 import com.taldenia.client.runtime.syscontrol.functions.Environment;
 import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 import com.taldenia.runtime.security.DefaultSecurityComm;
@@ -134,7 +134,7 @@ public class AutomationTest
                 keys.add(message);
             }
         });
-        automation.loadPlaylists(new StorageManager2(info(root)));
+        automation.loadPlaylists(new StorageManager(info(root)));
     }
 
     @AfterClass

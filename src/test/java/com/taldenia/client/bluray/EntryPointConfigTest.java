@@ -1,7 +1,7 @@
 package com.taldenia.client.bluray;
 
 import com.taldenia.client.platform.property.PropertyLookup;
-import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.storage.StorageManager;
 import com.taldenia.util.ConfigProperties;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class EntryPointConfigTest {
         out.close();
 
         final Map requested = new HashMap();
-        StorageManager2 storage = new StorageManager2() {
+        StorageManager storage = new StorageManager() {
             public File getFile(String url) {
                 requested.put(url, url);
                 return cfg;

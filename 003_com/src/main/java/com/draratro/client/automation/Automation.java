@@ -3,7 +3,7 @@ package com.draratro.client.automation;
 import com.taldenia.client.bluray.BlurayConstants;
 import com.taldenia.client.bluray.media.BluRayMediaPlayer;
 import com.taldenia.client.platform.config.AppConfig;
-import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.storage.StorageManager;
 import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.osd.AbstractOsdObject;
 import com.taldenia.client.runtime.osd.OsdLayer;
@@ -417,7 +417,7 @@ public class Automation extends AbstractOsdObject {
 		}
 	}
 
-	public void loadPlaylists(final StorageManager2 sm) {
+	public void loadPlaylists(final StorageManager sm) {
 		try {
 			Log.logDefault("Loading Playlist.xml...");
 			// load playlists from meta file

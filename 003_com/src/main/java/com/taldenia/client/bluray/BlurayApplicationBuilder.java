@@ -66,7 +66,7 @@ import com.taldenia.client.runtime.shutdown.ShutdownPriority;
 import com.taldenia.client.runtime.render.SplashScreen;
 import com.taldenia.client.runtime.startup.StartupManagerImpl;
 import com.taldenia.client.runtime.storage.Storage;
-import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.storage.StorageManager;
 import com.taldenia.client.runtime.syscontrol.EventEmitter;
 import com.taldenia.client.runtime.syscontrol.SysControlDispatcher;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
@@ -237,7 +237,7 @@ public class BlurayApplicationBuilder {
                 Automation auto = Automation.getInstance();
                 auto.setVideoSource( sharedState );
                 auto.setPlayer( objectRegistry );
-                auto.loadPlaylists( (StorageManager2) fileLoader );
+                auto.loadPlaylists( (StorageManager) fileLoader );
                 auto.setScreen( screen );
                 auto.startTimer();
                 screen.addObject( auto );

@@ -9,7 +9,7 @@ import com.taldenia.client.platform.config.AppConfig;
 import com.taldenia.client.runtime.TitleChangeRelay;
 import com.taldenia.client.runtime.render.SplashScreen;
 import com.taldenia.client.runtime.startup.StartupManagerImpl;
-import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.storage.StorageManager;
 import com.draratro.client.timecode.ProjectConfig;
 
 class EngineStarter implements Runnable
@@ -17,11 +17,11 @@ class EngineStarter implements Runnable
    private final EntryPoint entryPoint;
    private final BluRayInfoImpl stateHolder;
    private final XletProperties statusHandler;
-   private final StorageManager2 runtimeHost;
+   private final StorageManager runtimeHost;
    private final AppConfig engine;
 
    EngineStarter(EntryPoint entryPoint, AppConfig engine, XletProperties statusHandler, BluRayInfoImpl stateHolder,
-                 StorageManager2 runtimeHost)
+                 StorageManager runtimeHost)
    {
       this.entryPoint = entryPoint;
 

@@ -15,7 +15,7 @@ import com.taldenia.client.runtime.shutdown.ShutdownManager;
 import com.taldenia.client.runtime.startup.StartupManagerImpl;
 import com.taldenia.client.runtime.startup.StartupModule;
 import com.taldenia.client.runtime.storage.Storage;
-import com.taldenia.client.runtime.storage.StorageManager2;
+import com.taldenia.client.runtime.storage.StorageManager;
 import com.taldenia.client.runtime.syscontrol.functions.Environment;
 import com.taldenia.client.runtime.syscontrol.functions.PlayerRegisters;
 import com.taldenia.runtime.security.SecurityComm;
@@ -73,7 +73,7 @@ public class EntryPoint implements ShutdownControl, Xlet {
         log.info("EntryPoint.startXlet()");
         XletProperties xletProps = new XletProperties(this.xletContext);
         BluRayInfoImpl bluRay = new BluRayInfoImpl(xletProps);
-        StorageManager2 mgr = new StorageManager2(bluRay);
+        StorageManager mgr = new StorageManager(bluRay);
         ConfigProperties config = loadConfigurationAndInitLogging(mgr, xletProps, BlurayConstants.CONFIG_PATH);
         AppConfig appConfig = AppConfig.create(config, BlurayConstants.RESOURCE_DIR_FILE, BlurayConstants.SS_FILE, BlurayConstants.FS_FILE, BlurayConstants.PLAYLISTS_PATH);
         Environment.init(this.xletContext, config);

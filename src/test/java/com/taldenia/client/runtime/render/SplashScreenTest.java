@@ -60,7 +60,7 @@ public class SplashScreenTest {
         public boolean isFileUrl(String url) { return true; }
         public File getFile(String url) { return new File(url); }
         public InputStream openInputStream(String url) throws IOException { return new FileInputStream(url); }
-        public boolean exists2(String url) { return new File(url).exists(); }
+        public boolean exists(String url) { return new File(url).exists(); }
         public File createFile(String url) { throw new UnsupportedOperationException(); }
         public File createDirectory(String url) { throw new UnsupportedOperationException(); }
         public boolean deleteFile(String url) { throw new UnsupportedOperationException(); }

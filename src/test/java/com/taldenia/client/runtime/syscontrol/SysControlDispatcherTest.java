@@ -13,8 +13,8 @@ import com.taldenia.client.runtime.messages.MessageHandler;
 import com.taldenia.client.runtime.resdir.FileTableEntry;
 import com.taldenia.client.runtime.resdir.ParsedResdir;
 import com.taldenia.client.runtime.resource.ResourceManager;
-import com.taldenia.client.runtime.storage.StorageManager2;
-import com.taldenia.client.runtime.storage.StorageManager2Test;
+import com.taldenia.client.runtime.storage.StorageManager;
+import com.taldenia.client.runtime.storage.StorageManagerTest;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
 import com.taldenia.client.platform.ui.TimerSource;
@@ -71,7 +71,7 @@ public class SysControlDispatcherTest {
     public static class Fixture {
 
         private static File sharedRoot;
-        private static StorageManager2 sharedStorage;
+        private static StorageManager sharedStorage;
         private static MapPersistence sharedPersistence;
         private static ParsedResdir sharedResdir;
         private static StatsOverlay sharedOverlay;
@@ -79,7 +79,7 @@ public class SysControlDispatcherTest {
         private static final List sharedMessages = new ArrayList();
 
         public final File root;
-        public final StorageManager2 storage;
+        public final StorageManager storage;
         public final MapPersistence persistence;
         /** The resource directory (two image files, tags 1 and 2) and the stats overlay the groups got. */
         public final ParsedResdir resdir;
@@ -111,7 +111,7 @@ public class SysControlDispatcherTest {
             new File(sharedRoot, "jar").mkdirs();
             new File(sharedRoot, "vfs").mkdirs();
             new File(sharedRoot, "ada/org/app").mkdirs();
-            sharedStorage = new StorageManager2(StorageManager2Test.player(sharedRoot));
+            sharedStorage = new StorageManager(StorageManagerTest.player(sharedRoot));
             sharedPersistence = new MapPersistence(sharedStorage, "");
             MapStore mapStore = new MapStore(sharedPersistence);
             sharedPersistence.populate(mapStore);

@@ -77,7 +77,7 @@ public class SplashScreen {
 
 	private boolean canLoad(final Storage storage, final String project) {
 		try {
-			return storage.exists2(project);
+			return storage.exists(project);
 		} catch (IOException e) {
 			log.error("Error loading splash screen: ", e);
 		}

@@ -39,7 +39,7 @@ public class LayoutResourceLoader implements ResourceLoader {
 
             String path = spec.getSource();
 
-            if (!platform.exists2(path)) {
+            if (!platform.exists(path)) {
                 throw new ResourceException("Source path " + path + " does not exist.");
             }
 

@@ -15,7 +15,7 @@ public interface Storage {
     /**
      * Throws when the area is inaccessible instead of returning false.
      */
-    public boolean exists2(String url) throws IOException;
+    public boolean exists(String url) throws IOException;
 
     public File createFile(String url) throws IOException;
 

@@ -52,7 +52,7 @@ public class ArchiveExtractCommand extends BaseSysControl
         {
             // Both destination checks run before the archive is opened, so a bad destination never
             // opens a stream.
-            if (!storage.exists2(destUrl))
+            if (!storage.exists(destUrl))
             {
                 log.warn("Desintation URL does not exist: " + destUrl);
                 return new IntResult(-200);

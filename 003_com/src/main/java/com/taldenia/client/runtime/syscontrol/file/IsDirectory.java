@@ -10,7 +10,7 @@ import com.taldenia.client.runtime.syscontrol.SysControl;
 import java.io.IOException;
 
 /**
- * Despite its name this control reports whether the path exists, using exists2.
+ * Despite its name this control reports whether the path exists, using exists.
  */
 public class IsDirectory
   extends BaseSysControl
@@ -28,7 +28,7 @@ public class IsDirectory
     String str = (String)args[0];
     try
     {
-      if (!provider.exists2(str)) {
+      if (!provider.exists(str)) {
         // A missing path gives -200; an existing one, file or directory, gives 0.
         return new IntResult(-200);
       }

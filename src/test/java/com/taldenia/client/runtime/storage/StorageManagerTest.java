@@ -20,10 +20,10 @@ import static org.junit.Assert.fail;
  * file:///AREA/ URLs resolved under the roots the player gives; JAR and VFS are read-only and no
  * path may climb above its area root.
  */
-public class StorageManager2Test {
+public class StorageManagerTest {
 
     private File root;
-    private StorageManager2 storage;
+    private StorageManager storage;
 
     @Before
     public void setUp() throws Exception {
@@ -31,7 +31,7 @@ public class StorageManager2Test {
         root.delete();
         new File(root, "jar").mkdirs();
         new File(root, "vfs/BDMV").mkdirs();
-        storage = new StorageManager2(player(root));
+        storage = new StorageManager(player(root));
     }
 
     @Test

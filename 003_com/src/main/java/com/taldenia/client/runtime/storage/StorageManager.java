@@ -20,9 +20,9 @@ import java.util.Hashtable;
  * File operations on "file:///" urls whose first path segment names one of the registered
  * storage areas.
  */
-public class StorageManager2 implements Storage {
+public class StorageManager implements Storage {
 
-    public StorageManager2(BluRayInfo environment) {
+    public StorageManager(BluRayInfo environment) {
         this();
         registerArea(new JarStorageArea(environment, null));
         registerArea(new AdaStorageArea(environment, null));
@@ -30,10 +30,10 @@ public class StorageManager2 implements Storage {
         registerArea(new BudaStorageArea(environment, null));
     }
 
-    protected StorageManager2() {
+    protected StorageManager() {
     }
 
-    private static final Logger logger = Logger.getLogger(StorageManager2.class);
+    private static final Logger logger = Logger.getLogger(StorageManager.class);
 
     /**
      * Matching ignores case, but a null url throws NullPointerException.
@@ -54,7 +54,7 @@ public class StorageManager2 implements Storage {
     /**
      * Unlike getFile, this throws when the area is present but currently inaccessible.
      */
-    public boolean exists2(String url) throws IOException {
+    public boolean exists(String url) throws IOException {
     	String path = stripUrlPrefix(url);
         StorageArea area = resolveArea(path);
         File file = resolveFile(area, path);
