@@ -20,12 +20,12 @@ class TeardownTask implements ShutdownCallback {
   /**
    * The screen manager.
    */
-  private final ScreenManager playback;
+  private final ScreenManager screenManager;
 
   /**
    * The object registry.
    */
-  private final ObjectRegistry decoder;
+  private final ObjectRegistry objectRegistry;
 
   /**
    * The display plane.
@@ -45,17 +45,17 @@ class TeardownTask implements ShutdownCallback {
   /**
    * The resource manager.
    */
-  private final ResourceManager eventDispatcher;
+  private final ResourceManager resourceManager;
 
   /**
    * The font manager.
    */
-  private final FontManager inputHandler;
+  private final FontManager fontManager;
 
   /**
    * The image manager.
    */
-  private final ImageManager audioPlane;
+  private final ImageManager imageManager;
 
   /**
    * The timer of the title.
@@ -70,39 +70,39 @@ class TeardownTask implements ShutdownCallback {
   /**
    * Constructor for the task.
    *
-   * @param callerPOJO object that created this task.
-   * @param eqPlayback the screen manager
-   * @param eqDecoder the object registry
-   * @param eqDisplay the display plane
-   * @param eqGraphics the graphics plane
-   * @param eqVideo the video plane
-   * @param eqEvents the resource manager
-   * @param eqFonts the font manager
-   * @param eqAudio the image manager
-   * @param eqTimer the timer that will be cancelled
+   * @param builder object that created this task.
+   * @param screenManager the screen manager
+   * @param objectRegistry the object registry
+   * @param displayPlane the display plane
+   * @param graphicsPlane the graphics plane
+   * @param videoPlane the video plane
+   * @param resourceManager the resource manager
+   * @param fontManager the font manager
+   * @param imageManager the image manager
+   * @param timer the timer that will be cancelled
    */
   TeardownTask(
-      BlurayApplicationBuilder callerPOJO,
-      ScreenManager eqPlayback,
-      ObjectRegistry eqDecoder,
-      ImageSurface eqDisplay,
-      Surface eqGraphics,
-      Initializable eqVideo,
-      ResourceManager eqEvents,
-      FontManager eqFonts,
-      ImageManager eqAudio,
-      TimerSource eqTimer) {
+      BlurayApplicationBuilder builder,
+      ScreenManager screenManager,
+      ObjectRegistry objectRegistry,
+      ImageSurface displayPlane,
+      Surface graphicsPlane,
+      Initializable videoPlane,
+      ResourceManager resourceManager,
+      FontManager fontManager,
+      ImageManager imageManager,
+      TimerSource timer) {
     // The builder is kept so the disc monitor can be reached at the end of execute.
-    this.builder = callerPOJO;
-    this.playback = eqPlayback;
-    this.decoder = eqDecoder;
-    this.displayPlane = eqDisplay;
-    this.graphicsPlane = eqGraphics;
-    this.videoPlane = eqVideo;
-    this.eventDispatcher = eqEvents;
-    this.inputHandler = eqFonts;
-    this.audioPlane = eqAudio;
-    this.timer = eqTimer;
+    this.builder = builder;
+    this.screenManager = screenManager;
+    this.objectRegistry = objectRegistry;
+    this.displayPlane = displayPlane;
+    this.graphicsPlane = graphicsPlane;
+    this.videoPlane = videoPlane;
+    this.resourceManager = resourceManager;
+    this.fontManager = fontManager;
+    this.imageManager = imageManager;
+    this.timer = timer;
   }
 
   /**
@@ -110,9 +110,9 @@ class TeardownTask implements ShutdownCallback {
    */
   public void execute() {
     // Starts the screen manager before the planes and managers below are released.
-    playback.start();
+    screenManager.start();
 
-    decoder.reset();
+    objectRegistry.reset();
 
     // The three planes are disposed after the registry reset and before fonts, images and the
     // timer are released.
@@ -120,10 +120,10 @@ class TeardownTask implements ShutdownCallback {
     graphicsPlane.dispose();
     videoPlane.dispose();
 
-    eventDispatcher.clearHandles();
-    inputHandler.clearFonts();
+    resourceManager.clearHandles();
+    fontManager.clearFonts();
 
-    audioPlane.cleanup();
+    imageManager.cleanup();
 
     // After this the holder's timer is null, so this task must run only once for a given holder.
     timer.cancel();
