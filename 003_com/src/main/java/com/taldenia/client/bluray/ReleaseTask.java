@@ -13,26 +13,26 @@ class ReleaseTask implements ShutdownCallback {
   /**
    * The plane renderer.
    */
-  private final PlaneRenderer platform;
+  private final PlaneRenderer renderer;
 
   /**
    * The code module manager.
    */
-  private final CodeModuleManager session;
+  private final CodeModuleManager codeModuleManager;
 
   /**
    * Constructor for the task.
-   * @param callerPOJO object that created this task.
-   * @param eqSurface is the plane renderer
-   * @param eqSession is the code module manager
+   * @param builder object that created this task.
+   * @param renderer is the plane renderer
+   * @param codeModuleManager is the code module manager
    */
   ReleaseTask(
-      BlurayApplicationBuilder callerPOJO,
-      PlaneRenderer eqSurface,
-      CodeModuleManager eqSession) {
+      BlurayApplicationBuilder builder,
+      PlaneRenderer renderer,
+      CodeModuleManager codeModuleManager) {
     // The builder argument is not kept; only the renderer and manager are used.
-    this.platform = eqSurface;
-    this.session = eqSession;
+    this.renderer = renderer;
+    this.codeModuleManager = codeModuleManager;
   }
 
   /**
@@ -40,9 +40,9 @@ class ReleaseTask implements ShutdownCallback {
    */
   public void execute() {
     // Teardown the graphics
-    platform.suspendRendering();
+    renderer.suspendRendering();
 
     // Rendering is suspended first so nothing draws while the code modules are disposed.
-    session.dispose();
+    codeModuleManager.dispose();
   }
 }

@@ -15,12 +15,12 @@ class StopControllerTask implements ShutdownCallback {
 
   /**
    * Constructor for the task.
-   * @param callerPOJO object that created this task.
-   * @param eqController is the controller
+   * @param builder object that created this task.
+   * @param persistence is the map persistence controller
    */
-  StopControllerTask(BlurayApplicationBuilder callerPOJO, MapPersistence eqController) {
+  StopControllerTask(BlurayApplicationBuilder builder, MapPersistence persistence) {
     // The builder argument is not kept.
-    this.controller = eqController;
+    this.controller = persistence;
   }
 
   /**

@@ -16,9 +16,9 @@ class TimerHolder implements TimerSource {
 
   /**
    * Constructor.
-   * @param callerPOJO object that created this holder.
+   * @param builder object that created this holder.
    */
-  TimerHolder(BlurayApplicationBuilder callerPOJO) {
+  TimerHolder(BlurayApplicationBuilder builder) {
     // The timer is created with the holder and lives until cancel is called.
     timer = new Timer();
   }
