@@ -60,11 +60,11 @@ abstract class LevelEffect extends AnimationBase {
                     }
                 } else if (lv.getSubCode() == 2002) {
                     if (lv.getTarget() instanceof CachedOverlay) {
-                        CachedOverlay vstd = (CachedOverlay) lv.getTarget();
-                        if (!vstd.isCachedOrHeld()) {
+                        CachedOverlay overlay = (CachedOverlay) lv.getTarget();
+                        if (!overlay.isCachedOrHeld()) {
                             // For 2002 the cache receives 255, as the interpolated routine
                             // propagates at the same point.
-                            vstd.propagateLevel(255);
+                            overlay.propagateLevel(255);
                         }
                     }
                 }
@@ -134,7 +134,7 @@ abstract class LevelEffect extends AnimationBase {
         int duration = lv.getDuration();
         ViewElement to = lv.getTarget();
         int level = 0;
-        int level2 = 0;
+        int easedLevel = 0;
         int previousLevel = to.getOpacityLevel();
 
         // sub-codes 2002 and 2006 raise the level towards 255, 2000 and 2005 lower it towards 0
@@ -142,11 +142,11 @@ abstract class LevelEffect extends AnimationBase {
             // The eased value is computed before the last-step check but is only used when the
             // effect continues.
             if (lv.getMode() == 2) {
-                level2 = (int) easeInCubic(0, 255, relativeTime, duration);
+                easedLevel = (int) easeInCubic(0, 255, relativeTime, duration);
             } else if (lv.getMode() == 3) {
-                level2 = (int) easeInOutCubic(0, 255, relativeTime, duration);
+                easedLevel = (int) easeInOutCubic(0, 255, relativeTime, duration);
             } else {
-                level2 = (int) interpolateFixed(0, 255, relativeTime, duration);
+                easedLevel = (int) interpolateFixed(0, 255, relativeTime, duration);
             }
             if ((previousLevel >= 255) || (relativeTime >= duration)) { // last step
                 lv.setDone(true);
@@ -173,16 +173,16 @@ abstract class LevelEffect extends AnimationBase {
                 return;
             } else {
                 to.setVisible(true);
-                level = level2;
+                level = easedLevel;
             }
         } else if (lv.getSubCode() == 2000 || lv.getSubCode() == 2005) {
-            // Any mode other than 1 to 3 leaves level2 at 0; callers only route modes 1 to 3 here.
+            // Any mode other than 1 to 3 leaves easedLevel at 0; callers only route modes 1 to 3 here.
             if (lv.getMode() == 2) {
-                level2 = (int) easeInCubic(255, 0, relativeTime, duration);
+                easedLevel = (int) easeInCubic(255, 0, relativeTime, duration);
             } else if (lv.getMode() == 3) {
-                level2 = (int) easeInOutCubic(255, 0, relativeTime, duration);
+                easedLevel = (int) easeInOutCubic(255, 0, relativeTime, duration);
             } else if (lv.getMode() == 1) {
-                level2 = (int) interpolateFixed(255, 0, relativeTime, duration);
+                easedLevel = (int) interpolateFixed(255, 0, relativeTime, duration);
             }
             if ((previousLevel <= 0) || (relativeTime >= duration)) { // last step
                 if (lv.getSubCode() == 2005) {
@@ -209,7 +209,7 @@ abstract class LevelEffect extends AnimationBase {
                 return;
             } else {
                 to.setVisible(true);
-                level = level2;
+                level = easedLevel;
             }
         }
 
