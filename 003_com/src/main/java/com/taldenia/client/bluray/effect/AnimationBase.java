@@ -77,12 +77,13 @@ abstract class AnimationBase extends BaseSysControl {
     // Cubic easing in fixed point, where 0x4000 stands for 1.0.
     protected static int interpolateFixed(int a, int c, long t, long d) {
         long ONE = 0x4000;
-        long TWENTYTWO = 13107;
-        long x = ONE + TWENTYTWO;
+        // 0.8, the back-easing parameter: the curve runs a little past the end, then settles.
+        long OVERSHOOT = 13107;
+        long x = ONE + OVERSHOOT;
         // Progress minus one in 0x4000 units; t/d is done in long, so t 5, d 10 gives 8192, then
         // -8192.
         double p0 = (double) (ONE * t / d) - ONE;
-        double result = p0 * p0 / ONE * (x * p0 / ONE + TWENTYTWO) / ONE + ONE;
+        double result = p0 * p0 / ONE * (x * p0 / ONE + OVERSHOOT) / ONE + ONE;
         // At t=0 result is near 0 and at t=d it is 0x4000, so the value goes from a to c.
         return (int) ((a + (c - a) * result / ONE));
     }
