@@ -109,8 +109,8 @@ class TeardownTask implements ShutdownCallback {
    * @see ShutdownCallback#execute()
    */
   public void execute() {
-    // Starts the screen manager before the planes and managers below are released.
-    screenManager.start();
+    // Shuts the screen manager down before the planes and managers below are released.
+    screenManager.shutdown();
 
     objectRegistry.reset();
 

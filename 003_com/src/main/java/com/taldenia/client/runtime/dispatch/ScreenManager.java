@@ -333,7 +333,7 @@ public class ScreenManager
      * The order is: release the timeline, clear and dispose the plane, unload the screen, then
      * clear again.
      */
-    public void start()
+    public void shutdown()
     {
         // (1) Release the focused timeline
         shutdownInput();
