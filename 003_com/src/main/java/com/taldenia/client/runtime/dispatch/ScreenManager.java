@@ -191,8 +191,8 @@ public class ScreenManager
         // Nobody has focus at this point;
         session.clearFocus();
 
-        // This is called on the element being unloaded, after focus has been cleared.
-        current.onFocusGained();
+        // The element being unloaded is told it is hidden, after focus has been cleared.
+        current.onHidden();
 
         resources.refreshAll();
 

@@ -62,7 +62,7 @@ public abstract class InteractiveElement extends ElementContainer implements Osd
 	/**
 	 * Called when the tree is taken off the display: nothing of it is on screen any more.
 	 */
-	public void onFocusGained() {
+	public void onHidden() {
 		this.clearContentBounds();
 	}
 }

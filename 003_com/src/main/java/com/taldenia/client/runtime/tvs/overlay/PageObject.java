@@ -68,8 +68,8 @@ public class PageObject extends TransparentPlane implements RootObject, SceneObj
     /**
      * Taken off the display: its timers stop.
      */
-    public void onFocusGained() {
-        super.onFocusGained();
+    public void onHidden() {
+        super.onHidden();
         timers.notifyPaused();
     }
 }
