@@ -86,19 +86,19 @@ public class ScreenManager
     }
 
     /**
-     * Calls release on both the window and the root element, skipping any that are null.
+     * Calls onShown on both the window and the root element, skipping any that are null.
      */
     public void flushPending()
     {
-        releaseInput(navigator.getWindow());
-        releaseInput((InteractiveElement) navigator.getRoot());
+        showElement(navigator.getWindow());
+        showElement((InteractiveElement) navigator.getRoot());
     }
 
-    private void releaseInput(final InteractiveElement element)
+    private void showElement(final InteractiveElement element)
     {
         if (element != null)
         {
-            element.release();
+            element.onShown();
         }
     }
 
@@ -137,7 +137,7 @@ public class ScreenManager
         // (6) Change key dispatch to scene...
         addInputHandler(screen);
 
-        // (7) Release window and screen.
+        // (7) Show window and screen.
         flushPending();
     }
 

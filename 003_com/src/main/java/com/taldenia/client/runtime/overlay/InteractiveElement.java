@@ -42,7 +42,7 @@ public abstract class InteractiveElement extends ElementContainer implements Osd
 	/**
 	 * Hands the tree over to the display: every element is painted again on the next frame.
 	 */
-	public void release() {
+	public void onShown() {
 		this.requestRepaint();
 		this.repaintTree(this);
 	}

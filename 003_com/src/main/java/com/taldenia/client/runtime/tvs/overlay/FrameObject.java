@@ -39,8 +39,8 @@ public class FrameObject extends DefaultPlane implements RootObject {
     /**
      * Shown: timers that start by themselves are started.
      */
-    public void release() {
-        super.release();
+    public void onShown() {
+        super.onShown();
         timers.notifyActive();
     }
 }

@@ -60,8 +60,8 @@ public class PageObject extends TransparentPlane implements RootObject, SceneObj
     /**
      * Shown: timers that start by themselves are started.
      */
-    public void release() {
-        super.release();
+    public void onShown() {
+        super.onShown();
         timers.notifyActive();
     }
 
