@@ -29,14 +29,14 @@ public class ListenerRegistry {
   }
 
   /**
-   * isBoundsValid is called only on timers for which both computeBounds and getBounds return true.
+   * start is called only on timers for which both isAutoStart and isStopped return true.
    */
   public void notifyActive() {
     RepeatTimer[] refs = snapshotListeners();
     for (int i = 0; i < refs.length; i++) {
       RepeatTimer current = refs[i];
-      if (current.computeBounds() && current.getBounds()) {
-        current.isBoundsValid();
+      if (current.isAutoStart() && current.isStopped()) {
+        current.start();
       }
     }
   }
@@ -49,11 +49,11 @@ public class ListenerRegistry {
     }
   }
 
-  /** Forwards an offset change to all timers */
+  /** Forwards resume to all timers */
   public void notifyResumed() {
     RepeatTimer[] refs = snapshotListeners();
     for (int i = 0; i < refs.length; i++) {
-      refs[i].onOffsetChanged();
+      refs[i].resume();
     }
   }
 

@@ -116,7 +116,7 @@ public class ExecutorTest {
         f.registry.add(timer);
         f.bind(7, 8, 0x4001);
 
-        timer.isBoundsValid();
+        timer.start();
         f.pump(1);
 
         assertEquals(1, f.store.getInt(1));

@@ -68,21 +68,21 @@ public class RepeatTimer extends AbstractBox implements Resettable, CheckBox {
 	/**
 	 * True for timers that start when their screen is shown.
 	 */
-	public boolean computeBounds() {
+	public boolean isAutoStart() {
 		return autoStart;
 	}
 
 	/**
 	 * True while the timer is not running.
 	 */
-	public synchronized boolean getBounds() {
+	public synchronized boolean isStopped() {
 		return task == null;
 	}
 
 	/**
 	 * Starts the timer.
 	 */
-	public synchronized void isBoundsValid() {
+	public synchronized void start() {
 		stop();
 		paused = false;
 		if (interval <= 0) {
@@ -106,9 +106,9 @@ public class RepeatTimer extends AbstractBox implements Resettable, CheckBox {
 	/**
 	 * Resumes a timer stopped by pause.
 	 */
-	public synchronized void onOffsetChanged() {
+	public synchronized void resume() {
 		if (paused) {
-			isBoundsValid();
+			start();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class RepeatTimer extends AbstractBox implements Resettable, CheckBox {
 	 * Native functions 7,1 (start), 7,2 (stop) and 7,3 (running).
 	 */
 	public void reset() {
-		isBoundsValid();
+		start();
 	}
 
 	public void resetAll() {
@@ -131,7 +131,7 @@ public class RepeatTimer extends AbstractBox implements Resettable, CheckBox {
 	}
 
 	public boolean isChecked() {
-		return !getBounds();
+		return !isStopped();
 	}
 
 	public void dispose() {
