@@ -99,7 +99,7 @@ public class PlaneRenderer implements Handle {
                 "visibility was changed, but it wasn't previously known.");
         }
 
-        if (still.computeBounds()) {
+        if (still.isVisible()) {
             DIRTY_FLAGS.set(4);
         } else {
             DIRTY_FLAGS.set(3);

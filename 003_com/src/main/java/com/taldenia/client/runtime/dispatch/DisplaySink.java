@@ -292,9 +292,9 @@ public class DisplaySink
 
         case 513:
             if(write) {
-                ((ImageLayer)target).setVisible3(isTrue());
+                ((ImageLayer)target).setVisible(isTrue());
             } else {
-                intResult = ((ImageLayer)target).computeBounds() ? 1 : 0;
+                intResult = ((ImageLayer)target).isVisible() ? 1 : 0;
             }
 
             break;
@@ -303,7 +303,7 @@ public class DisplaySink
             if(write) {
                 ((ImageLayer)target).setPriority(intValue);
             } else {
-                intResult = ((ImageLayer)target).getBounds();
+                intResult = ((ImageLayer)target).getPriority();
             }
 
             break;

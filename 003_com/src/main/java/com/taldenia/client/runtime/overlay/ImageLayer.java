@@ -44,11 +44,11 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 	
 
 
-	public ImageLayer(final int id, final int bounds,
+	public ImageLayer(final int id, final int priority,
 			final KeyClassifier classifier, final BackgroundImage view,
 			final MessageHandler owner, final PlaneRenderer scheduler) {
 		super(2, id, classifier);
-		this.priority = bounds;
+		this.priority = priority;
 		this.view = view;
 		this.owner = owner;
 		this.scheduler = scheduler;
@@ -58,8 +58,8 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 	 * Level is clamped to 0..0x7fff before reaching the view, so -5 becomes 0 and 40000 becomes
 	 * 0x7fff.
 	 */
-	public final void setLevel(final int width) {
-		this.view.setLevel(MathUtil.clamp(width, 0x0, 0x7fff));
+	public final void setLevel(final int level) {
+		this.view.setLevel(MathUtil.clamp(level, 0x0, 0x7fff));
 	}
 
 	public final int getLevel() {
@@ -69,8 +69,8 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 	/**
 	 * Opacity uses the same 0..0x7fff clamp as level.
 	 */
-	public final void setOpacity(final int height) {
-		this.view.setOpacity(MathUtil.clamp(height, 0x0, 0x7fff));
+	public final void setOpacity(final int opacity) {
+		this.view.setOpacity(MathUtil.clamp(opacity, 0x0, 0x7fff));
 	}
 
 	public final int getOpacity() {
@@ -81,14 +81,14 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 	 * The renderer is notified only on an actual change, so repeated calls with the same value
 	 * cost nothing.
 	 */
-	public final void setVisible3(final boolean visible) {
+	public final void setVisible(final boolean visible) {
 		if (this.view.isVisible() != visible) {
 			this.view.setVisible(visible);
 			this.scheduler.onStillVisibilityChanged(this);
 		}
 	}
 
-	public final boolean computeBounds() {
+	public final boolean isVisible() {
 		return this.view.isVisible();
 	}
 
@@ -125,7 +125,7 @@ public class ImageLayer extends AbstractBox implements Lifecycle, ResourceListen
 		this.priority = priority;
 	}
 
-	public final int getBounds() {
+	public final int getPriority() {
 		return this.priority;
 	}
 	
