@@ -21,14 +21,14 @@ public class ObjectRegistry {
     private final Map primaryObjects = new HashMap();
     private final Map secondaryObjects = new HashMap();
 
-    private TransparentPlane mainTable;
-    private MediaTimeline defaultHandler;
+    private TransparentPlane root;
+    private MediaTimeline focus;
 
     public void add(final Object obj) {
         storeObject((AbstractBox) obj);
 
         if (obj instanceof TransparentPlane) {
-            mainTable = (TransparentPlane) obj;
+            root = (TransparentPlane) obj;
         }
         // The screen's timeline is the one its scripts and the engine address as focus.
         if (obj instanceof MediaTimeline) {
@@ -41,11 +41,11 @@ public class ObjectRegistry {
     }
 
     public TransparentPlane getRoot() {
-        return mainTable;
+        return root;
     }
 
     public PageObject getCurrentScreen() {
-        return (PageObject) mainTable;
+        return (PageObject) root;
     }
 
     public DefaultPlane getWindow() {
@@ -92,12 +92,12 @@ public class ObjectRegistry {
         return (Focusable) obj;
     }
 
-    public void setFocus(final MediaTimeline defaultHandler) {
-        this.defaultHandler = defaultHandler;
+    public void setFocus(final MediaTimeline focus) {
+        this.focus = focus;
     }
 
     public MediaTimeline getFocus() {
-        return defaultHandler;
+        return focus;
     }
 
     public int getCountAt(final int id) {
@@ -137,9 +137,9 @@ public class ObjectRegistry {
     }
 
     public void clearRoot() {
-        final TransparentPlane m = mainTable;
-        mainTable = null;
-        defaultHandler = null;
+        final TransparentPlane m = root;
+        root = null;
+        focus = null;
 
         secondaryObjects.clear();
 
