@@ -51,7 +51,7 @@ public abstract class KeyMapper implements KeyHandler {
         if (secondaryCode != null) {
             // The exit key triggers the stop sink on both a press and a repeat.
             if (secondaryCode.intValue() == exitCode) {
-                stopSink.onRemoved(new FinallyOperation());
+                stopSink.enqueueFirst(new FinallyOperation());
             } else {
                 dispatcher.handle(new PositionMessage(
                     primaryCode,

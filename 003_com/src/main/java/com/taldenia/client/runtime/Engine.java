@@ -102,10 +102,10 @@ public class Engine implements ElementVisitor {
   }
 
   /**
-   * Goes through onRemoved rather than putEvent, so it is not the same path start uses.
+   * Goes through enqueueFirst rather than putEvent, so it is not the same path start uses.
    */
   public void enqueue(Operation event) {
-    eventQueue.onRemoved(event);
+    eventQueue.enqueueFirst(event);
   }
 
   /**
@@ -172,9 +172,9 @@ public class Engine implements ElementVisitor {
     // The marker is queued ahead of the delegating operation, so startup is awaited and key
     // handling, OSD and display are set up before the screen shows.
     if (waitForStartup) {
-      eventQueue.onAdded(new MarkerOperation());
+      eventQueue.enqueue(new MarkerOperation());
     }
-    eventQueue.onAdded(new DelegatingOperation(screen, d));
+    eventQueue.enqueue(new DelegatingOperation(screen, d));
   }
 
   /**

@@ -49,11 +49,11 @@ public class CodeModuleManagerTest {
     public void moduleQueuesScriptCall() throws Exception {
         final List queued = new ArrayList();
         Listener queue = new Listener() {
-            public void onAdded(Operation op) {
+            public void enqueue(Operation op) {
                 queued.add(op);
             }
 
-            public void onRemoved(Operation op) {
+            public void enqueueFirst(Operation op) {
             }
         };
         Map scripts = new HashMap();

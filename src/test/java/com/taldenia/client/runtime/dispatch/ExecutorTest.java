@@ -178,7 +178,7 @@ public class ExecutorTest {
             }
         };
 
-        f.queue.onAdded(new CallOperation(script, new Object[] {new Integer(5), new Integer(7)}));
+        f.queue.enqueue(new CallOperation(script, new Object[] {new Integer(5), new Integer(7)}));
         f.pump(1);
 
         assertEquals(5, f.store.getInt(1));

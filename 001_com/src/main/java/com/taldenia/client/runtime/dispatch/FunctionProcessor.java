@@ -464,7 +464,7 @@ public class FunctionProcessor {
         LOG.warn("Requested to load a screen with an unknown ResdirId " + resdirId);
         LOG.warn("FunctionProcessor PF_ACTIVATE_SCREEN - FAILED");
       } else {
-        commandSink.onAdded(new HandleOperation(scheduler));
+        commandSink.enqueue(new HandleOperation(scheduler));
         functionIndex = NONE;
       }
       break;

@@ -402,7 +402,7 @@ public class StatsOverlay implements Renderable, StatsListener {
             // Only the first line since the last render notifies the listener; markRendered clears
             // the throttle again.
             if (throttle.compareAndSet(false, true)) {
-                listener.onAdded(new NoopOperation());
+                listener.enqueue(new NoopOperation());
             }
         }
     }

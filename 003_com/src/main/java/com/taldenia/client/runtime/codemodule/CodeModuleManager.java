@@ -396,7 +396,7 @@ public class CodeModuleManager implements CodeModuleManagerApi,
         final Action script = 
             (Action) scripts.get(scriptName);
         
-        dispatcher.onAdded(new CallOperation(script, params));
+        dispatcher.enqueue(new CallOperation(script, params));
         
         // The call is only queued, not run, so no script result is available here.
         return false;

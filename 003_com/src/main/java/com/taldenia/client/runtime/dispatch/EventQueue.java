@@ -28,7 +28,7 @@ public class EventQueue implements EventSink, Listener, MessageHandler {
 	/**
 	 * A load request added this way is taken before everything already waiting.
 	 */
-	public void onRemoved(Operation request) {
+	public void enqueueFirst(Operation request) {
 		this.queue.addFirst(request);
 	}
 
@@ -36,12 +36,12 @@ public class EventQueue implements EventSink, Listener, MessageHandler {
 		queue.remove(request);
 	}
 
-	public void onAdded(Operation op) {
+	public void enqueue(Operation op) {
 		queue.add(op);
 	}
 
 	/**
-	 * Callers hand messages and operations to both onAdded and handle; each goes to the tail.
+	 * Callers hand messages to both onAdded and handle, and operations to enqueue; each goes to the tail.
 	 */
 	public void onAdded(Dispatchable item) {
 		queue.add(item);

@@ -7,9 +7,9 @@ package com.taldenia.client.runtime.ops;
 public interface Listener
 {
    /**
-    * Called with the operation that was added; onRemoved hands one over to be taken before all others.
+    * Hands over an operation to be taken after all others; enqueueFirst hands one over to be taken before all others.
     */
-   void onAdded(final Operation op);
+   void enqueue(final Operation op);
 
-   void onRemoved(final Operation op);
+   void enqueueFirst(final Operation op);
 }

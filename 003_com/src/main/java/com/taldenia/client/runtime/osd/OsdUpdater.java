@@ -17,6 +17,6 @@ public class OsdUpdater {
    }
 
    public void flush() {
-      this.listener.onAdded(this.operation);
+      this.listener.enqueue(this.operation);
    }
 }

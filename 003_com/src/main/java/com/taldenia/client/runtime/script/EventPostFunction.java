@@ -15,10 +15,10 @@ public class EventPostFunction implements Operation {
     }
 
     /**
-     * Ignores the stack and hands a new FinallyOperation to the sink's onRemoved on every call.
+     * Ignores the stack and hands a new FinallyOperation to the sink's enqueueFirst on every call.
      */
     public void execute(ExecutionStack stack) {
-        sink.onRemoved(
+        sink.enqueueFirst(
             new FinallyOperation()
         );
     }

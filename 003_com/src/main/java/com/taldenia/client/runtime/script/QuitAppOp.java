@@ -42,7 +42,7 @@ public class QuitAppOp implements Operation {
 	public void execute(final ExecutionStack stack) {
 		try {
 			System.out.println("QuitAppNow!");
-			sink.onRemoved(Engine.NO_OP_EVENT);
+			sink.enqueueFirst(Engine.NO_OP_EVENT);
 			lifecycle.shutdownCriticalTasks();
 			session.unbindRemote();
 			notifyAppDestroying();
