@@ -166,17 +166,17 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	}
 
 	/**
-	 * @param visible
-	 *            The visible to set.
+	 * @param pinned
+	 *            The pinned flag to set.
 	 */
-	public final void setVisible2(final boolean visible) {
-		this.pinned = visible;
+	public final void setPinned(final boolean pinned) {
+		this.pinned = pinned;
 	}
 
 	/**
-	 * @return Returns the visible.
+	 * @return Returns the pinned flag.
 	 */
-	public boolean isVisible2() {
+	public boolean isPinned() {
 		return this.pinned;
 	}
 
