@@ -215,10 +215,10 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	}
 
 	protected void invalidateBounds() {
-		this.refresh2(false);
+		this.invalidateTree(false);
 	}
 
-	private void refresh2(final boolean forced) {
+	private void invalidateTree(final boolean forced) {
 		// Unless forced, nothing happens when the bounds were already invalid, which saves a
 		// repeated walk over the children.
 		if (!forced && !this.isBoundsValid()) {
@@ -245,7 +245,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	public void dispatchEvent(final RenderEvent event, final EventType type) {
 		// Being added or shown forces a refresh even when the bounds already look invalid.
 		if (EventType.ADDED.equals(type) || EventType.SHOWN.equals(type)) {
-			this.refresh2(true);
+			this.invalidateTree(true);
 		}
 
 		super.dispatchEvent(event, type);
@@ -281,7 +281,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	}
 
 	private void updateBounds() {
-		// Skips the recompute while the rectangles are still current; refresh2 clears this state.
+		// Skips the recompute while the rectangles are still current; invalidateTree clears this state.
 		if (this.boundsStale) {
 			return;
 		}
