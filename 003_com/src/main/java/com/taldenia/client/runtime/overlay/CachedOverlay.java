@@ -112,7 +112,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 	/**
 	 * When true, the cached rectangles are current; updateBounds skips recomputing them.
 	 */
-	private boolean boundsStale;
+	private boolean boundsCurrent;
 
 	public CachedOverlay(final int id, final ImageManager factory, final KeyClassifier store) {
 		super(3, id, store);
@@ -124,7 +124,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 		this.cacheReady = false;
 		this.boundsCache = new Rectangle();
 		this.visibleBounds = new Rectangle();
-		this.boundsStale = false;
+		this.boundsCurrent = false;
 		this.renderMode = ScaleAnchor.CENTER;
 		this.scaleX = 100;
 		this.scaleY = 100;
@@ -227,7 +227,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 
 		super.invalidateBounds();
 		// Marks the bounds for recomputation on the next read.
-		this.resetStale();
+		this.markBoundsStale();
 
 		for (int i = 0; i < this.children.size(); i++) {
 			final AbstractBox child = (AbstractBox) this.children.get(i);
@@ -237,8 +237,8 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 		}
 	}
 
-	private void resetStale() {
-		this.boundsStale = false;
+	private void markBoundsStale() {
+		this.boundsCurrent = false;
 	}
 
 
@@ -282,7 +282,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 
 	private void updateBounds() {
 		// Skips the recompute while the rectangles are still current; invalidateTree clears this state.
-		if (this.boundsStale) {
+		if (this.boundsCurrent) {
 			return;
 		}
 
@@ -303,7 +303,7 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 
 		this.boundsCache.setBounds(bounds);
 		this.visibleBounds.setBounds(visible);
-		this.boundsStale = true;
+		this.boundsCurrent = true;
 	}
 
 	protected boolean overlaps(final Rectangle view) {
