@@ -237,11 +237,11 @@ public class GroupBox extends TextBox implements Account, Visibility, Focusable 
 		// Also fills tmpBounds, which paintContent uses, so bounds must be computed before
 		// painting.
 		this.tmpBounds.setBounds(super.computeBounds());
-		Rectangle iconArea = this.computeBounds2();
+		Rectangle iconArea = this.computeIconBounds();
 		return (Rectangle) this.tmpBounds.union(iconArea);
 	}
 	
-	Rectangle computeBounds2() {
+	Rectangle computeIconBounds() {
 		// The inner frame is the box shrunk by the height value on each side horizontally and by
 		// the depth value on each side vertically; for width 100 and height value 10 it is 80
 		// wide.
@@ -265,7 +265,7 @@ public class GroupBox extends TextBox implements Account, Visibility, Focusable 
 	protected void paintContent(Graphics2D graphics, Painter painter,
 			Rectangle absoluteBounds) {
 		painter.paintCell(super.drawer, this.tmpBounds);
-		painter.paintBox(this.insets, this.computeBounds2());
+		painter.paintBox(this.insets, this.computeIconBounds());
 		painter.paintView(super.textModel, this.tmpBounds);
 	}
 }
