@@ -15,20 +15,20 @@ class SplashBox extends SplashDrawable {
 	private short y;
 	private short width;
 	private short height;
-	private short attr1;
-	private short attr2;
-	private short attr3;
-	private short attr4;
-	private short attr5;
-	private short attr6;
-	private short attr7;
-	private short attr8;
-	private short attr9;
-	private short attr10;
-	private short attr11;
+	private short backgroundColorIndex;
+	private short borderWidth;
+	private short borderHeight;
+	private short borderColorIndex;
+	private short cornerWidth;
+	private short cornerHeight;
+	private short textColorIndex;
+	private short alignment;
+	private short paddingX;
+	private short paddingY;
+	private short lineAlignment;
 	private short attr12;
 	private short attr13;
-	private short attr14;
+	private short fontSize;
 
 	/** Frame indexes used by the box. */
 	private short[] frameIndexes;
@@ -58,91 +58,91 @@ class SplashBox extends SplashDrawable {
 	}
 
 	public short getBackgroundColorIndex() {
-		return attr1;
+		return backgroundColorIndex;
 	}
 
-	public void setAttr1(final short attr1) {
-		this.attr1 = attr1;
+	public void setBackgroundColorIndex(final short backgroundColorIndex) {
+		this.backgroundColorIndex = backgroundColorIndex;
 	}
 
 	public short getBorderWidth() {
-		return attr2;
+		return borderWidth;
 	}
 
-	public void setAttr2(final short attr2) {
-		this.attr2 = attr2;
+	public void setBorderWidth(final short borderWidth) {
+		this.borderWidth = borderWidth;
 	}
 
 	public short getBorderHeight() {
-		return attr3;
+		return borderHeight;
 	}
 
-	public void setAttr3(final short attr3) {
-		this.attr3 = attr3;
+	public void setBorderHeight(final short borderHeight) {
+		this.borderHeight = borderHeight;
 	}
 
 	public short getBorderColorIndex() {
-		return attr4;
+		return borderColorIndex;
 	}
 
-	public void setAttr4(final short attr4) {
-		this.attr4 = attr4;
+	public void setBorderColorIndex(final short borderColorIndex) {
+		this.borderColorIndex = borderColorIndex;
 	}
 
 	public short getCornerWidth() {
-		return attr5;
+		return cornerWidth;
 	}
 
-	public void setAttr5(final short attr5) {
-		this.attr5 = attr5;
+	public void setCornerWidth(final short cornerWidth) {
+		this.cornerWidth = cornerWidth;
 	}
 
 	public short getCornerHeight() {
-		return attr6;
+		return cornerHeight;
 	}
 
-	public void setAttr6(final short attr6) {
-		this.attr6 = attr6;
+	public void setCornerHeight(final short cornerHeight) {
+		this.cornerHeight = cornerHeight;
 	}
 
 	public short getTextColorIndex() {
-		return attr7;
+		return textColorIndex;
 	}
 
-	public void setAttr7(final short attr7) {
-		this.attr7 = attr7;
+	public void setTextColorIndex(final short textColorIndex) {
+		this.textColorIndex = textColorIndex;
 	}
 
 	public short getAlignment() {
-		return attr8;
+		return alignment;
 	}
 
-	public void setAttr8(final short attr8) {
-		this.attr8 = attr8;
+	public void setAlignment(final short alignment) {
+		this.alignment = alignment;
 	}
 
 	public short getPaddingX() {
-		return attr9;
+		return paddingX;
 	}
 
-	public void setAttr9(final short attr9) {
-		this.attr9 = attr9;
+	public void setPaddingX(final short paddingX) {
+		this.paddingX = paddingX;
 	}
 
 	public short getPaddingY() {
-		return attr10;
+		return paddingY;
 	}
 
-	public void setAttr10(final short attr10) {
-		this.attr10 = attr10;
+	public void setPaddingY(final short paddingY) {
+		this.paddingY = paddingY;
 	}
 
 	public short getLineAlignment() {
-		return attr11;
+		return lineAlignment;
 	}
 
-	public void setAttr11(final short attr11) {
-		this.attr11 = attr11;
+	public void setLineAlignment(final short lineAlignment) {
+		this.lineAlignment = lineAlignment;
 	}
 
 	public void setAttr12(final short attr12) {
@@ -161,12 +161,12 @@ class SplashBox extends SplashDrawable {
 		this.frameIndexes = frameIndexes;
 	}
 
-	public void setAttr14(final short attr14) {
-		this.attr14 = attr14;
+	public void setFontSize(final short fontSize) {
+		this.fontSize = fontSize;
 	}
 
 	public short getFontSize() {
-		return attr14;
+		return fontSize;
 	}
 
 	public short getX() {

@@ -346,20 +346,20 @@ public class SplashParser {
 		shape.setY(props[currentIdx++]);
 		shape.setWidth(props[currentIdx++]);
 		shape.setHeight(props[currentIdx++]);
-		shape.setAttr1(props[currentIdx++]);
-		shape.setAttr2(props[currentIdx++]);
-		shape.setAttr3(props[currentIdx++]);
-		shape.setAttr4(props[currentIdx++]);
-		shape.setAttr5(props[currentIdx++]);
-		shape.setAttr6(props[currentIdx++]);
-		shape.setAttr7(props[currentIdx++]);
-		// The file stores attr14 right after attr7, so this order of setters matches the record
-		// layout and must not be sorted.
-		shape.setAttr14(props[currentIdx++]);
-		shape.setAttr8(props[currentIdx++]);
-		shape.setAttr9(props[currentIdx++]);
-		shape.setAttr10(props[currentIdx++]);
-		shape.setAttr11(props[currentIdx++]);
+		shape.setBackgroundColorIndex(props[currentIdx++]);
+		shape.setBorderWidth(props[currentIdx++]);
+		shape.setBorderHeight(props[currentIdx++]);
+		shape.setBorderColorIndex(props[currentIdx++]);
+		shape.setCornerWidth(props[currentIdx++]);
+		shape.setCornerHeight(props[currentIdx++]);
+		shape.setTextColorIndex(props[currentIdx++]);
+		// The file stores the font size right after the text colour, so this order of setters matches
+		// the record layout and must not be sorted.
+		shape.setFontSize(props[currentIdx++]);
+		shape.setAlignment(props[currentIdx++]);
+		shape.setPaddingX(props[currentIdx++]);
+		shape.setPaddingY(props[currentIdx++]);
+		shape.setLineAlignment(props[currentIdx++]);
 		shape.setAttr12(props[currentIdx++]);
 		shape.setAttr13(props[currentIdx++]);
 
