@@ -20,12 +20,13 @@ public class AppConfig {
     /**
      * The four file names become fallbacks used when the matching property is not configured.
      */
-    private AppConfig(ConfigProperties props,String f1, String f2,String f3, String f4) {
+    private AppConfig(ConfigProperties props,String resdirFile, String splashScreenFile,
+                      String firstScreenFile, String playlistMetaFile) {
         this.props = props;
-        this.resdirFile = f1;
-        this.splashScreenFile = f2;
-        this.firstScreenFile= f3;
-        this.playlistMetaFile= f4;
+        this.resdirFile = resdirFile;
+        this.splashScreenFile = splashScreenFile;
+        this.firstScreenFile= firstScreenFile;
+        this.playlistMetaFile= playlistMetaFile;
 
     }
 
@@ -33,8 +34,9 @@ public class AppConfig {
     /**
      * Replaces any earlier instance; getInstance returns null until this has run once.
      */
-    public static AppConfig create(ConfigProperties props,String f1, String f2,String f3, String f4) {
-        instance = new AppConfig(props,f1,f2,f3,f4);
+    public static AppConfig create(ConfigProperties props,String resdirFile, String splashScreenFile,
+                                   String firstScreenFile, String playlistMetaFile) {
+        instance = new AppConfig(props,resdirFile,splashScreenFile,firstScreenFile,playlistMetaFile);
         return instance;
     }
 
