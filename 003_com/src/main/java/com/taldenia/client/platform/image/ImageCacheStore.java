@@ -28,9 +28,9 @@ class ImageCacheStore extends ManagedCache {
         image.clear();
     }
 
-    public void put(Object o1, Object o2, boolean b) {
-        super.put(o1, o2, b);
-        PlatformImage image = (PlatformImage) o2;
+    public void put(Object key, Object value, boolean replace) {
+        super.put(key, value, replace);
+        PlatformImage image = (PlatformImage) value;
         // Notified after the entry is stored.
         context.addImage(image);
     }
