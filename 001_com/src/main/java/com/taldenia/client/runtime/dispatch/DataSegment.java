@@ -45,23 +45,23 @@ public class DataSegment {
 
         if (count == 0) { return; }
 
-        int pos1 = r.getPosition();
+        int typePos = r.getPosition();
         r.skip(count);
 
-        int pos2 = r.getPosition();
+        int valuePos = r.getPosition();
         r.skip(count * 4);
         r.readShort();
 
-        int pos4 = r.getPosition();
+        int tablePos = r.getPosition();
 
         int varNum = 1; /* Slot 0 is reserved */
         int strVarNum = 0;
         int tableVarNum = 0;
 
         for (int c = 1; c <= count; c++) {
-            final int type = r.getUnsignedByteAt(pos1++);
-            final int value = r.getIntAt(pos2);
-            pos2 += 4;
+            final int type = r.getUnsignedByteAt(typePos++);
+            final int value = r.getIntAt(valuePos);
+            valuePos += 4;
 
             switch (type) {
                 case 0x15: {
@@ -80,13 +80,13 @@ public class DataSegment {
                 }
                 case 0x1C:
                 case 0x1D: {
-                    int width = r.getShortAt(pos4);
-                    pos4 += 2;
-                    int height = r.getShortAt(pos4);
-                    pos4 += 2;
+                    int width = r.getShortAt(tablePos);
+                    tablePos += 2;
+                    int height = r.getShortAt(tablePos);
+                    tablePos += 2;
 
-                    final short hasBinding = r.getShortAt(pos4);
-                    pos4 += 2;
+                    final short hasBinding = r.getShortAt(tablePos);
+                    tablePos += 2;
 
                     final boolean isCall = (type == 0x1C);
 
@@ -101,8 +101,8 @@ public class DataSegment {
                     if (hasBinding != 0) {
                         for (int col = 0; col < width; col++) {
                             for (int row = 0; row < height; row++) {
-                                final int cellValue = r.getIntAt(pos4);
-                                pos4 += 4;
+                                final int cellValue = r.getIntAt(tablePos);
+                                tablePos += 4;
 
                                 if (isCall) {
                                     ((CallTarget) table).setEntry(cellValue, col, row);
@@ -122,7 +122,7 @@ public class DataSegment {
             }
         }
 
-        r.setPosition(pos4);
+        r.setPosition(tablePos);
     }
 
     private void defineInt(final int value, final int varNum) {
