@@ -61,7 +61,7 @@ public class PlaybackSessionTest
         session.controllerUpdate(new RateChangeEvent(player, 0.0f));
         assertTrue(session.getState().isPaused() && session.getState().isPlaying());
         session.controllerUpdate(new RateChangeEvent(player, -2.0f));
-        assertTrue(session.getState().isSeekable());
+        assertTrue(session.getState().isReversing());
         session.controllerUpdate(new EndOfMediaEvent(player, Controller.Started, Controller.Prefetched, Controller.Prefetched, new Time(0L)));
         assertSame("no end of media while reversing", PlaybackState.REVERSING, session.getState());
         session.controllerUpdate(new RateChangeEvent(player, 2.0f));

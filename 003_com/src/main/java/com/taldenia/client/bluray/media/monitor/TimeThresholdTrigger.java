@@ -48,7 +48,7 @@ public class TimeThresholdTrigger implements PlaybackListener {
     }
 
     boolean reachedStart(long currentTime, int range, PlaybackState playbackState) {
-        return playbackState.isSeekable() && isStartReached(currentTime, range);
+        return playbackState.isReversing() && isStartReached(currentTime, range);
     }
 
     boolean isStartReached(long currentTime, int range) {

@@ -73,7 +73,7 @@ public final class PlaybackState
         return this == SLOW_FORWARD || this == FAST_FORWARD;
     }
 
-    public boolean isSeekable()
+    public boolean isReversing()
     {
         return this == REVERSING;
     }
