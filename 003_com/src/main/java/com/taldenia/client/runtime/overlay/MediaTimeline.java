@@ -34,7 +34,6 @@ public class MediaTimeline extends AbstractBox implements ResourceListener, Play
 	private float rate = -1.0F;
 	
 	public MediaTimeline(StateData state, int id, MediaControl player, DisplayManager manager, KeyClassifier keyClassifier) {
-		// The constructor's id argument becomes the flag word and 12 becomes the id.
 		super(12, id, keyClassifier);
 		this.state = state;
 		this.player = player;
