@@ -49,7 +49,7 @@ public class AnimationServiceTest {
         assertEquals(i(0), f.call(15725, 21, new Object[] {i(7), i(0), i(128), i(20), i(0)}));
         assertEquals(i(0), f.call(15702, 21, new Object[] {i(7), i(50), i(60), i(80), i(3)}));
         assertEquals(i(0), f.call(15770, 21, new Object[] {i(0)}));
-        assertEquals(128, box.getOpacityLevel());
+        assertEquals(128, box.getTransparencyLevel());
         assertEquals(10, box.getX());
         assertEquals(20, box.getY());
     }

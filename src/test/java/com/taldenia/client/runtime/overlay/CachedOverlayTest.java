@@ -22,7 +22,7 @@ public class CachedOverlayTest {
         PlatformImage plane = images.createBlankImage("Plane", 100, 60);
         CachedOverlay overlay = cachedGroupWithABox(images);
         assertTrue(overlay.isCachedOrHeld());
-        overlay.setOpacityLevel(0x80);
+        overlay.setTransparencyLevel(0x80);
 
         Rectangle all = new Rectangle(0, 0, 100, 60);
         SurfacePainter painter = new SurfacePainter(plane);

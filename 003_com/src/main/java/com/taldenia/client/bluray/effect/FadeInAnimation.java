@@ -40,7 +40,7 @@ public class FadeInAnimation extends LevelEffect {
             this.target.setVisible(true);
             this.canvas.onAdded(mreq);
         }
-        this.target.setOpacityLevel(255);
+        this.target.setTransparencyLevel(255);
         return new IntResult(0);
     }
 

@@ -44,7 +44,7 @@ public class FadeInEffect extends LevelEffect {
             eventQueue.onAdded(msg);
         }
         // Each run starts at opacity 0 regardless of the previous level.
-        this.target.setOpacityLevel(0);
+        this.target.setTransparencyLevel(0);
 
         return new IntResult(0);
     }

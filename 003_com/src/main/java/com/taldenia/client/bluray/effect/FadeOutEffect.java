@@ -46,7 +46,7 @@ public class FadeOutEffect extends LevelEffect {
                 eventQueue.onAdded(msg);
             }
 
-            this.target.setOpacityLevel(0);
+            this.target.setTransparencyLevel(0);
             // Failures while propagating to the cache are swallowed so invoke still returns 0.
             try {
                 if (this.target instanceof CachedOverlay) {

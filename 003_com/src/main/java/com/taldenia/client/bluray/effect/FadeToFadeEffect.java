@@ -56,7 +56,7 @@ public class FadeToFadeEffect extends LevelEffect {
 
         // The start level is applied and mirrored into an uncached, unheld overlay before the
         // target is shown, so it never appears at a stale level.
-        this.target.setOpacityLevel(startValue);
+        this.target.setTransparencyLevel(startValue);
         try {
             if (this.target instanceof CachedOverlay) {
                 CachedOverlay cco = (CachedOverlay) this.target;

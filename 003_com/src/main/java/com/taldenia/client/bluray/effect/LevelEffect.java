@@ -33,7 +33,7 @@ abstract class LevelEffect extends AnimationBase {
         int duration = lv.getDuration();
         ViewElement to = lv.getTarget();
         double level = 0;
-        int previousLevel = to.getOpacityLevel();
+        int previousLevel = to.getTransparencyLevel();
         // The fraction is not clamped, so for relativeTime 500 of duration 1000 it is 0.5; a
         // duration of 0 makes the fraction non-finite, but the last-step check below ends the
         // effect first.
@@ -70,7 +70,7 @@ abstract class LevelEffect extends AnimationBase {
                 }
                 // Opacity is written after visibility and cache handling, so the final value
                 // always lands at 255.
-                to.setOpacityLevel(0xff);
+                to.setTransparencyLevel(0xff);
                 return;
             } else {
                 // Example: half way through, 0.5 * 255 gives 127.5, truncated to 127 when applied.
@@ -98,7 +98,7 @@ abstract class LevelEffect extends AnimationBase {
                         }
                     }
                 }
-                to.setOpacityLevel(0x00);
+                to.setTransparencyLevel(0x00);
                 lv.setDone(true);
                 return;
             } else {
@@ -124,7 +124,7 @@ abstract class LevelEffect extends AnimationBase {
         // Each intermediate step forces the target visible, undoing any hide made elsewhere during
         // the effect.
         to.setVisible(true);
-        to.setOpacityLevel((int) level);
+        to.setTransparencyLevel((int) level);
     }
 
     /**
@@ -135,7 +135,7 @@ abstract class LevelEffect extends AnimationBase {
         ViewElement to = lv.getTarget();
         int level = 0;
         int easedLevel = 0;
-        int previousLevel = to.getOpacityLevel();
+        int previousLevel = to.getTransparencyLevel();
 
         // sub-codes 2002 and 2006 raise the level towards 255, 2000 and 2005 lower it towards 0
         if (lv.getSubCode() == 2002 || lv.getSubCode() == 2006) {
@@ -169,7 +169,7 @@ abstract class LevelEffect extends AnimationBase {
                         }
                     }
                 }
-                to.setOpacityLevel(0xff);
+                to.setTransparencyLevel(0xff);
                 return;
             } else {
                 to.setVisible(true);
@@ -204,7 +204,7 @@ abstract class LevelEffect extends AnimationBase {
                         }
                     }
                 }
-                to.setOpacityLevel(0x00);
+                to.setTransparencyLevel(0x00);
                 lv.setDone(true);
                 return;
             } else {
@@ -224,7 +224,7 @@ abstract class LevelEffect extends AnimationBase {
             }
         }
 
-        to.setOpacityLevel(level);
+        to.setTransparencyLevel(level);
     }
 
 
@@ -243,7 +243,7 @@ abstract class LevelEffect extends AnimationBase {
         // The time is narrowed to int before comparing, so times beyond the int range wrap and may
         // not be seen as the end.
         if ((int) relativeTime >= duration) { // last step
-            to.setOpacityLevel(endTransLevel);
+            to.setTransparencyLevel(endTransLevel);
             // An end value of 255 or more hides a visible target and posts one message, as the
             // fade routines do when reaching 255.
             if (endTransLevel >= 0x000000ff && to.isVisible()) {
@@ -305,7 +305,7 @@ abstract class LevelEffect extends AnimationBase {
             }
         }
 
-        to.setOpacityLevel((int) newLevel);
+        to.setTransparencyLevel((int) newLevel);
     }
 
 }

@@ -57,7 +57,7 @@ public class ObjectHideTransition extends LevelEffect
       }
 
       // Starting opacity is applied after visibility is restored.
-      target.setOpacityLevel(startValue);
+      target.setTransparencyLevel(startValue);
 
       return new IntResult(0);
    }

@@ -38,7 +38,7 @@ public class ObjectSetTransition extends LevelEffect
       }
 
       // Opacity is set to full (0xFF) before the transition runs.
-      target.setOpacityLevel(0x000000FF);
+      target.setTransparencyLevel(0x000000FF);
 
       try
       {

@@ -143,11 +143,11 @@ public class CachedOverlay extends ElementContainer implements CacheControl, Sca
 			final AbstractBox obj = (AbstractBox) this.children.get(i);
 			if (obj instanceof CachedOverlay) {
 				final CachedOverlay child = (CachedOverlay) obj;
-				child.setOpacityLevel(alpha);
+				child.setTransparencyLevel(alpha);
 				child.propagateLevel(alpha);
 			} else if (obj instanceof ViewElement) {
 				final ViewElement image = (ViewElement) obj;
-				image.setOpacityLevel(alpha);
+				image.setTransparencyLevel(alpha);
 			}
 		}
 	}

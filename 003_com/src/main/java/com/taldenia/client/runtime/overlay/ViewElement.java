@@ -126,11 +126,11 @@ public abstract class ViewElement extends AbstractBox implements OsdDrawable {
 		}
 	}
 
-	public int getOpacityLevel() {
+	public int getTransparencyLevel() {
 		return this.transparencyLevel;
 	}
 
-	public void setOpacityLevel(final int level) {
+	public void setTransparencyLevel(final int level) {
 		if (this.transparencyLevel != level) {
 			this.transparencyLevel = level;
 			this.requestRepaint();

@@ -39,12 +39,12 @@ public class SetTransparencyControl extends BaseSysControl {
     // and -7 becomes 0.
     if (value > 255) {
       Log.logWarning("setTransparency: \"value\" > 255. Setting to 255.");
-      object.setOpacityLevel(255);
+      object.setTransparencyLevel(255);
     } else if (value < 0){
       Log.logWarning("setTransparency: \"value\" < 0. Setting to 0.");
-      object.setOpacityLevel(0);
+      object.setTransparencyLevel(0);
     } else {
-      object.setOpacityLevel(value);
+      object.setTransparencyLevel(value);
     }
     return new IntResult(0);
   }
