@@ -36,7 +36,7 @@ public abstract class InteractiveElement extends ElementContainer implements Osd
 	 * Keys reach the script through the key mapper and the executor; the element only takes part
 	 * in the handler list while it is shown.
 	 */
-	public void handleKey(final KeyEvent event, final boolean keyDown) {
+	public void handleKey(final KeyEvent event, final boolean repeat) {
 	}
 
 	/**
