@@ -51,14 +51,7 @@ public class TimecodeObserverTest
             }
         }
 
-        TimecodeObserver observer = new TimecodeObserver(new PlatformEventSender(new MessageHandler()
-        {
-            public void handle(Message message)
-            {
-                AmountMessage m = (AmountMessage)message;
-                events.add(m.getAmount() + "/" + m.getBonus());
-            }
-        }, 3));
+        TimecodeObserver observer = observer();
         observer.onPlaneUpdate(900, 0, -1, 24f, PlaybackState.PLAYING_NORMAL);
         assertEquals("[]", events.toString());
         observer.onPlaneUpdate(1000, 0, -1, 24f, PlaybackState.PLAYING_NORMAL);
@@ -75,7 +68,16 @@ public class TimecodeObserverTest
     public void eventAfterAnUnreadableStartStillFires() throws Exception
     {
         assertEquals(2, load("00:00:01\t\r\n00:00:05:12\t00:00:06:00\r\n"));
-        TimecodeObserver observer = new TimecodeObserver(new PlatformEventSender(new MessageHandler()
+        TimecodeObserver observer = observer();
+        observer.onPlaneUpdate(5500, 0, -1, 24f, PlaybackState.PLAYING_NORMAL);
+        assertEquals("[1024/1]", events.toString());
+        TimecodeEvents.clearEvents();
+        TimecodeTable.reset();
+    }
+
+    private TimecodeObserver observer()
+    {
+        return new TimecodeObserver(new PlatformEventSender(new MessageHandler()
         {
             public void handle(Message message)
             {
@@ -83,10 +85,6 @@ public class TimecodeObserverTest
                 events.add(m.getAmount() + "/" + m.getBonus());
             }
         }, 3));
-        observer.onPlaneUpdate(5500, 0, -1, 24f, PlaybackState.PLAYING_NORMAL);
-        assertEquals("[1024/1]", events.toString());
-        TimecodeEvents.clearEvents();
-        TimecodeTable.reset();
     }
 
     private static int load(String text) throws Exception
