@@ -13,6 +13,7 @@ import java.util.List;
 public class TextLayout {
 
     private static final Logger logger = Logger.getLogger(TextLayout.class);
+    private static final String CONTINUATION_PREFIX = "   ...";
 
 
     /** List of WrappedLine, oldest first. */
@@ -105,12 +106,12 @@ public class TextLayout {
                 } else {
                     // Continuation lines get an indent and a marker. The prefix counts toward the
                     // width and is consumed along with the text.
-                    remaining = "   ..." + remaining;
+                    remaining = CONTINUATION_PREFIX + remaining;
                 }
                 WrappedLine line = fitLine(remaining);
-                if (continuation && WrappedLine.textOf(line).length() <= "   ...".length()) {
+                if (continuation && WrappedLine.textOf(line).length() <= CONTINUATION_PREFIX.length()) {
                     // always take at least one character of the text itself
-                    line = new WrappedLine(1, remaining.substring(0, "   ...".length() + 1));
+                    line = new WrappedLine(1, remaining.substring(0, CONTINUATION_PREFIX.length() + 1));
                 }
                 lines.add(line);
                 if (WrappedLine.textOf(line).length() < remaining.length()) {
