@@ -2,11 +2,17 @@ package com.draratro.client.timecode;
 
 import static org.junit.Assert.assertEquals;
 
+import com.taldenia.client.bluray.media.BluRayMediaPlayer;
+import com.taldenia.client.bluray.media.monitor.PlaybackPoller;
 import com.taldenia.client.bluray.media.playback.PlaybackState;
+import com.taldenia.client.platform.config.AppConfig;
+import com.taldenia.client.runtime.dispatch.ObjectRegistry;
 import com.taldenia.client.runtime.dispatch.PlatformEventSender;
+import com.taldenia.client.runtime.dispatch.playback.model.state.StateData;
 import com.taldenia.client.runtime.messages.AmountMessage;
 import com.taldenia.client.runtime.messages.Message;
 import com.taldenia.client.runtime.messages.MessageHandler;
+import com.taldenia.client.runtime.overlay.MediaTimeline;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +77,20 @@ public class TimecodeObserverTest
         TimecodeObserver observer = observer();
         observer.onPlaneUpdate(5500, 0, -1, 24f, PlaybackState.PLAYING_NORMAL);
         assertEquals("[1024/1]", events.toString());
+        TimecodeEvents.clearEvents();
+        TimecodeTable.reset();
+    }
+
+    /** An event without an end time ends its default duration (1000 frames) after its start. */
+    @Test
+    public void endIndexCountsTheDefaultDurationOfAnEventWithoutEnd() throws Exception
+    {
+        assertEquals(1, load("00:00:00:10\t\r\n"));
+        ObjectRegistry objects = new ObjectRegistry();
+        objects.setFocus(new MediaTimeline(new StateData(), 7, new BluRayMediaPlayer(AppConfig.getInstance(), null, null,
+            null, null, new PlaybackPoller(), null, null), null, null));
+        assertEquals(-1, new TimecodeEndIndexFunction().invoke(objects, new Object[] {new Integer(500)}).getResultCode());
+        assertEquals(0, new TimecodeEndIndexFunction().invoke(objects, new Object[] {new Integer(2000)}).getResultCode());
         TimecodeEvents.clearEvents();
         TimecodeTable.reset();
     }

@@ -47,7 +47,10 @@ public class TimecodeLookup extends TypedControlFunction {
 
                 // This linear scan stops at the first end past the frame, so it relies on end
                 // times being ascending.
-                if (nextEvent.endTime.toTimelineFrames(frameRate) > lookForTimeFrames)
+                // An event with no end time ends its duration after its start, as in isActive.
+                long end = nextEvent.endTime == null ? nextEvent.startTime.toTimelineFrames(frameRate) + nextEvent.duration
+                    : nextEvent.endTime.toTimelineFrames(frameRate);
+                if (end > lookForTimeFrames)
                     return new IntValue(i-1);
             }
 

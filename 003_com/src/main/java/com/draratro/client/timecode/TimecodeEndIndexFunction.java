@@ -29,8 +29,10 @@ public class TimecodeEndIndexFunction extends BaseSysControl {
 		    for(int i = 0; i < eventCount; ++i) {
                 	TimecodeEvent evt = TimecodeEvents.getEvent(i);
                 	
-                	// An event with no endTime throws here, and that gives -3.
-                	if (evt.endTime.toFrameCount(frameRate) > tcSysTime)
+                	// An event with no endTime ends its duration after its start, as in isActive.
+                	long end = evt.endTime == null ? evt.startTime.toFrameCount(frameRate) + evt.duration
+                	    : evt.endTime.toFrameCount(frameRate);
+                	if (end > tcSysTime)
                 	    return new IntResult(i-1);
                     }
                     return new IntResult(eventCount-1);
