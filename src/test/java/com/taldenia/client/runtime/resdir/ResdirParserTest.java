@@ -134,6 +134,16 @@ public class ResdirParserTest {
         assertEquals(4, entry.getFileTableIndex());
     }
 
+    /** A remapped type 64 entry keeps its scale and data length under its new path. */
+    @Test
+    public void remappedScaledEntryKeepsScaleAndLength() throws IOException {
+        ParsedResdir resdir = new ResdirParser(config).parse(new ByteArrayInputStream(sample(4, false)));
+        resdir.remapFile(new FileTag(3), "app/OTHER.BIN");
+        assertEquals("app/OTHER.BIN", resdir.getPath(new FileTag(3)));
+        assertEquals(0.5f, resdir.getScale(new FileTag(3)), 0.0001f);
+        assertEquals(1234, resdir.getDataLength(new FileTag(3)));
+    }
+
     @Test
     public void readsVersion3WithShortOffsets() throws IOException {
         ParsedResdir resdir = new ResdirParser(config).parse(new ByteArrayInputStream(sample(3, false)));

@@ -225,6 +225,8 @@ public class ParsedResdir {
     }
 
     private FileTableEntry withPath(FileTableEntry original, String path) {
+        // A type 64 entry keeps its data length and scale.
+        if(original instanceof ScaledFileTableEntry) return ((ScaledFileTableEntry) original).withPath(path);
         int type = original.getType();
         // A remap keeps no bounds or margins, so a type 16 entry becomes a plain type 2 entry.
         if(type == 16) type = 2;    // type 16 entries are remapped as type 2

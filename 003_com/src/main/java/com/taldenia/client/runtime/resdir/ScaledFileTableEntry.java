@@ -22,6 +22,11 @@ public class ScaledFileTableEntry extends FileTableEntry {
         this.checksum = checksum;
     }
 
+    ScaledFileTableEntry withPath(String path) {
+        return new ScaledFileTableEntry(getType(), getFlags(), getName(), path, getExtra(), sourceOffset,
+                                        scaleNumerator, scaleDenominator, dataLength, checksum);
+    }
+
     public int getDataLength() {
         return dataLength;
     }
