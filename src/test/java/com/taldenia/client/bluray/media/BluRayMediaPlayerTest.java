@@ -1,6 +1,7 @@
 package com.taldenia.client.bluray.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.taldenia.client.bluray.media.monitor.PlaybackPoller;
@@ -21,11 +22,15 @@ import com.taldenia.runtime.security.DefaultSecurityComm;
 import com.taldenia.util.ConfigProperties;
 
 import java.awt.Rectangle;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
+import javax.media.Controller;
 import javax.media.Player;
 
 import org.junit.After;
@@ -199,6 +204,40 @@ public class BluRayMediaPlayerTest
             Thread.sleep(100);
         }
         assertEquals(new Rectangle(480, 270, 1920, 1080), applied);
+    }
+
+    /**
+     * A resize that the player refuses is tried again at the next apply, not taken as done.
+     */
+    @Test
+    public void refusedResizeIsTriedAgain() throws Exception
+    {
+        final int[] tries = new int[1];
+        HdVideoScaleAndPosition scale = new HdVideoScaleAndPosition(new PlaylistCatalog(Collections.EMPTY_MAP))
+        {
+            public boolean resizeVideo2(Player jmf, Rectangle bounds)
+            {
+                return ++tries[0] > 1;
+            }
+        };
+        scale.configureDisplay(1);
+        scale.setHorizontalScale(50);
+        assertFalse(scale.applyScaleAndPosition(startedPlayer(), null));
+        assertTrue(scale.applyScaleAndPosition(startedPlayer(), null));
+        assertEquals(2, tries[0]);
+    }
+
+    /** A JMF player that reports itself started. */
+    public static Player startedPlayer()
+    {
+        return (Player)Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
+            new InvocationHandler()
+            {
+                public Object invoke(Object proxy, Method method, Object[] args)
+                {
+                    return new Integer(Controller.Started);
+                }
+            });
     }
 
     private boolean awaitAmount(int code, int value, long timeoutMillis) throws InterruptedException

@@ -161,9 +161,7 @@ public class HdVideoScaleAndPosition implements VideoScaleAndPosition {
             return true;
         }
 
-        // Bounds are recorded before the attempt, so a failed resize is not retried with the same
-        // bounds through this path.
-        videoBounds.setBounds(bounds);
+        // Bounds are recorded only after a resize that worked, so a failed one is tried again.
         // try to set (apply) the geometry to the player
         if (!resizeVideo2(player, bounds)) {
             // After six or more consecutive failures the scale is committed anyway so callers stop
@@ -178,6 +176,7 @@ public class HdVideoScaleAndPosition implements VideoScaleAndPosition {
             }
         }
 
+        videoBounds.setBounds(bounds);
         commitScale();
         return true;
     }

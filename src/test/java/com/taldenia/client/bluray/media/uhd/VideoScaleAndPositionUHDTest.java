@@ -1,5 +1,6 @@
 package com.taldenia.client.bluray.media.uhd;
 
+import com.taldenia.client.bluray.media.BluRayMediaPlayerTest;
 import com.taldenia.client.bluray.media.playlist.PlaylistCatalog;
 import com.taldenia.client.bluray.media.playlist.PlaylistDocumentParser;
 import com.taldenia.client.bluray.media.playlist.PlaylistSource;
@@ -8,7 +9,11 @@ import com.draratro.client.runtime.drivers.VideoDriver;
 import com.draratro.client.runtime.drivers.VideoDriverUHD;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
+import java.util.Collections;
+
+import javax.media.Player;
 
 import org.blurayx.uhd.ui.DynamicRangeProperty;
 import org.junit.After;
@@ -17,7 +22,9 @@ import org.junit.Test;
 import stubs.launcher.Registers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The UHD video configuration of a playlist comes from its dynamic_range in the playlist metadata
@@ -63,6 +70,23 @@ public class VideoScaleAndPositionUHDTest {
         Registers.setPSR(26, 0);            // HDR output off: SDR whatever the playlist says
         scale.configureDisplay(1);
         assertSame(DynamicRangeProperty.SDR, driver.range);
+    }
+
+    /** A resize that the player refuses is tried again at the next apply, not taken as done. */
+    @Test
+    public void refusedResizeIsTriedAgain() {
+        DriverRegistry.setVideoDriver(new RecordingDriver());
+        final int[] tries = new int[1];
+        VideoScaleAndPositionUHD scale = new VideoScaleAndPositionUHD(new PlaylistCatalog(Collections.EMPTY_MAP)) {
+            public boolean resizeVideo(Player player, Rectangle rectangle) {
+                return ++tries[0] > 1;
+            }
+        };
+        scale.configureDisplay(1);
+        scale.setHorizontalScale(50);
+        assertFalse(scale.applyScaleAndPosition(BluRayMediaPlayerTest.startedPlayer(), null));
+        assertTrue(scale.applyScaleAndPosition(BluRayMediaPlayerTest.startedPlayer(), null));
+        assertEquals(2, tries[0]);
     }
 
     /** The UHD driver, noting the dynamic range it is asked for. */

@@ -183,9 +183,7 @@ public class VideoScaleAndPositionUHD implements VideoScaleAndPosition {
             acceptPendingChangesAsApplied();
             return true;
         }
-        // Bounds are stored before the resize, so a failed attempt with the same request is not
-        // retried; it returns true at the equality check above.
-        videoBounds.setBounds(bounds);
+        // Bounds are stored only after a resize that worked, so a failed one is tried again.
         if (!resizeVideo(player, bounds)) {
             // After repeated failures the pending change is accepted anyway
             if (failedResizeCount > 5) {
@@ -196,6 +194,7 @@ public class VideoScaleAndPositionUHD implements VideoScaleAndPosition {
             failedResizeCount++;
             return false;
         }
+        videoBounds.setBounds(bounds);
         acceptPendingChangesAsApplied();
         return true;
     }
