@@ -6,7 +6,11 @@ import com.taldenia.client.runtime.resource.FileTag;
 import com.taldenia.client.runtime.syscontrol.mapstore.ControlRegistry;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapPersistence;
 import com.taldenia.client.runtime.syscontrol.mapstore.MapStore;
+import com.taldenia.util.logging.Level;
 
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.zip.ZipEntry;
@@ -141,6 +145,20 @@ public class SysControlGroupsTest {
         assertTrue(f.statsOverlay.isStatsVisible());
         assertEquals(i(0), f.call(162, 21, new Object[] {i(0)}));
         assertFalse(f.statsOverlay.isStatsVisible());
+    }
+
+    /** The log lines shown stay shown when the stats are painted on another graphics context. */
+    @Test
+    public void statsLogKeepsItsLinesOnAnotherGraphicsContext() {
+        assertEquals(i(0), f.call(162, 21, new Object[] {i(5)}));
+        f.statsOverlay.logEntry("test", Level.INFO, 0, "a log line");
+        Rectangle screen = new Rectangle(0, 0, 1920, 1080);
+        f.statsOverlay.paint(new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_ARGB).createGraphics(), screen);
+        BufferedImage again = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_ARGB);
+        f.statsOverlay.paint(again.createGraphics(), screen);
+        int line = again.createGraphics().getFontMetrics(new Font("SansSerif", Font.PLAIN, 18)).getHeight();
+        assertTrue((again.getRGB(100, 24 + line + line / 2) >>> 24) > 0);   // the first log line's background
+        assertEquals(i(0), f.call(162, 21, new Object[] {i(0)}));
     }
 
     @Test

@@ -221,8 +221,8 @@ public class StatsOverlay implements Renderable, StatsListener {
         // dimensions changed.
         if (layout == null) {
             layout = new TextLayout(maxLines, verbose, logArea.width, fontMetrics);
-            // nextUnread advances the buffer's read index, so a rebuild after everything was read
-            // gets nulls, and TextLayout drops those entries.
+            // The read index goes back to the first entry, so a rebuild replays every buffered one.
+            logBuffer.readIndex = 0;
             for (int i = 0; i < logBuffer.size(); i++)
                 layout.addText(logBuffer.nextUnread());
             updateLogHeight();
