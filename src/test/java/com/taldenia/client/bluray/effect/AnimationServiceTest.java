@@ -7,6 +7,8 @@ import com.taldenia.client.runtime.overlay.IndexSelector;
 import com.taldenia.client.runtime.overlay.SpriteLayer;
 import com.taldenia.client.runtime.syscontrol.SysControlDispatcherTest;
 
+import java.awt.Rectangle;
+
 import org.junit.Test;
 
 import static com.taldenia.client.runtime.syscontrol.SysControlDispatcherTest.Fixture.i;
@@ -52,6 +54,18 @@ public class AnimationServiceTest {
         assertEquals(128, box.getTransparencyLevel());
         assertEquals(10, box.getX());
         assertEquals(20, box.getY());
+    }
+
+    @Test
+    public void linearMoveEndsAtANegativeEndPoint() throws Exception {
+        SysControlDispatcherTest.Fixture f = new SysControlDispatcherTest.Fixture(null);
+        PlaneArray planes = new PlaneArray(1, TransparentColor.TRANSPARENT);
+        SpriteLayer box = new SpriteLayer(7, 10, planes, new PlaneSurface(planes));
+        f.objects.add(box);
+
+        assertEquals(i(0), f.call(15740, 21, new Object[] {i(7), i(5), i(6), i(40), i(30), i(-20), i(10), i(3), i(0)}));
+        assertEquals(i(0), f.call(15770, 21, new Object[] {i(0)}));
+        assertEquals(new Rectangle(5, 6, -20, 10), box.getPadding());
     }
 
     @Test(timeout = 10000)

@@ -116,12 +116,8 @@ public class MoveEffect extends AnimationBase {
 
         if (target != null) {
             if ((int) relativeTime >= duration) { // last step
-                // A final position with a negative coordinate is not written, so the target stays
-                // at its last intermediate position.
-                if (endX >= 0 && endY >= 0) {
-                    target.setPadding(target.getPadding().x, target.getPadding().y, endX,
-                        endY);
-                }
+                target.setPadding(target.getPadding().x, target.getPadding().y, endX,
+                    endY);
                 move.setDone(true);
                 return 1;
             }
