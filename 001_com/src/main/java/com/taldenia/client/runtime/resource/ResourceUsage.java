@@ -65,6 +65,14 @@ public class ResourceUsage
             {
                 return;
             }
+        // A different request replaces the old one and gains this usage; a ready one is applied
+        // at once.
+        handle.detach();
+        handle.removeListener(this);
+        handle = request;
+        request.addListener(this);
+        if(request.isReady())
+            resource.apply(request.getDisposable(), id);
     }
 
     public void onStateChanged(ResourceRequest request, int state)
