@@ -3,7 +3,7 @@ package com.taldenia.client.runtime.codemodule;
 import com.taldenia.util.logging.Logger;
 import com.taldenia.client.runtime.a.command.ArgumentCommand;
 import com.taldenia.client.runtime.a.command.CommandListener;
-import com.taldenia.client.runtime.engine.script.TelnoLin;
+import com.taldenia.client.runtime.core.script.TelnoLin;
 import com.taldenia.codemoduleapi.CodeModuleApi;
 import com.taldenia.codemoduleapi.CodeModuleManagerApi;
 import com.taldenia.codemoduleapi.CodeModuleWrapper;

@@ -1,7 +1,7 @@
 package com.taldenia.client.runtime.resource.factory;
 
 import com.taldenia.client.runtime.resource.ResourceRequest;
-import com.taldenia.client.runtime.resource.attributes.ResourceAttributes;
+import com.taldenia.client.runtime.resource.metadata.ResourceAttributes;
 
 /**
  * Scaled factory.

@@ -1,13 +1,13 @@
 package com.taldenia.client.runtime.syscontrol.display;
 
-import com.taldenia.client.runtime.core.graphics.Plane;
+import com.taldenia.client.runtime.core.objects.MediaObject;
 
 public class GetPlaneHeightCommand extends OverlaySizeQueryCommand {
   /**
-   * Returns the height of the plane's current bounds, and OverlaySizeQueryCommand makes it the
+   * Returns the height of the object's current bounds, and OverlaySizeQueryCommand makes it the
    * command result.
    */
-  protected int measure(Plane plane) {
-    return plane.getBounds().height;
+  protected int measure(MediaObject o) {
+    return o.getBounds().height;
   }
 }
